@@ -1,0 +1,21 @@
+package meldeno.yd.test.module.activity
+
+import android.view.View
+import android.widget.TextView
+
+import cn.beldarix.baseframe.widget.wheelview.TimePickerView
+
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Shows the picked date in textView, formatted with sdf; the clicked view is not used.
+ */
+internal class ChooseDateTimeSelectListener(private val sdf: SimpleDateFormat, private val textView: TextView) :
+    TimePickerView.OnTimeSelectListener {
+
+    override fun onTimeSelect(date: Date, v: View?) {
+        val time = sdf.format(date)
+        textView.text = time
+    }
+}

@@ -1,0 +1,35 @@
+package meldeno.yd.test.module.activity
+
+import android.widget.TextView
+
+import cn.beldarix.baseframe.base.BaseActivity
+import cn.beldarix.baseframe.base.BaseResponse
+import cn.beldarix.baseframe.base.BaseView
+import cn.beldarix.baseframe.base.HttpObserver
+import cn.beldarix.baseframe.basebean.KindInfoBean
+
+class YslxKindObserver(private val outer:JubenRuzhuActivity,val textView: TextView?,val type:Int,baseActivity: BaseActivity, baseView: BaseView) : HttpObserver<Any>(baseActivity, baseView) {
+
+    override fun next(t: BaseResponse<Any>) {
+        // The cast is unchecked, and a null payload leaves the cached lists as they were.
+        @Suppress("UNCHECKED_CAST")
+        val list = t.data as List<KindInfoBean>?
+        if(list != null){
+            // Both lists are rebuilt together so mListKindStrYslx[i] is the name of
+            // mListKindYslx[i]; clearing first stops repeated loads duplicating entries.
+            outer.mListKindYslx.clear()
+            outer.mListKindStrYslx.clear()
+            outer.mListKindYslx.addAll(list)
+            for (kind in outer.mListKindYslx){
+                outer.mListKindStrYslx.add(kind.name)
+            }
+            // Applies the kind only when the caller passed a view.
+            if(textView != null) outer.changeKind(textView,type)
+        }
+    }
+
+    override fun error(errorInfo: String?) {
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package meldeno.yd.test.module.chat
+
+import android.view.View
+import cn.beldarix.baseframe.basebean.DataInfoBean
+import cn.beldarix.baseframe.widget.TypeFaceTextView
+import meldeno.yd.test.R
+
+class LikeClickListener(
+        private val receiver: View,
+        private val eventType: String,
+        private val adapter: MainRecyclerAdapter,
+        private val info: DataInfoBean
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        this.adapter.baseActivity.requestLike(
+                dianZanType = 0,
+                infoId = this.info.id,
+                dianZanView = this.receiver.findViewById<TypeFaceTextView>(R.id.dianzan_text_part),
+                eventType = this.eventType
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package meldeno.yd.test.module.fragment
+
+import cn.beldarix.baseframe.base.BaseResponse
+import cn.beldarix.baseframe.basebean.BasePageInfoBean
+import cn.beldarix.baseframe.basebean.DataInfoBean
+import cn.beldarix.baseframe.db.CircleInfoLitePal
+import cn.beldarix.baseframe.util.LogUtil
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+internal class CacheMessageRunnable(val listener:RequestDataMessageListener,val message:String):Runnable {
+    override fun run() {
+        //去除 { 前面的内容
+        val index = message.indexOf("{")
+        // Text before the first brace is dropped. The listener already checked that a brace
+        // exists, so index is never -1.
+        val json=message.substring(index)
+        val baseResponse =
+            Gson().fromJson<BaseResponse<BasePageInfoBean<DataInfoBean>>>(json, object :
+                TypeToken<BaseResponse<BasePageInfoBean<DataInfoBean>>>(){
+
+            }.type)
+        if (baseResponse.data!=null){
+            val circleLite = CircleInfoLitePal()
+            // This type key must match the one ErrorCacheRunnable queries, or the cached page will
+            // never be found again.
+            circleLite.type = if(listener.fragment.isFromMine) "71" else if(listener.fragment.isCare) "72" else "81"
+            circleLite.circleJson = json
+            LogUtil.show("缓存到数据库-影博-视频--isCare---${listener.fragment.isCare}--\n$json","litepal")
+            circleLite.saveOrUpdate()
+
+        }
+
+    }
+
+}

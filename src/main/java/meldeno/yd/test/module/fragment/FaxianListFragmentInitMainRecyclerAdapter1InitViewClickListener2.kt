@@ -1,0 +1,23 @@
+package meldeno.yd.test.module.fragment
+
+import android.view.View
+import cn.beldarix.baseframe.basebean.DataInfoBean
+import meldeno.yd.test.module.activity.FaxianDetailActivity
+
+internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener2(
+    private val outer: FaxianListFragmentInitMainRecyclerAdapter1,
+    private val info: DataInfoBean
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        // Same guard as the other listeners. This one always opens info.id with info itself, even
+        // when the item is a forward.
+        if (!info.isShowBianjiBase && !outer.baseActivity.isFastClick) {
+            FaxianDetailActivity.newInstance(
+                outer.baseActivity,
+                info.id,
+                outer.mAdapter.hashCode().toString(),
+                info
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package meldeno.yd.test.module.fragment
+
+import android.view.View
+import cn.beldarix.baseframe.basebean.DataInfoBean
+import meldeno.yd.test.module.activity.FaxianDetailActivity
+
+internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener3(
+    private val outer: FaxianListFragmentInitMainRecyclerAdapter1,
+    private val info: DataInfoBean
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        // Edit state or a fast repeat tap blocks the tap. Otherwise this item's own detail opens,
+        // whatever forwardId holds.
+        if (!info.isShowBianjiBase && !outer.baseActivity.isFastClick) {
+            FaxianDetailActivity.newInstance(
+                outer.baseActivity,
+                info.id,
+                outer.mAdapter.hashCode().toString(),
+                info
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package meldeno.yd.test.module.fragment
+
+import android.view.View
+import meldeno.yd.test.R
+import meldeno.yd.test.widget.LayoutTextWithEdit
+
+/**
+ * Requests a kind list tagged TYPE_NIANDAILEIXING, with the field's current content passed along.
+ */
+internal class NiandaileixingClickListener(private val view: View,  private val fragment: FabuLinshiyyFragment) : View.OnClickListener {
+    override fun onClick(it: View?) {
+        fragment.requestKindList(FabuLinshiyyFragment.TYPE_NIANDAILEIXING, view.findViewById<LayoutTextWithEdit>(R.id.niandaileixing).getContentText())
+    }
+}
