@@ -1,0 +1,5 @@
+package cn.beldarix.baseframe.util
+
+interface GifCallBack {
+    fun gifCallback(isGif: Boolean, width: Int, height: Int)
+}

@@ -1,0 +1,3 @@
+package cn.beldarix.baseframe.util.network
+
+enum class NetWorkState { NONE, WIFI, GPRS }
