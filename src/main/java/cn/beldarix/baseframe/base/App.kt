@@ -267,7 +267,7 @@ class App:LitePalApplication() {
      */
     private fun oss(): OSSClient {
         // AccessKey AccessKeySecret 替换成您自己的
-        val endPoint = "oss-cn-qingdao.aliyuncs.com"
+        val endPoint = System.getProperty("ywy.ossEndpoint", "oss-cn-qingdao.aliyuncs.com")
         // Each request string is signed on the device through signContent instead of using a
         // fetched token.
         val credentialProvider: OSSCredentialProvider = object : OSSCustomSignerCredentialProvider() {

@@ -20,7 +20,7 @@ object HttpClient {
         get() {
             return baseURL
         }
-    const val baseURL = "http://203.0.113.10:9093/ywy/"
+    val baseURL: String = System.getProperty("ywy.baseUrl", "http://203.0.113.10:9093/ywy/")
     val tokenValue: String
         get() {
             // 内网地址使用用户id作为token
@@ -40,7 +40,7 @@ object HttpClient {
     /**
      * 创建API请求服务
      */
-    private operator fun get(): API {
+    private fun get(): API {
         //设置返回的json数据中的key null值 替换为""
         val gson = GsonBuilder()
             .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())

@@ -19,7 +19,7 @@ class HttpClientInstance {
     /**
      * 创建API请求服务
      */
-    private operator fun get(): API {
+    private fun get(): API {
         //设置返回的json数据中的key null值 替换为""
         val gson = GsonBuilder()
             .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())

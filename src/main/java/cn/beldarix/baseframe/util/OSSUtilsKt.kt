@@ -101,6 +101,6 @@ fun getExtensionName(filename: String?): String? {
             return filename.substring(dot)
         }
     }
-    // A null filename yields "".
-    return filename ?: ""
+    // A null filename, or one without an extension, yields "".
+    return ""
 }
