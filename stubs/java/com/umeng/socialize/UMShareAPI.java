@@ -1,0 +1,48 @@
+// Stand-in for Umeng share's UMShareAPI: no platform client (WeChat, QQ, Weibo) is installed here, so third-party sign-in
+// answers cancelled.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMShareAPI {
+
+    public static final int ACTION_GET_PROFILE = 2;
+
+    private static UMShareAPI instance;
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (instance == null) {
+            instance = new UMShareAPI();
+        }
+        return instance;
+    }
+
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        return false;
+    }
+
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        if (listener == null) {
+            return;
+        }
+        listener.onStart(platform);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onCancel(platform, ACTION_GET_PROFILE);
+            }
+        });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void release() {
+    }
+}
