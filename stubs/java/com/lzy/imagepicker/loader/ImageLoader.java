@@ -8,5 +8,7 @@ public interface ImageLoader {
 
     void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
 
+    void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height);
+
     void clearMemoryCache();
 }
