@@ -23,13 +23,6 @@ public class IImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.with(activity).load(Uri.fromFile(new File(path)))
-                .apply(new RequestOptions().override(width, height))
-                .into(imageView);
-    }
-
-    @Override
     public void clearMemoryCache() {
     }
 }

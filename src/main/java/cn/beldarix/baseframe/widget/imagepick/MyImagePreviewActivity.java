@@ -70,7 +70,7 @@ public class MyImagePreviewActivity extends Activity {
                 });
                 ImageInfo info = imageInfo.get(position);
                 Glide.with(MyImagePreviewActivity.this)
-                        .load(info.bigImageUrl != null ? info.bigImageUrl : info.thumbnailUrl)
+                        .load(info.getBigImageUrl() != null ? info.getBigImageUrl() : info.getThumbnailUrl())
                         .into(photoView);
                 container.addView(photoView);
                 return photoView;

@@ -106,14 +106,14 @@ public class MyNineGridView extends ViewGroup {
         int[] points = new int[2];
         for (int i = 0; i < mUrls.size(); i++) {
             ImageInfo info = new ImageInfo();
-            info.bigImageUrl = mUrls.get(i);
-            info.thumbnailUrl = mUrls.get(i);
+            info.setBigImageUrl(mUrls.get(i));
+            info.setThumbnailUrl(mUrls.get(i));
             View child = getChildAt(Math.min(i, getChildCount() - 1));
-            info.imageViewWidth = child.getWidth();
-            info.imageViewHeight = child.getHeight();
+            info.setImageViewWidth(child.getWidth());
+            info.setImageViewHeight(child.getHeight());
             child.getLocationInWindow(points);
-            info.imageViewX = points[0];
-            info.imageViewY = points[1];
+            info.setImageViewX(points[0]);
+            info.setImageViewY(points[1]);
             infos.add(info);
         }
         Intent intent = new Intent(getContext(), MyImagePreviewActivity.class);
