@@ -83,6 +83,11 @@ class App:LitePalApplication() {
             return dm.widthPixels
         }
 
+        val displayW: Int
+            @JvmName("displayWidth") get() = getDisplayW()
+        val displayH: Int
+            @JvmName("displayHeight") get() = getDisplayH()
+
         /**
          * 获取屏幕高度
          */

@@ -25,9 +25,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import cn.beldarix.baseframe.R
 import cn.beldarix.baseframe.util.FastClickUtil
 import cn.beldarix.baseframe.util.StringUtil
+import cn.beldarix.baseframe.util.appToast
 import cn.beldarix.baseframe.util.getHeadIcon
 import cn.beldarix.baseframe.util.getId
 import cn.beldarix.baseframe.util.getPhone
@@ -162,13 +164,30 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun getImmersionBar(): ImmersionBar = mImmersionBar ?: ImmersionBar.with(this).also { mImmersionBar = it }
 
     /** The "no more" footer the lists add under their last row. */
-    val mViewBottom: View by lazy { PlaceView.bottomView(this) }
+    val mViewBottom: View by lazy { EmptyLayout.bottomView(this) }
+
+    /** The next page a list screen asks for. */
+    var pageNum = 1
+        @JvmName("pageNumProperty") set
+
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+
+    var isLastPage = false
+
+    /** The toast showToast uses. */
+    fun toast(): Toast = appToast(this)
 
     private var registered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
+        mEmptyLayout = EmptyLayout(this, { getEmptyLayout() }, Runnable {
+            showLoading()
+            retry()
+        })
         if (javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) }) {
             EventBus.getDefault().register(this)
             registered = true
@@ -184,25 +203,32 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     // ---- loading, empty and fail states (HttpObserver drives them through BaseView) ----
 
-    private var placeView: PlaceView? = null
+    var mEmptyLayout: EmptyLayout? = null
     private var loadingDialog: Dialog? = null
 
-    override fun showLoading() = placeView().show(PlaceView.LOADING, "加载中…", 0)
+    override fun showLoading() {
+        mEmptyLayout?.show(EmptyLayout.LOADING, "加载中…", 0)
+    }
 
     override fun showContentView() {
-        placeView?.hide()
+        mEmptyLayout?.hide()
     }
 
     override fun setNoDataView() = setNoDataView("暂无数据")
 
-    fun setNoDataView(text: String) = placeView().show(PlaceView.EMPTY, text, 0)
+    fun setNoDataView(text: String) {
+        mEmptyLayout?.show(EmptyLayout.EMPTY, text, 0)
+    }
 
-    fun setNoDataView(imgResources: Int, text: String) = placeView().show(PlaceView.EMPTY, text, imgResources)
+    fun setNoDataView(imgResources: Int, text: String) {
+        mEmptyLayout?.show(EmptyLayout.EMPTY, text, imgResources)
+    }
 
-    override fun setFailView(error: String?) =
-            placeView().show(PlaceView.FAIL, (if (error.isNullOrEmpty()) "加载失败" else error) + "\n点击重试", 0)
+    override fun setFailView(error: String?) {
+        mEmptyLayout?.show(EmptyLayout.FAIL, (if (error.isNullOrEmpty()) "加载失败" else error) + "\n点击重试", 0)
+    }
 
-    override fun loadingIsVisible(): Boolean = placeView?.state == PlaceView.LOADING
+    override fun loadingIsVisible(): Boolean = mEmptyLayout?.state == EmptyLayout.LOADING
 
     /** The fail view was tapped: show loading and ask again. */
     open fun retry() {}
@@ -225,11 +251,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         dialog.setCancelable(isCancelable)
         if (!dialog.isShowing) dialog.show()
     }
-
-    private fun placeView(): PlaceView = placeView ?: PlaceView(this, getEmptyLayout(), Runnable {
-        showLoading()
-        retry()
-    }).also { placeView = it }
 
     // ---- permissions, keyboard, refresh layouts, sharing ----
 

@@ -1,5 +1,6 @@
 package cn.beldarix.baseframe.base;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +22,7 @@ import android.view.WindowManager;
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
+    protected BaseActivity mContext;
     protected View mView;
     public OnDismissListener mOnDismissListener;
     /** Dim what lies behind the dialog. */
@@ -33,6 +35,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public abstract View getEmptyLayout();
 
     public abstract void initView(View mView);
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = (BaseActivity) context;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,6 +70,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return mView;
     }
 
+    public BaseActivity getMContext() {
+        return mContext;
+    }
+
     public boolean isInitView() {
         return isInitView;
     }
@@ -75,6 +87,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public void setClearAlpha(boolean clearAlpha) {
         this.clearAlpha = clearAlpha;
+    }
+
+    public OnDismissListener getMOnDismissListener() {
+        return mOnDismissListener;
     }
 
     public void setMOnDismissListener(OnDismissListener listener) {

@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     private boolean isInitView;
     private boolean isInitRoot;
     private boolean registered;
-    private PlaceView placeView;
+    protected EmptyLayout mEmptyLayout;
 
     public abstract int getLayoutId();
 
@@ -65,7 +65,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(getLayoutId(), container, false);
-            mViewBottom = PlaceView.bottomView(mContext);
+            mViewBottom = EmptyLayout.bottomView(mContext);
+            mEmptyLayout = new EmptyLayout(mContext, this::getEmptyLayout, () -> {
+                showLoading();
+                retry();
+            });
         } else if (mView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
@@ -173,27 +177,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         srl.finishLoadmore();
     }
 
-    private PlaceView placeView() {
-        if (placeView == null) {
-            placeView = new PlaceView(mContext, getEmptyLayout(), new Runnable() {
-                @Override
-                public void run() {
-                    showLoading();
-                    retry();
-                }
-            });
-        }
-        return placeView;
-    }
-
     @Override
     public void showLoading() {
-        placeView().show(PlaceView.LOADING, "加载中…", 0);
+        mEmptyLayout.show(EmptyLayout.LOADING, "加载中…", 0);
     }
 
     @Override
     public void showContentView() {
-        if (placeView != null) placeView.hide();
+        if (mEmptyLayout != null) mEmptyLayout.hide();
     }
 
     public void loadSuccess() {
@@ -206,21 +197,21 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     public void setNoDataView(String text) {
-        placeView().show(PlaceView.EMPTY, text, 0);
+        mEmptyLayout.show(EmptyLayout.EMPTY, text, 0);
     }
 
     public void setNoDataView(int imgResources, String text) {
-        placeView().show(PlaceView.EMPTY, text, imgResources);
+        mEmptyLayout.show(EmptyLayout.EMPTY, text, imgResources);
     }
 
     @Override
     public void setFailView(String error) {
-        placeView().show(PlaceView.FAIL, (error == null || error.isEmpty() ? "加载失败" : error) + "\n点击重试", 0);
+        mEmptyLayout.show(EmptyLayout.FAIL, (error == null || error.isEmpty() ? "加载失败" : error) + "\n点击重试", 0);
     }
 
     @Override
     public boolean loadingIsVisible() {
-        return placeView != null && placeView.getState() == PlaceView.LOADING;
+        return mEmptyLayout != null && mEmptyLayout.getState() == EmptyLayout.LOADING;
     }
 
     @Override

@@ -13,16 +13,28 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
+import cn.beldarix.baseframe.R
+import cn.beldarix.baseframe.base.App
 import cn.beldarix.baseframe.base.BaseActivity
 import cn.beldarix.baseframe.widget.imagepick.MyImagePreviewActivity
+import com.alibaba.sdk.android.oss.OSSClient
 import com.lzy.ninegrid.ImageInfo
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+private var toast: Toast? = null
+
+/** The one toast of the app, so a new message replaces the last at once. */
+internal fun appToast(context: Context): Toast =
+        toast ?: Toast.makeText(context.applicationContext, "", Toast.LENGTH_SHORT).also { toast = it }
+
 fun Context.showToast(msg: String?) {
-    if (!msg.isNullOrEmpty()) Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT).show()
+    if (msg.isNullOrEmpty()) return
+    val toast = appToast(this)
+    toast.setText(msg)
+    toast.show()
 }
 
 @JvmName("showToastOf")
@@ -34,6 +46,9 @@ fun Context.showToastCenterText(msg: String?) {
     toast.setGravity(Gravity.CENTER, 0, 0)
     toast.show()
 }
+
+@JvmName("showToastCenterTextOf")
+fun showToastCenterText(context: Context, msg: String?) = context.showToastCenterText(msg)
 
 fun View.viewSetLayoutParamsWh(width: Int, height: Int) {
     val params = layoutParams ?: return
@@ -126,3 +141,25 @@ fun clickSinglePhoto(context: BaseActivity, imageView: ImageView, url: String?) 
     context.startActivity(Intent(context, MyImagePreviewActivity::class.java).putExtras(bundle))
     context.overridePendingTransition(0, 0)
 }
+
+@JvmName("setImageURLOf")
+fun setImageURL(imageView: ImageView, url: String?, placeholder: Int = R.drawable.default_placeholder) =
+        imageView.setImageURL(url, placeholder)
+
+@JvmName("setCircleImageUrlOf")
+fun setCircleImageUrl(imageView: ImageView, url: String?, defaultHolder: Int = R.drawable.morentouxiang) =
+        imageView.setCircleImageUrl(url, defaultHolder)
+
+@JvmName("setCircleImageUrlOf")
+fun setCircleImageUrl(imageView: ImageView, resource: Int, defaultHolder: Int = R.drawable.morentouxiang) =
+        imageView.setCircleImageUrl(resource, defaultHolder)
+
+@JvmName("appOf")
+fun app(activity: BaseActivity): App = activity.app()
+
+@JvmName("ossOf")
+fun oss(app: App): OSSClient = app.oss()
+
+@JvmName("uploadOf")
+fun upload(client: OSSClient, filePath: String, dirs: String, callback: OSSUploadProgressCallback) =
+        client.upload(filePath, dirs, callback)

@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import com.gyf.barlibrary.ImmersionBar
 
 object StringUtil {
@@ -23,10 +24,13 @@ object StringUtil {
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
-    /** Draws under a transparent status bar and pushes [header] down by the bar's height. */
+    /** Draws under a transparent status bar (dark icons if [isDarkFont]) and pushes [header] down by the bar's height. */
     @JvmStatic
-    fun setFullScreenAndMargin(immersionBar: ImmersionBar, activity: Activity, header: View) {
-        immersionBar.transparentStatusBar().init()
+    @JvmOverloads
+    fun setFullScreenAndMargin(immersionBar: ImmersionBar, activity: Activity, header: View,
+                               isDarkFont: Boolean = false, keyboardEnable: Boolean = false) {
+        immersionBar.transparentStatusBar().statusBarDarkFont(isDarkFont)
+                .keyboardEnable(keyboardEnable, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init()
         val params = header.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         params.topMargin = getStatusHeight(activity)
         header.layoutParams = params

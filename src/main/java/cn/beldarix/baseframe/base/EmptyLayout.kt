@@ -5,14 +5,20 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.beldarix.baseframe.util.StringUtil
 
-/** Stands in for the children of [host] while it shows loading, empty or fail. */
-class PlaceView(context: Context, private val host: View, onRetry: Runnable) {
+/**
+ * The loading / empty / fail view of a screen. It covers the screen's empty layout (from
+ * [hostOf], looked up on first use): inside it when it is a plain container, else in its place.
+ * A tap on the fail view calls [onRetry].
+ */
+class EmptyLayout(private val context: Context, private val hostOf: () -> View, onRetry: Runnable) {
     companion object {
         /** The "no more" footer the lists add under their last row. */
         @JvmStatic
@@ -50,6 +56,12 @@ class PlaceView(context: Context, private val host: View, onRetry: Runnable) {
         root.setOnClickListener { if (state == FAIL) onRetry.run() }
     }
 
+    /** White background, or let the screen's own background show. */
+    fun setWhiteBg(isWhite: Boolean) = root.setBackgroundColor(if (isWhite) Color.WHITE else Color.TRANSPARENT)
+
+    /** The colour (a colour resource) of the message. */
+    fun setDefaultColor(colorRes: Int) = text.setTextColor(context.resources.getColor(colorRes))
+
     fun show(state: Int, message: String, imgResources: Int) {
         this.state = state
         progress.visibility = if (state == LOADING) View.VISIBLE else View.GONE
@@ -57,7 +69,9 @@ class PlaceView(context: Context, private val host: View, onRetry: Runnable) {
         if (imgResources != 0) image.setImageResource(imgResources)
         text.text = message
         if (root.parent != null) return
-        if (host is ViewGroup) {
+        val host = hostOf()
+        if (host is LinearLayout || host is RelativeLayout || host.javaClass == FrameLayout::class.java) {
+            host as ViewGroup
             for (i in 0 until host.childCount) {
                 val child = host.getChildAt(i)
                 if (child.visibility == View.VISIBLE) {
