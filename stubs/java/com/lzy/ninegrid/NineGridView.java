@@ -13,10 +13,6 @@ public class NineGridView {
         imageLoader = loader;
     }
 
-    public static ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     public interface ImageLoader {
 
         void onDisplayImage(Context context, ImageView imageView, String url);

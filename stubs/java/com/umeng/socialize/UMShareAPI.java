@@ -4,7 +4,6 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,10 +22,6 @@ public class UMShareAPI {
         return instance;
     }
 
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
-    }
-
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) {
             return;
@@ -38,11 +33,5 @@ public class UMShareAPI {
                 listener.onCancel(platform, ACTION_GET_PROFILE);
             }
         });
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void release() {
     }
 }

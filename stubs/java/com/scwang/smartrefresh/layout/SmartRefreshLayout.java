@@ -4,13 +4,18 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
@@ -22,7 +27,6 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -44,13 +48,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private ValueAnimator animator;
     private final int touchSlop;
 
+    private View scrollable;
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            if (content != null && state == RefreshState.None && enableLoadmore && loadmoreListener != null
-                    && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+            if (scrollable != null && state == RefreshState.None && enableLoadmore && loadmoreListener != null
+                    && scrollable.canScrollVertically(-1) && !scrollable.canScrollVertically(1)) {
                 startLoad();
             }
+        }
+    };
+    private final RecyclerView.OnScrollListener recyclerListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            scrollListener.onScrollChanged();
         }
     };
 
@@ -90,11 +101,35 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super.onDetachedFromWindow();
     }
 
+    private static View findScrollable(View view) {
+        if (view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView
+                || view instanceof NestedScrollView || view instanceof WebView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findScrollable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void ensureParts() {
         for (int i = 0; content == null && i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (!(child instanceof RefreshHeader) && !(child instanceof RefreshFooter)) {
                 content = child;
+            }
+        }
+        if (content != null && scrollable == null) {
+            View found = findScrollable(content);
+            scrollable = found != null ? found : content;
+            if (scrollable instanceof RecyclerView) {
+                ((RecyclerView) scrollable).addOnScrollListener(recyclerListener);
             }
         }
         if (header == null) {
@@ -106,11 +141,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
     public void setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
@@ -119,8 +149,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(header.getView(), 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    @Override
-    public void setRefreshFooter(RefreshFooter newFooter) {
+    private void setRefreshFooter(RefreshFooter newFooter) {
         if (footer != null) {
             removeView(footer.getView());
         }
@@ -193,10 +222,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !busy() && content != null) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !busy() && scrollable != null) {
             float dy = ev.getY() - downY;
-            dragging = (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1))
-                    || (dy < -touchSlop && enableLoadmore && !content.canScrollVertically(1));
+            dragging = (dy > touchSlop && enableRefresh && !scrollable.canScrollVertically(-1))
+                    || (dy < -touchSlop && enableLoadmore && !scrollable.canScrollVertically(1));
         }
         return dragging;
     }
@@ -296,12 +325,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
-        refreshListener = listener;
-        loadmoreListener = listener;
-    }
-
-    @Override
     public boolean autoRefresh() {
         return autoRefresh(0);
     }
@@ -353,15 +376,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             state = RefreshState.None;
             moveTo(0);
         }
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return state == RefreshState.Refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return state == RefreshState.Loading;
     }
 }

@@ -1,19 +1,12 @@
 // Stand-in for SmartRefreshLayout 1.0.x's RefreshLayout: the calls the app makes on a refresh layout.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.ViewGroup;
-
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 public interface RefreshLayout {
 
-    ViewGroup getLayout();
-
     void setRefreshHeader(RefreshHeader header);
-
-    void setRefreshFooter(RefreshFooter footer);
 
     void setEnableRefresh(boolean enable);
 
@@ -29,8 +22,6 @@ public interface RefreshLayout {
 
     void setOnLoadmoreListener(OnLoadmoreListener listener);
 
-    void setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener);
-
     boolean autoRefresh();
 
     boolean autoRefresh(int delayed);
@@ -42,8 +33,4 @@ public interface RefreshLayout {
     void finishLoadmore();
 
     void finishLoadmore(boolean success);
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

@@ -1,9 +1,0 @@
-// Stand-in for Umeng share's UMWeb: a web page to share.
-package com.umeng.socialize.media;
-
-public class UMWeb extends BaseMediaObject {
-
-    public UMWeb(String url) {
-        super(url);
-    }
-}
