@@ -1,4 +1,4 @@
-// Stand-in for LitePal 2.x's FluentQuery: where/order/limit chained before find, findFirst or findAsync.
+// Stand-in for LitePal 2.x's FluentQuery: where/order chained before find, findFirst or findAsync.
 package org.litepal;
 
 import org.litepal.crud.async.FindMultiExecutor;
@@ -19,11 +19,6 @@ public class FluentQuery {
 
     public FluentQuery order(String column) {
         orderBy = column;
-        return this;
-    }
-
-    public FluentQuery limit(int value) {
-        limit = String.valueOf(value);
         return this;
     }
 

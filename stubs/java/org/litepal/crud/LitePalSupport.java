@@ -12,10 +12,6 @@ public class LitePalSupport {
 
     protected long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean isSaved() {
         return baseObjId > 0;
     }

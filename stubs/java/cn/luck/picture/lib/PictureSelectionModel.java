@@ -3,8 +3,6 @@ package cn.luck.picture.lib;
 
 import android.content.Intent;
 
-import cn.luck.picture.lib.config.PictureConfig;
-
 public class PictureSelectionModel {
 
     private final PictureSelector selector;
@@ -18,16 +16,6 @@ public class PictureSelectionModel {
 
     public PictureSelectionModel maxSelectNum(int max) {
         intent.putExtra(PictureSelectorActivity.MAX_SELECT, max);
-        return this;
-    }
-
-    public PictureSelectionModel selectionMode(int mode) {
-        intent.putExtra(PictureSelectorActivity.MODE, mode);
-        return this;
-    }
-
-    public PictureSelectionModel isCamera(boolean camera) {
-        intent.putExtra(PictureSelectorActivity.CAMERA, camera);
         return this;
     }
 

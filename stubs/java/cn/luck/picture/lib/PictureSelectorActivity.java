@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector's gallery screen: lists the device's videos and/or images (MediaStore, else the Movies,
-// DCIM and Pictures folders), one tap picks in single mode, taps toggle up to maxSelectNum in multiple mode; an optional
-// first row records with the camera app. Returns RESULT_OK with the LocalMedia list.
+// DCIM and Pictures folders), one tap picks when maxSelectNum is 1, else taps toggle up to maxSelectNum; the first row
+// records with the camera app. Returns RESULT_OK with the LocalMedia list.
 package cn.luck.picture.lib;
 
 import android.Manifest;
@@ -35,8 +35,6 @@ public class PictureSelectorActivity extends Activity {
 
     static final String MIME_TYPE = "picture_mime_type";
     static final String MAX_SELECT = "picture_max_select";
-    static final String MODE = "picture_mode";
-    static final String CAMERA = "picture_camera";
     private static final int REQUEST_CAMERA = 909;
 
     private final ArrayList<LocalMedia> media = new ArrayList<>();
@@ -46,15 +44,13 @@ public class PictureSelectorActivity extends Activity {
     private int mimeType;
     private int maxSelect;
     private boolean multiple;
-    private boolean camera;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mimeType = getIntent().getIntExtra(MIME_TYPE, 0);
         maxSelect = getIntent().getIntExtra(MAX_SELECT, 9);
-        multiple = getIntent().getIntExtra(MODE, PictureConfig.MULTIPLE) == PictureConfig.MULTIPLE;
-        camera = getIntent().getBooleanExtra(CAMERA, true);
+        multiple = maxSelect > 1;
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -184,15 +180,9 @@ public class PictureSelectorActivity extends Activity {
         }
     }
 
-    private int cameraRows() {
-        return camera ? 1 : 0;
-    }
-
     private void refresh() {
         adapter.clear();
-        if (camera) {
-            adapter.add(mimeType == 2 ? "拍摄视频" : "拍照");
-        }
+        adapter.add(mimeType == 2 ? "拍摄视频" : "拍照");
         for (LocalMedia m : media) {
             String time = m.getDuration() > 0 ? String.format(Locale.ROOT, "  %d:%02d", m.getDuration() / 60000, m.getDuration() / 1000 % 60) : "";
             adapter.add((selected.contains(m) ? "✓ " : "") + new File(m.getPath()).getName() + time);
@@ -201,7 +191,7 @@ public class PictureSelectorActivity extends Activity {
     }
 
     private void onRowClick(int position) {
-        if (position < cameraRows()) {
+        if (position == 0) {
             Intent capture = new Intent(mimeType == 2 ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
             if (capture.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(capture, REQUEST_CAMERA);
@@ -210,7 +200,7 @@ public class PictureSelectorActivity extends Activity {
             }
             return;
         }
-        LocalMedia m = media.get(position - cameraRows());
+        LocalMedia m = media.get(position - 1);
         if (!multiple) {
             ArrayList<LocalMedia> one = new ArrayList<>();
             one.add(m);

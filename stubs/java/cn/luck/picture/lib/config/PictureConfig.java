@@ -1,10 +1,7 @@
-// Stand-in for PictureSelector's PictureConfig: selection modes, the usual request code and the result extra.
+// Stand-in for PictureSelector's PictureConfig: the result extra.
 package cn.luck.picture.lib.config;
 
 public final class PictureConfig {
 
-    public static final int SINGLE = 1;
-    public static final int MULTIPLE = 2;
-    public static final int CHOOSE_REQUEST = 188;
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
 }
