@@ -1,12 +1,13 @@
 package cn.beldarix.baseframe.basebean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Common list-item state and the title/content rows that lists and detail grids show; the other
- * list beans extend it.
+ * list beans extend it. Serializable, as list items are handed to other pages in intents.
  */
-public class BaseDataBean {
+public class BaseDataBean implements Serializable {
 
     private int idBase;
     private String titleBase;

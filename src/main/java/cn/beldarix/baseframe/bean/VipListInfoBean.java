@@ -7,7 +7,8 @@ public class VipListInfoBean {
 
     private int id;
     private String name;
-    private double money;
+    private String price;
+    private String description;
 
     public int getId() {
         return id;
@@ -25,11 +26,19 @@ public class VipListInfoBean {
         this.name = name;
     }
 
-    public double getMoney() {
-        return money;
+    public String getPrice() {
+        return price;
     }
 
-    public void setMoney(double money) {
-        this.money = money;
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }
