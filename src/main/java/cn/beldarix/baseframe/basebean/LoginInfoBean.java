@@ -5,19 +5,19 @@ package cn.beldarix.baseframe.basebean;
  */
 public class LoginInfoBean {
 
-    private int id;
+    private int userId;
     private String token;
     private String phone;
     private String nickname;
     private String headIcon;
     private int vipStatus;
 
-    public int getId() {
-        return id;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public String getToken() {

@@ -7,8 +7,7 @@ public class VipListInfoBean {
 
     private int id;
     private String name;
-    private String price;
-    private String description;
+    private double money;
 
     public int getId() {
         return id;
@@ -26,19 +25,11 @@ public class VipListInfoBean {
         this.name = name;
     }
 
-    public String getPrice() {
-        return price;
+    public double getMoney() {
+        return money;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
+    public void setMoney(double money) {
+        this.money = money;
     }
 }
