@@ -43,12 +43,6 @@ public class HeaderRecyclerView extends RecyclerView {
         }
     }
 
-    public void removeHeaderView(View view) {
-        if (mHeaderViews.remove(view)) {
-            changed();
-        }
-    }
-
     public void addFooterView(View view) {
         if (!mFooterViews.contains(view)) {
             mFooterViews.add(view);
@@ -60,14 +54,6 @@ public class HeaderRecyclerView extends RecyclerView {
         if (mFooterViews.remove(view)) {
             changed();
         }
-    }
-
-    public int getHeaderCount() {
-        return mHeaderViews.size();
-    }
-
-    public int getFooterCount() {
-        return mFooterViews.size();
     }
 
     private void changed() {

@@ -92,11 +92,6 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
-        public Builder setSpan(float spanPx) {
-            span = (int) spanPx;
-            return this;
-        }
-
         public Builder setLeftPadding(@DimenRes int paddingRes) {
             leftPadding = context.getResources().getDimensionPixelSize(paddingRes);
             return this;
@@ -124,11 +119,6 @@ public class LinearItemDecoration extends RecyclerView.ItemDecoration {
 
         public Builder setColorResource(@ColorRes int colorRes) {
             color = ContextCompat.getColor(context, colorRes);
-            return this;
-        }
-
-        public Builder setColor(int color) {
-            this.color = color;
             return this;
         }
 

@@ -56,10 +56,6 @@ public class MyNineGridView extends ViewGroup {
         mImageLoader = imageLoader;
     }
 
-    public static ImageLoader getImageLoader() {
-        return mImageLoader;
-    }
-
     /** Width the grid may use: the measured width once laid out, else the screen width less 12dp a side. */
     public int getMaxWidth() {
         return mMaxWidth;

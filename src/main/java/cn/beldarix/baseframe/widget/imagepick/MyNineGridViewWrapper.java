@@ -32,10 +32,6 @@ public class MyNineGridViewWrapper extends AppCompatImageView {
         invalidate();
     }
 
-    public int getMoreNum() {
-        return moreNum;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

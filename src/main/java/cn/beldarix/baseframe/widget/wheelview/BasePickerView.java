@@ -122,18 +122,6 @@ public abstract class BasePickerView {
         titleView.setText(title);
     }
 
-    public void setSubmitText(String text) {
-        submitView.setText(text);
-    }
-
-    public void setCancelText(String text) {
-        cancelView.setText(text);
-    }
-
-    public void setCancelable(boolean cancelable) {
-        dialog.setCanceledOnTouchOutside(cancelable);
-    }
-
     public BasePickerView setOnDismissListener(OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
         return this;
@@ -145,13 +133,5 @@ public abstract class BasePickerView {
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
-    public Dialog getDialog() {
-        return dialog;
     }
 }

@@ -7,8 +7,8 @@ import android.widget.NumberPicker;
 import java.util.List;
 
 /**
- * Picker of one, two or three levels of options. Linked levels (setPicker) show the options that
- * belong to the option chosen on the wheel before; setNPicker shows independent wheels.
+ * Picker of one, two or three linked levels of options: each level shows the options that belong
+ * to the option chosen on the wheel before.
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
@@ -23,9 +23,6 @@ public class OptionsPickerView<T> extends BasePickerView {
     private List<T> options1Items;
     private List<List<T>> options2Items;
     private List<List<List<T>>> options3Items;
-    private List<T> nOptions2Items;
-    private List<T> nOptions3Items;
-    private boolean linkage = true;
     private int select1;
     private int select2;
     private int select3;
@@ -39,20 +36,17 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (linkage) {
-                    fillLevel2(newVal, 0);
-                    fillLevel3(newVal, 0, 0);
-                }
+                fillLevel2(newVal, 0);
+                fillLevel3(newVal, 0, 0);
             }
         });
         wheel2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (linkage) {
-                    fillLevel3(wheel1.getValue(), newVal, 0);
-                }
+                fillLevel3(wheel1.getValue(), newVal, 0);
             }
         });
+        setSelectOptions(0, 0, 0);
     }
 
     public void setPicker(List<T> options1Items) {
@@ -64,27 +58,10 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
-        linkage = true;
         this.options1Items = options1Items;
         this.options2Items = options2Items;
         this.options3Items = options3Items;
         setSelectOptions(select1, select2, select3);
-    }
-
-    public void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
-        linkage = false;
-        this.options1Items = options1Items;
-        nOptions2Items = options2Items;
-        nOptions3Items = options3Items;
-        setSelectOptions(select1, select2, select3);
-    }
-
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2) {
-        setSelectOptions(option1, option2, 0);
     }
 
     public void setSelectOptions(int option1, int option2, int option3) {
@@ -92,17 +69,13 @@ public class OptionsPickerView<T> extends BasePickerView {
         select2 = option2;
         select3 = option3;
         setWheel(wheel1, texts(options1Items), option1);
-        if (linkage) {
-            fillLevel2(wheel1.getValue(), option2);
-            fillLevel3(wheel1.getValue(), wheel2.getValue(), option3);
-        } else {
-            fillWheel(wheel2, nOptions2Items, option2);
-            fillWheel(wheel3, nOptions3Items, option3);
-        }
+        fillLevel2(wheel1.getValue(), option2);
+        fillLevel3(wheel1.getValue(), wheel2.getValue(), option3);
     }
 
     private void fillLevel2(int option1, int option2) {
-        fillWheel(wheel2, options2Items == null || option1 >= options2Items.size() ? null : options2Items.get(option1), option2);
+        wheel2.setVisibility(options2Items == null ? View.GONE : View.VISIBLE);
+        setWheel(wheel2, texts(options2Items == null || option1 >= options2Items.size() ? null : options2Items.get(option1)), option2);
     }
 
     private void fillLevel3(int option1, int option2, int option3) {
@@ -111,13 +84,8 @@ public class OptionsPickerView<T> extends BasePickerView {
                 && option2 < options3Items.get(option1).size()) {
             items = options3Items.get(option1).get(option2);
         }
-        fillWheel(wheel3, items, option3);
-    }
-
-    private void fillWheel(NumberPicker wheel, List<T> items, int selected) {
-        boolean levelUsed = linkage ? (wheel == wheel2 ? options2Items != null : options3Items != null) : items != null;
-        wheel.setVisibility(levelUsed ? View.VISIBLE : View.GONE);
-        setWheel(wheel, texts(items), selected);
+        wheel3.setVisibility(options3Items == null ? View.GONE : View.VISIBLE);
+        setWheel(wheel3, texts(items), option3);
     }
 
     private String[] texts(List<T> items) {
@@ -142,10 +110,6 @@ public class OptionsPickerView<T> extends BasePickerView {
     public static class Builder {
         private final Context context;
         private final OnOptionsSelectListener listener;
-        private String title;
-        private String submitText;
-        private String cancelText;
-        private boolean cancelable = true;
         private int option1;
         private int option2;
         private int option3;
@@ -155,32 +119,8 @@ public class OptionsPickerView<T> extends BasePickerView {
             this.listener = listener;
         }
 
-        public Builder setTitleText(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setSubmitText(String submitText) {
-            this.submitText = submitText;
-            return this;
-        }
-
-        public Builder setCancelText(String cancelText) {
-            this.cancelText = cancelText;
-            return this;
-        }
-
-        public Builder setOutSideCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
         public Builder setSelectOptions(int option1) {
             return setSelectOptions(option1, 0, 0);
-        }
-
-        public Builder setSelectOptions(int option1, int option2) {
-            return setSelectOptions(option1, option2, 0);
         }
 
         public Builder setSelectOptions(int option1, int option2, int option3) {
@@ -190,20 +130,10 @@ public class OptionsPickerView<T> extends BasePickerView {
             return this;
         }
 
-        /** The options are given afterwards with setPicker or setNPicker, which open on the builder's selection. */
+        /** The options are given afterwards with setPicker, which opens on the builder's selection. */
         public <T> OptionsPickerView<T> build() {
             OptionsPickerView<T> view = new OptionsPickerView<>(context, listener);
             view.setSelectOptions(option1, option2, option3);
-            if (title != null) {
-                view.setTitleText(title);
-            }
-            if (submitText != null) {
-                view.setSubmitText(submitText);
-            }
-            if (cancelText != null) {
-                view.setCancelText(cancelText);
-            }
-            view.setCancelable(cancelable);
             return view;
         }
     }

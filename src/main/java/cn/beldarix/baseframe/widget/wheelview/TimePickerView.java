@@ -122,9 +122,6 @@ public class TimePickerView extends BasePickerView {
         private Calendar startDate;
         private Calendar endDate;
         private String title;
-        private String submitText;
-        private String cancelText;
-        private boolean cancelable = true;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -153,21 +150,6 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        public Builder setSubmitText(String submitText) {
-            this.submitText = submitText;
-            return this;
-        }
-
-        public Builder setCancelText(String cancelText) {
-            this.cancelText = cancelText;
-            return this;
-        }
-
-        public Builder setOutSideCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
         public TimePickerView build() {
             TimePickerView view = new TimePickerView(context, type, listener);
             view.setRangDate(startDate, endDate);
@@ -175,13 +157,6 @@ public class TimePickerView extends BasePickerView {
             if (title != null) {
                 view.setTitleText(title);
             }
-            if (submitText != null) {
-                view.setSubmitText(submitText);
-            }
-            if (cancelText != null) {
-                view.setCancelText(cancelText);
-            }
-            view.setCancelable(cancelable);
             return view;
         }
     }

@@ -187,10 +187,6 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
-    public int getTabMode() {
-        return mode;
-    }
-
     private LinearLayout.LayoutParams tabLayoutParams() {
         if (mode == MODE_FIXED) {
             return new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
