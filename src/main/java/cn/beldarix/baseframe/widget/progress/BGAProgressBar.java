@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * Horizontal progress bar (0 to max) with the percentage written in its middle.
+ * Horizontal progress bar (0 to max) with the percentage written in its middle when it is tall enough.
  */
 public class BGAProgressBar extends ProgressBar {
 
@@ -28,6 +28,9 @@ public class BGAProgressBar extends ProgressBar {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (getHeight() < mTextPaint.getTextSize()) {
+            return;
+        }
         int percent = getMax() <= 0 ? 0 : (int) (100L * getProgress() / getMax());
         float baseline = getHeight() / 2f - (mTextPaint.ascent() + mTextPaint.descent()) / 2;
         canvas.drawText(percent + "%", getWidth() / 2f, baseline, mTextPaint);
