@@ -4,6 +4,7 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,5 +34,9 @@ public class UMShareAPI {
                 listener.onCancel(platform, ACTION_GET_PROFILE);
             }
         });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // No platform client is ever opened by this stand-in, so no result comes back to route.
     }
 }
