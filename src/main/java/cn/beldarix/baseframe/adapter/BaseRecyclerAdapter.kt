@@ -9,7 +9,8 @@ import android.view.ViewGroup
 abstract class BaseRecyclerAdapter<T>(private val layoutRes: Int, private val list: List<T>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var onItemClickListener: OnItemClickListener? = null
+    var onItemClickListener: OnItemClickListener? = null
+        @JvmName("onItemClickListenerProperty") set
 
     open fun getViewHolder(view: View): RecyclerView.ViewHolder = ViewHolder(view)
 

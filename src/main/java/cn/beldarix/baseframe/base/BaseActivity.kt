@@ -350,6 +350,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     companion object {
+        const val TAG = "BaseActivity"
         const val REQUEST_PERMISSIONS = 1001
     }
 }

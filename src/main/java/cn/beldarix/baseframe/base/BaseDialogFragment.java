@@ -117,6 +117,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (anim != 0) window.setWindowAnimations(anim);
     }
 
+    /** Full width, its own height, at the bottom. */
+    public void setDefaultHeight() {
+        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, 0);
+    }
+
     public void setDialogHeight(int height) {
         setDialogHeight(height, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, 0);
     }

@@ -27,9 +27,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected BaseActivity mContext;
     protected View mView;
-    protected View mViewBottom;
-    protected int pageNum = 1;
-    protected boolean isLastPage;
+    public View mViewBottom;
+    public int pageNum = 1;
+    public boolean isLastPage;
     protected String keyWord = "";
     private boolean isInitView;
     private boolean isInitRoot;
