@@ -125,6 +125,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         return getUserVisibleHint() && !isHidden();
     }
 
+    /** Nothing of its own is shown: not built yet, or covered by loading / empty / fail. */
+    public boolean isHideContent() {
+        return !isInitRoot || (mEmptyLayout != null && mEmptyLayout.getState() != EmptyLayout.NONE);
+    }
+
     public boolean isHasPrentFragment() {
         return getParentFragment() != null;
     }
