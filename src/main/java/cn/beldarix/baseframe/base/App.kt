@@ -47,7 +47,8 @@ class App:LitePalApplication() {
         val TYPE_HUAFEI = 2
 
         /**
-         * Assigned in onCreate.
+         * Assigned only by the delayed background task in onCreate; callers must not read it
+         * during the first seconds of startup.
          */
         lateinit var ossClient:OSSClient
 
@@ -120,14 +121,14 @@ class App:LitePalApplication() {
         // 在应用起动的时候初始化ImageLoader
         initImageLoader()
 
-        // 初始化阿里OSS云存储系统
-        ossClient = oss()
-
         // 在子线程进行初始化
         ExecutorObj.newExecutorService().execute {
             // Everything in this block runs on an executor thread at least five seconds after
-            // onCreate.
+            // onCreate, so ossClient stays uninitialized until then and reading it earlier throws
+            // UninitializedPropertyAccessException.
             Thread.sleep(5000)
+            // 初始化阿里OSS云存储系统
+            ossClient = oss()
 
             // 初始化X5内核
             initX5Webview()

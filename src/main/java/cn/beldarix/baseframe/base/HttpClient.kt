@@ -20,7 +20,7 @@ object HttpClient {
         get() {
             return baseURL
         }
-    val baseURL: String = System.getProperty("ywy.baseUrl", "http://203.0.113.10:9093/ywy/")
+    val baseURL: String get() = System.getProperty("ywy.baseUrl", "http://203.0.113.10:9093/ywy/")
     val tokenValue: String
         get() {
             // 内网地址使用用户id作为token

@@ -27,7 +27,7 @@ fun BaseActivity.app(): App {
 }
 
 fun OSSClient.upload(filePath: String,dirs:String, callback: OSSUploadProgressCallback): OSSAsyncTask<PutObjectResult> {
-    val bucketDomain = "https://demo-bucket.oss.example/"
+    val bucketDomain = System.getProperty("ywy.ossBucketDomain", "https://demo-bucket.oss.example/")
     val bucketName = "demo-bucket"
     // Video and audio names keep the source extension, dot included (e.g. ".mp4"). Other dirs get
     // no extension.
