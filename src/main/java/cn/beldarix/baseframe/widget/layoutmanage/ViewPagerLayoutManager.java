@@ -16,6 +16,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     private OnViewPagerListener mListener;
     private RecyclerView mRecyclerView;
     private boolean mAllowScrollSelect = true;
+    private boolean mCanScrollVertical = true;
     private int mDrift;
 
     private final RecyclerView.OnChildAttachStateChangeListener mAttachListener =
@@ -86,6 +87,15 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 mListener.onPageSelected(position, position == getItemCount() - 1);
             }
         }
+    }
+
+    public void setIsCanScrollVertical(boolean canScrollVertical) {
+        mCanScrollVertical = canScrollVertical;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return mCanScrollVertical && super.canScrollVertically();
     }
 
     @Override
