@@ -152,7 +152,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)
             // The dismiss listener writes the confirmed text back into the same TextView.
-            inputContentDialogFragment.setMOnDismissListener(ContentDismissListener(textView))
+            inputContentDialogFragment.setMOnDismissListener(InputContentDismissListener(textView))
             inputContentDialogFragment.show(supportFragmentManager, InputContentDialogFragment::class.java.name)
         }
     }
@@ -336,7 +336,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
                 findViewById<PhotoEditText>(R.id.comment_edit).addAtSpan(info.ateValue, info.ateName, info.ateId.toString())
 
                 // A layout listener is added after the span is inserted.
-                findViewById<PhotoEditText>(R.id.comment_edit).viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this))
+                findViewById<PhotoEditText>(R.id.comment_edit).viewTreeObserver.addOnGlobalLayoutListener(UpdateInfoGlobalLayoutListener(this))
             }
         }
     }
@@ -583,7 +583,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
             endCalendar.add(Calendar.YEAR, 1)// 1 年后的时间
 
             val pvTime = AppUtil.initTimePickView(
-                mContext,TimeSelectListener(sdf,textView),
+                mContext,TimeSelectTextListener(sdf,textView),
                 calendar,startCalendar,endCalendar,title
             )
             pvTime.show()

@@ -10,7 +10,7 @@ import cn.beldarix.baseframe.basebean.KindInfoBean
 /**
  * 获取类目类型关系观察
  */
-class CreateBaikeRequestKindListObserver(private val createBaikeActivity: CreateBaikeActivity, private val textView: TextView?, private val type:Int, baseActivity : BaseActivity, baseView : BaseView) : HttpObserver(baseActivity,baseView) {
+class CreateBaikeRequestKindListObserver(private val createBaikeActivity: CreateBaikeActivity3, private val textView: TextView?, private val type:Int, baseActivity : BaseActivity, baseView : BaseView) : HttpObserver(baseActivity,baseView) {
 
     override fun next(t: BaseResponse) {
         createBaikeActivity.showContentView()

@@ -19,7 +19,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * Rows are read from list by position, not from the data passed to the base class.
  */
 class MainItemRecyclerAdapter(
-        private val activity: CreateBaikeActivity,
+        private val activity: CreateBaikeActivity2,
         private val list: ArrayList<CreateBaikeBean>,
         private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<CreateBaikeBean>>,
         layoutId: Int, data: List<CreateBaikeBean>) : BaseRecyclerAdapter<CreateBaikeBean>(layoutId, data) {

@@ -41,9 +41,9 @@ class MainZpItemRecyclerAdapter(private val createActivity: CreateBaikeActivity2
             view.findViewById<LayoutTextWithEdit>(R.id.zuopinmingcheng_item_zp).getContentText().text = bean.name
             view.findViewById<LayoutTextWithEdit>(R.id.zuopinlianjie_item_zp).getContentText().text = bean.url
             // Each listener captures the row view, the bean and the position at bind time.
-            view.findViewById<LayoutTextWithEdit>(R.id.zuopinmingcheng_item_zp).setOnClickListener(NameClickListener(view, this, bean, position))
-            view.findViewById<LayoutTextWithEdit>(R.id.zuopinlianjie_item_zp).setOnClickListener(LinkClickListener(view, this, bean, position))
-            view.findViewById<ImageButton>(R.id.delete_baike_item_zp).setOnClickListener(DeleteClickListener(this, bean, position))
+            view.findViewById<LayoutTextWithEdit>(R.id.zuopinmingcheng_item_zp).setOnClickListener(ZpNameClickListener(view, this, bean, position))
+            view.findViewById<LayoutTextWithEdit>(R.id.zuopinlianjie_item_zp).setOnClickListener(ZpLinkClickListener(view, this, bean, position))
+            view.findViewById<ImageButton>(R.id.delete_baike_item_zp).setOnClickListener(ZpDeleteClickListener(this, bean, position))
         }
     }
 }

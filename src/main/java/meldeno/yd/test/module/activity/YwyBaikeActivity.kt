@@ -120,7 +120,7 @@ class YwyBaikeActivity: AppBaseActivity() {
             }
             // The entered name, the shown category text and the chosen sub-category id are passed
             // on.
-            CreateBaikeActivity
+            CreateBaikeActivity3
                     .newInstance(mContext,
                             citiaoming.contentText.text.toString(),
                             citiaofenlei.contentText.text.toString(),

@@ -223,10 +223,10 @@ class VideoPlayFragment : BaseFragment() {
             // The server flag is 1 for the following feed (TYPE_CARE) and 0 otherwise.
             val typeFlag=if (type==TYPE_CARE)1 else 0
             mContext.addSub()
-                .add(HttpClientInstance().create(RequestDataMessage(this, isFirst))
+                .add(HttpClientInstance().create(RequestDataMessageListener(this, isFirst))
                     .vodList(typeFlag , pageNum,  userId,"")
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(RequestDataSubscriber(this,isFirst,isAddNum,mContext,this)))
+                    .subscribe(RequestDataObserver(this,isFirst,isAddNum,mContext,this)))
         }
     }
 
@@ -474,7 +474,7 @@ class VideoPlayFragment : BaseFragment() {
                 .add(
                     HttpClient.create().likeContent(objectId, 0, 1)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LikeDoubleSubscriber(this, textView, info, mContext, this))
+                        .subscribe(RequestLikeDoubleObserver(this, textView, info, mContext, this))
                 )
         }
     }
@@ -880,7 +880,7 @@ class VideoPlayFragment : BaseFragment() {
         mContext.addSub()
             .add(HttpClient.create().deleteContent(objectId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DeleteDataSubscriber(this, objectId, mContext,this)))
+                .subscribe(RequestDeleteObserver(this, objectId, mContext,this)))
     }
 
     internal fun getImgInfo(info: DataInfoBean, photo: String, thumbImageView: ImageView) {

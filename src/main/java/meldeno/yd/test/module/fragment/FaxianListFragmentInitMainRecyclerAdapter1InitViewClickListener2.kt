@@ -5,7 +5,7 @@ import cn.beldarix.baseframe.basebean.DataInfoBean
 import meldeno.yd.test.module.activity.FaxianDetailActivity
 
 internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener2(
-    private val outer: FaxianListFragmentInitMainRecyclerAdapter1,
+    private val outer: FaxianListMainAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {
     override fun onClick(it: View) {

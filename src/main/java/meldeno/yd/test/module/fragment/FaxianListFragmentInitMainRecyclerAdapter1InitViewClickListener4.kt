@@ -10,7 +10,7 @@ import meldeno.yd.test.module.activity.FabuPhotoVodActivity
 import meldeno.yd.test.module.chat.AppShareDialogFragment
 
 internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener4(
-    private val outer: FaxianListFragmentInitMainRecyclerAdapter1,
+    private val outer: FaxianListMainAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {
     override fun onClick(it: View) {

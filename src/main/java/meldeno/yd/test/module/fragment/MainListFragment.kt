@@ -463,9 +463,9 @@ class MainListFragment : BaseFragment() {
                mContext.addSub().add(HttpClient.create().yingpinList(type,userId,pageNum).observeOn(AndroidSchedulers.mainThread())
                        .subscribe(YingpinListObserver(this, isFirst, mContext, this)))
            }else {
-               mContext.addSub().add(HttpClientInstance().create(HttpMessageCallback(this, isFirst))
+               mContext.addSub().add(HttpClientInstance().create(RequestDataHttpMessage(this, isFirst))
                        .zhaopinList(type, userId, pageNum, if(takeAddress == "全国") "" else takeAddress, getKeyWord()).observeOn(AndroidSchedulers.mainThread())
-                       .subscribe(ZhaopinListObserver(this, isFirst, mContext, this)))
+                       .subscribe(RequestDataCacheObserver(this, isFirst, mContext, this)))
            }
         }
     }
@@ -551,7 +551,7 @@ class MainListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(baseActivity: BaseActivity, recyclerView: HeaderRecyclerView, list: ArrayList<ZhaopinListInfoBean>): BaseRecyclerAdapter<ZhaopinListInfoBean> {
         val baseDp = StringUtil.dp2px(6f)
         val df = DecimalFormat("0.00")
-        val adapter = MainRecyclerAdapter(this, list, baseDp, R.layout.item_main_list, list)
+        val adapter = MainListAdapter(this, list, baseDp, R.layout.item_main_list, list)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(position, holder)

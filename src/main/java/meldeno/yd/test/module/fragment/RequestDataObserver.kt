@@ -1,77 +1,83 @@
 package meldeno.yd.test.module.fragment
 
-import android.view.View
 import cn.beldarix.baseframe.base.BaseActivity
 import cn.beldarix.baseframe.base.BaseResponse
 import cn.beldarix.baseframe.base.BaseView
+import cn.beldarix.baseframe.base.ExecutorObj
 import cn.beldarix.baseframe.base.HttpObserver
 import cn.beldarix.baseframe.basebean.BasePageInfoBean
-import cn.beldarix.baseframe.bean.ZhaopinListInfoBean
+import cn.beldarix.baseframe.basebean.DataInfoBean
 import cn.beldarix.baseframe.widget.headerrecycler.HeaderRecyclerView
+
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
 import meldeno.yd.test.R
 
- /**
-  * Handles a page of listings. isFirst marks a refresh that replaces the list; otherwise the page
-  * is appended.
-  */
- class RequestDataObserver (private val fragment: MainListFragment,private val isFirst:Boolean,activity: BaseActivity, baseView: BaseView):HttpObserver<BasePageInfoBean<ZhaopinListInfoBean>>(activity,baseView){
-     override fun next(t: BaseResponse<BasePageInfoBean<ZhaopinListInfoBean>>) {
-         fragment.showContentView()
-         fragment.setLoading(false)
-         val data = t.data
-         if (data != null) {
-             // pageNum advances only when data is present, so a response without data leaves the
-             // next request on the same page.
-             fragment.pageNum += 1
-             fragment.isLastPage = data.isIsLastPage
-             (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl)
-                 .setEnableLoadmore(!fragment.isLastPage)
-             (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
-             (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
-             if (isFirst) {
-                 fragment.mList.clear()
-             }
-             // Taken after any clear. Appending 10 rows onto 20 notifies an insert of 10 starting
-             // at position 20.
-             val oldSize = fragment.mList.size
-             fragment.mList.addAll(data!!.list)
-             if (isFirst) {
-                 fragment.getAdapterOf().notifyDataSetChanged()
-             } else {
-                 if (data!!.list!= null) {
-                     fragment.getAdapterOf().notifyItemRangeInserted(
-                         oldSize,
-                         data!!.list!!.size
-                     )
-                 }
-             }
-             if (fragment.mList.isEmpty()) {
-                 fragment.setNoDataView()
-             }
+/**
+ * Loads a page of the list. On a first-page failure with an empty list, it falls back to the
+ * cached page instead of reporting the error.
+ */
+internal class RequestDataObserver(val fragment: VodListFragment, val isFirst: Boolean, activity: BaseActivity, view: BaseView) : HttpObserver<BasePageInfoBean<DataInfoBean>>(activity, view) {
+    override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
+        fragment.showContentView()
+        fragment.setLoading(false)
+        if (t.data != null) {
+            // pageNum only advances when data arrived, so a failed or empty reply retries the same
+            // page.
+            fragment.pageNum++
+            fragment.isLastPage = t.data!!.isIsLastPage
+            fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!fragment.isLastPage)
+            fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+            fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+            if (isFirst)//是第一页
+                fragment.mList.clear()
+            // Read after the optional clear, so the inserted range starts at the old end. For
+            // example, 10 items plus 5 new ones inserts at position 10, count 5.
+            val position = fragment.mList.size
+            fragment.mList!!.addAll(t.data!!.list)
+            if (isFirst)
+                fragment.mAdapter.notifyDataSetChanged()
+            else {
+                if (t.data!!.list!=null)
+                fragment.mAdapter.notifyItemRangeInserted(position, t.data!!.list!!.size)
+            }//刷新添加
+            if (fragment.mList.isEmpty()){
+                fragment.setNoDataView()
+            }
+            fragment.bianjiVisibility()
 
-             fragment.bianjiVisibility()
-             // The bottom footer is shown only on the last page and removed otherwise, so it never
-             // sits above rows still to load.
-             if (fragment.isLastPage) {
-                 (fragment.mView as View).findViewById<HeaderRecyclerView>(R.id.recycler_view).addFooterView(
-                         fragment.mViewBottom
-                     )
-             } else {
-                 (fragment.mView as View).findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(
-                     fragment.mViewBottom
-                 )
-             }
+            // The bottom footer shows only on the last page and is removed otherwise, so it never
+            // sits above further pages.
+            if (fragment.isLastPage) {
+                fragment.mView!!.findViewById<HeaderRecyclerView>(R.id.recycler_view).addFooterView(fragment.mViewBottom)
+            }else{
+                fragment.mView!!.findViewById<HeaderRecyclerView>(R.id.recycler_view)
+                        .removeFooterView(fragment.mViewBottom)
+            }
+        }
+    }
 
-         }
-     }
-     /**
-      * Failure closes both the refresh and load-more animations as unsuccessful.
-      */
-     override fun error(errorInfo: String?) {
-     super.error(errorInfo)
-         (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore(false)
-         (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
-     }
+    /**
+     * The cache lookup runs on an executor thread. ErrorCacheRunnable reports the original error
+     * itself if nothing is cached.
+     */
+    override fun error(errorInfo: String?) {
+        //只有当代表 是首次进来 && 列表的数据源没有数据的情况下 缓存本地的数据源 否则走原先的逻辑
+        if (isFirst&&fragment.mList.isEmpty()){
+            val executorService = ExecutorObj.newExecutorService()
+            executorService.execute(ErrorCacheRunnable(this,errorInfo))
+        }else{
+            super.error(errorInfo)
+            fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore(false)
+            fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+        }
 
+
+    }
+    /**
+     * Lets ErrorCacheRunnable reach the base error handling, which it cannot call through super.
+     */
+    fun superError(errorInfo: String?){
+        super.error(errorInfo)
+    }
 }

@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import rx.android.schedulers.AndroidSchedulers
 
+import kotlin.jvm.internal.Ref
 import meldeno.yd.test.R
 import meldeno.yd.test.module.chat.VideoPlayFragmentActivity
 import meldeno.yd.test.module.dialog.AppTipDialogFragment
@@ -465,9 +466,11 @@ class VodListFragment : BaseFragment() {
             list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         // 8dp, converted to pixels, is handed to the adapter.
         val margin = StringUtil.dp2px(8f)
-        val mAdapter = MainRecyclerAdapter(
+        val mAdapterRef = Ref.ObjectRef<Any>()
+        val mAdapter = VodListFragmentInitMainRecyclerAdapter1(
                 this,
-                list, margin, baseActivity, R.layout.item_dongtai, list)
+                list, mAdapterRef, margin, baseActivity, R.layout.item_dongtai, list)
+        mAdapterRef.element = mAdapter
 
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, vh: RecyclerView.ViewHolder) {
@@ -514,7 +517,7 @@ class VodListFragment : BaseFragment() {
             }
         })
         recyclerView.addOnScrollListener(
-                MainRecyclerScrollListener())
+                VodListFragmentInitMainRecyclerAdapter3())
         val layoutManager = ScrollLinearLayoutManager(baseActivity)
         layoutManager.orientation =
                 LinearLayoutManager.VERTICAL

@@ -19,7 +19,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * mAdapter is a shared holder: its element must be set before any delete is confirmed, or the
  * confirm handler throws UninitializedPropertyAccessException.
  */
-class MainItemRecyclerAdapter(val activity:CreateBaikeActivity3,val list:ArrayList<CreateBaikeBean>,val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<CreateBaikeBean>>,itemId:Int,dataList:List<CreateBaikeBean>):BaseRecyclerAdapter<CreateBaikeBean>(itemId,dataList){
+class MainItemAdapter(val activity:CreateBaikeActivity3,val list:ArrayList<CreateBaikeBean>,val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<CreateBaikeBean>>,itemId:Int,dataList:List<CreateBaikeBean>):BaseRecyclerAdapter<CreateBaikeBean>(itemId,dataList){
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
