@@ -13,7 +13,7 @@ import org.litepal.LitePal
  * 当http错误进行操作
  */
 
-internal class BannerErrorRunnable(private val owner:BannerRequestCallback,private val errorInfo:String):Runnable{
+internal class BannerErrorRunnable(private val owner:BannerHttpObserver,private val errorInfo:String?):Runnable{
     override fun run() {
         //1-当http错误进行操作---执行一次库查询和解析任务
         val circleLiteInfo = LitePal.where(
@@ -44,7 +44,7 @@ internal class BannerErrorRunnable(private val owner:BannerRequestCallback,priva
             // The error shows only when no cached row exists; a row with empty JSON reports
             // nothing.
             owner.fragment.mContext.runOnUiThread {
-                owner.error(errorInfo)
+                owner.showError(errorInfo)
             }
         }
     }
