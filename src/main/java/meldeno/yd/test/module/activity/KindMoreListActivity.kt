@@ -15,7 +15,7 @@ import cn.beldarix.baseframe.widget.xtablayout.XTabLayout
 
 import meldeno.yd.test.R
 import meldeno.yd.test.base.AppBaseActivity
-import meldeno.yd.test.module.fragment.KindMoreBaikeListFragment
+import meldeno.yd.test.module.fragment.SearchFragment
 import meldeno.yd.test.module.fragment.KindMoreTuigListFragment
 
 /**
@@ -25,7 +25,7 @@ class KindMoreListActivity : AppBaseActivity() {
     private var title: String = ""
     private val mList: MutableList<BaseFragment> = ArrayList()
     private lateinit var mFragmentTuig: KindMoreTuigListFragment
-    private var mFragmentBaike: KindMoreBaikeListFragment? = null
+    private var mFragmentBaike: SearchFragment? = null
     private lateinit var mAdapter: FragmentAdapter
 
     override fun getLayoutId(): Int {

@@ -26,6 +26,7 @@ import rx.android.schedulers.AndroidSchedulers
 import meldeno.yd.test.R
 import meldeno.yd.test.base.AppBaseActivity
 import meldeno.yd.test.module.activity.UpdateUserInfoActivity
+import meldeno.yd.test.util.LoginUtil
 
 /**
  * 更换手机号: a new phone number confirmed by SMS code is bound to the account (user/update_band_phone).
@@ -113,7 +114,9 @@ open class UpdatePhoneActivity : AppBaseActivity() {
                 .subscribe(object : HttpObserver<LoginInfoBean>(mContext, this) {
                     override fun next(t: BaseResponse<LoginInfoBean>) {
                         setLoading(false)
-                        mContext.sharedPreferences().setPhone(phone)
+                        val data = t.data
+                        if (data != null && !data.token.isNullOrEmpty()) LoginUtil.setLoginInfo(mContext, data)
+                        else mContext.sharedPreferences().setPhone(phone)
                         EventBus.getDefault().post(UpdateUserInfoActivity.UpdateEvent())
                         bound()
                     }
