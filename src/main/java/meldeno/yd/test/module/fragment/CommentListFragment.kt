@@ -112,6 +112,10 @@ class CommentListFragment : BaseFragment() {
                 val view = holder.itemView
                 view.findViewById<LayoutPerson>(R.id.layout_person).setData(info, mContext, eventType)
                 view.findViewById<TypeFaceTextView>(R.id.content_text).text = info.content
+                view.setOnLongClickListener {
+                    if (info.userId == mContext.userID) deleteTip(info)
+                    true
+                }
                 val replyLayout = view.findViewById<LinearLayout>(R.id.reply_layout)
                 replyLayout.removeAllViews()
                 val more = view.findViewById<TypeFaceTextView>(R.id.reply_more_text)
@@ -128,10 +132,6 @@ class CommentListFragment : BaseFragment() {
                 openInput(info.id, "回复 " + (info.userInfo?.nickname ?: ""))
             }
 
-            override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-                val info = mList[position]
-                if (info.userId == mContext.userID) deleteTip(info)
-            }
         })
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
