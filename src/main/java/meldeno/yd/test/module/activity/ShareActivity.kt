@@ -28,6 +28,7 @@ import meldeno.yd.test.module.dialog.AppTipDialogFragment
  */
 class ShareActivity : AppBaseActivity() {
     private var info: DataInfoBean? = null
+    private var isDeleting = false
 
     override fun getLayoutId(): Int = R.layout.activity_share
 
@@ -56,11 +57,12 @@ class ShareActivity : AppBaseActivity() {
             }
 
             override fun onDismissClick(type: Int) {
+                isDeleting = true
                 deleteTip(info)
             }
 
             override fun onDismiss(dialog: DialogInterface?) {
-                if (supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) == null) finish()
+                if (!isDeleting) finish()
             }
         }
         dialog.show(supportFragmentManager, AppShareDialogFragment::class.java.name)
