@@ -37,7 +37,7 @@ object LoginUtil {
     fun setLoginInfo(context: Context, info: LoginInfoBean) {
         val sp = context.sharedPreferences()
         sp.setToken(info.token)
-        sp.setId(info.id)
+        sp.setId(info.userId)
         sp.setPhone(info.phone)
         sp.setUserName(info.nickname)
         sp.setHeadIcon(info.headIcon)

@@ -30,6 +30,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
+import java.text.DecimalFormat
+
 import rx.android.schedulers.AndroidSchedulers
 
 import meldeno.yd.test.R
@@ -76,8 +78,7 @@ class VipChongzhiActivity : AppBaseActivity() {
                 val view = holder.itemView
                 view.isSelected = position == selected
                 view.findViewById<TypeFaceTextView>(R.id.name_text).text = info.name
-                view.findViewById<TypeFaceTextView>(R.id.price_text).text = "¥" + info.price
-                view.findViewById<TypeFaceTextView>(R.id.content_text).text = info.description
+                view.findViewById<TypeFaceTextView>(R.id.price_text).text = "¥" + price(info)
             }
         }
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -117,13 +118,15 @@ class VipChongzhiActivity : AppBaseActivity() {
     }
 
     private fun choosePayWay(info: VipListInfoBean) {
-        val dialog = ZhifuDialogFragment.newInstance(info.price ?: "", TYPE_VIP)
+        val dialog = ZhifuDialogFragment.newInstance(price(info), TYPE_VIP)
         dialog.setMOnDismissListener { payWay ->
             way = payWay
             requestOrder(info)
         }
         dialog.show(supportFragmentManager, ZhifuDialogFragment::class.java.name)
     }
+
+    private fun price(info: VipListInfoBean): String = DecimalFormat("0.##").format(info.money)
 
     private fun requestOrder(info: VipListInfoBean) {
         setLoading(true)
