@@ -117,12 +117,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
         fabiao_text.visibility = View.VISIBLE
         fabiao_text.text = "提交"
         initClickPhoto()
-        fabiao_text.setOnClickListener {
-            if(!mContext.isFastClick()){
-                // Submit always starts the chain with the front image, so it uses type 114.
-                uploadUrlJust(headIconJust,114)
-            }
-        }
+        fabiao_text.setOnClickListener(RenzhengPersonActivity2InitViewClickListener(this))
         agree_img.isSelected=true
         agree_layout.setOnClickListener {
             agree_img.isSelected=!agree_img.isSelected
@@ -212,7 +207,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
         requestData()
     }
 
-    private var objectId:Int=0
+    internal var objectId:Int=0
     private fun initViewData(info:RenzhengInfoBean) {
         objectId = info.id
 
@@ -661,7 +656,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
         }
     }
 
-    private var way:Int=0
+    internal var way:Int=0
     /**
      * way 0 pays through Alipay and way 1 through WeChat. Any other value does nothing. Null or
      * empty order data shows a failure toast.

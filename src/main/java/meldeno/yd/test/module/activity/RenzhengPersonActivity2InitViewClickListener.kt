@@ -132,15 +132,10 @@ class RenzhengPersonActivity2InitViewClickListener(private val activity: Renzhen
         } else {
             val zhifuDialogFragment = ZhifuDialogFragment.newInstance("10", 2)
             // Each certification material kind has its own dismiss listener
-            zhifuDialogFragment.setMOnDismissListener(
-                when (activity.optionKindRzcl) {
-                    // The else branch only ever sees kind 2, because other kinds already returned
-                    // during validation.
-                    0 -> RenzhengPersonActivity2InitViewZhifuDismissListener1(this)
-                    1 -> RenzhengPersonActivity2InitViewZhifuDismissListener2(this)
-                    else -> RenzhengPersonActivity2InitViewZhifuDismissListener3(this)
-                }
-            )
+            zhifuDialogFragment.setMOnDismissListener { payWay ->
+                activity.way = payWay
+                activity.uploadUrlJust(activity.headIconJust, 114)
+            }
             zhifuDialogFragment.show(
                 activity.supportFragmentManager,
                 ZhifuDialogFragment::class.java.name

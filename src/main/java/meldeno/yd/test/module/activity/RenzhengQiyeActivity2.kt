@@ -127,7 +127,7 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
                     textView.text.toString(), maxLength, isInputNumber
                 )
             permissionDialogFragment.setMOnDismissListener(
-                InputDismissListener(
+                InputContentDismissListener(
                     textView
                 )
             )
@@ -459,7 +459,7 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
                     , findViewById<LayoutTextWithEdit>(R.id.yanzhengma).getContentTextStr()
                 ).observeOn(
                     AndroidSchedulers.mainThread()
-                ).subscribe(UpdateInfoObserver(this, getMContext(), this))
+                ).subscribe(MyHttpObserver(getMContext(), this, true))
             )
         } else {
             getMContext().addSub().add(
