@@ -51,7 +51,7 @@ import meldeno.yd.test.widget.CustomMedia.MyVodPlayer
  */
 class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
     private val mList = ArrayList<ImageItem>()
-    private var mContext: BaseActivity? = null
+    private var host: BaseActivity? = null
     private var fragment: Fragment? = null
     private var limit = 9
     private var requestCode = 0
@@ -77,7 +77,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun initData(mContext: BaseActivity, limit: Int, requestCode: Int, tipView: TextView?, width: Int, span: Int,
                  addIcon: Int, fragment: Fragment? = null, isVod: Boolean = false, isRecord: Boolean = false) {
-        this.mContext = mContext
+        this.host = mContext
         this.limit = limit
         this.requestCode = requestCode
         this.tipView = tipView
@@ -100,7 +100,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun setData(mContext: BaseActivity, list: ArrayList<ImageItem>?, tipView: TextView? = null, isEdit: Boolean = false,
                 fragment: Fragment? = null) {
-        this.mContext = mContext
+        this.host = mContext
         if (tipView != null) this.tipView = tipView
         if (fragment != null) this.fragment = fragment
         if (isEdit || limit == 1) mList.clear()
@@ -116,7 +116,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
 
     /** Uploads the local files one by one, then posts PhotoSelectEvent with all addresses. */
     fun requestUploadPhoto(mContext: BaseActivity) {
-        this.mContext = mContext
+        this.host = mContext
         mContext.setLoading(true)
         uploadFrom(mContext, 0, ArrayList())
     }
@@ -157,7 +157,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun openPicker() {
-        val mContext = mContext ?: return
+        val mContext = host ?: return
         if (mContext.isFastClick()) return
         val remain = limit - mList.size
         if (isVod) {
@@ -183,14 +183,14 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
             imagePicker.isCrop = false
             imagePicker.isShowCamera = true
             val intent = Intent(mContext, MyImageGridActivity::class.java)
-            val host = fragment
-            if (host != null) host.startActivityForResult(intent, requestCode) else mContext.startActivityForResult(intent, requestCode)
+            val owner = fragment
+            if (owner != null) owner.startActivityForResult(intent, requestCode) else mContext.startActivityForResult(intent, requestCode)
         }
     }
 
     private fun openVideoGallery(mContext: BaseActivity, remain: Int) {
-        val host = fragment
-        val selector = if (host != null) PictureSelector.create(host) else PictureSelector.create(mContext)
+        val owner = fragment
+        val selector = if (owner != null) PictureSelector.create(owner) else PictureSelector.create(mContext)
         selector.openGallery(PictureMimeType.ofVideo()).maxSelectNum(remain).forResult(requestCode)
     }
 
@@ -233,7 +233,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
                 showTip()
             }
             cell.setOnClickListener {
-                val mContext = mContext ?: return@setOnClickListener
+                val mContext = host ?: return@setOnClickListener
                 if (mContext.isFastClick()) return@setOnClickListener
                 if (isVod) {
                     Jzvd.startFullscreen(mContext, MyVodPlayer::class.java, item.path, "")

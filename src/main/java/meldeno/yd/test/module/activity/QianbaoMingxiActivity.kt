@@ -33,6 +33,7 @@ import meldeno.yd.test.base.AppBaseActivity
  */
 class QianbaoMingxiActivity : AppBaseActivity() {
     private val mList = ArrayList<QianbaoListInfoBean>()
+    private var page = 1
     private lateinit var mAdapter: BaseRecyclerAdapter<QianbaoListInfoBean>
 
     override fun getLayoutId(): Int = R.layout.activity_recycler_srl
@@ -80,8 +81,8 @@ class QianbaoMingxiActivity : AppBaseActivity() {
     }
 
     private fun requestData(isFirst: Boolean) {
-        if (isFirst) pageNum = 1
-        mContext.addSub().add(HttpClient.create().qianbaoList(pageNum).observeOn(AndroidSchedulers.mainThread())
+        if (isFirst) page = 1
+        mContext.addSub().add(HttpClient.create().qianbaoList(page).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<BasePageInfoBean<QianbaoListInfoBean>>(mContext, this) {
                     override fun next(t: BaseResponse<BasePageInfoBean<QianbaoListInfoBean>>) {
                         showContentView()
@@ -89,7 +90,7 @@ class QianbaoMingxiActivity : AppBaseActivity() {
                         srl.finishRefresh()
                         srl.finishLoadmore()
                         val data = t.data ?: return
-                        pageNum++
+                        page++
                         srl.isEnableLoadmore = !data.isIsLastPage
                         if (isFirst) mList.clear()
                         data.list?.let { mList.addAll(it) }

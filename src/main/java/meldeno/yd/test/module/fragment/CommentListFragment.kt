@@ -119,7 +119,7 @@ class CommentListFragment : BaseFragment() {
                 val replyLayout = view.findViewById<LinearLayout>(R.id.reply_layout)
                 replyLayout.removeAllViews()
                 val more = view.findViewById<TypeFaceTextView>(R.id.reply_more_text)
-                more.visibility = if (info.commentNum > 0) View.VISIBLE else View.GONE
+                more.visibility = if ((info.commentNum?.toIntOrNull() ?: 0) > 0) View.VISIBLE else View.GONE
                 more.text = "查看${info.commentNum}条回复"
                 more.setOnClickListener {
                     if (!mContext.isFastClick()) requestReply(info, replyLayout, more)

@@ -6,7 +6,6 @@ import cn.beldarix.baseframe.base.BaseFragment
 import cn.beldarix.baseframe.base.BaseResponse
 import cn.beldarix.baseframe.base.HttpObserver
 import cn.beldarix.baseframe.basebean.BasePageInfoBean
-import cn.beldarix.baseframe.widget.headerrecycler.HeaderRecyclerView
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -14,7 +13,7 @@ import meldeno.yd.test.R
 
 /**
  * One page of a list fragment's fragment_recycler_srl list: replaces (isFirst) or extends the list,
- * advances pageNum, and shows the end footer or the empty view.
+ * advances pageNum, stops loading more after the last page, or shows the empty view.
  */
 open class PageListObserver<T>(private val fragment: BaseFragment, private val isFirst: Boolean,
                                private val list: ArrayList<T>, private val adapter: RecyclerView.Adapter<*>) :
@@ -28,18 +27,11 @@ open class PageListObserver<T>(private val fragment: BaseFragment, private val i
         srl.finishLoadmore()
         val data = t.data ?: return
         fragment.pageNum++
-        fragment.isLastPage = data.isIsLastPage
-        srl.isEnableLoadmore = !fragment.isLastPage
+        srl.isEnableLoadmore = !data.isIsLastPage
         if (isFirst) list.clear()
         data.list?.let { list.addAll(it) }
         adapter.notifyDataSetChanged()
-        val recyclerView = fragment.mView.findViewById<HeaderRecyclerView>(R.id.recycler_view)
-        recyclerView.removeFooterView(fragment.mViewBottom)
-        if (list.isEmpty()) {
-            fragment.setNoDataView()
-        } else if (fragment.isLastPage) {
-            recyclerView.addFooterView(fragment.mViewBottom)
-        }
+        if (list.isEmpty()) fragment.setNoDataView()
     }
 
     override fun error(errorInfo: String?) {
