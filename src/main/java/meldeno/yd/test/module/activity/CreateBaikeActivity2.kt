@@ -198,7 +198,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputContentDialog(
+    internal fun openInputContentDialog(
         textView: TextView,
         maxLength: Int = 200,
         isInputNumber: Boolean = false
@@ -224,7 +224,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputContentDialog(
+    internal fun openInputContentDialog(
         textView: TextView,
         info: CreateBaikeBean,
         maxLength: Int = 200,
@@ -253,7 +253,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputTitleDialog(
+    internal fun openInputTitleDialog(
         textView: TextView,
         info: CreateBaikeBean,
         maxLength: Int = 200,
@@ -283,7 +283,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputZpDialog(
+    internal fun openInputZpDialog(
         textView: TextView,
         info: CreateBaikeBean,
         isName: Boolean,
@@ -442,11 +442,15 @@ class CreateBaikeActivity2 : AppBaseActivity() {
         // The uploads run in parallel, and only success is handled. The final step runs only after
         // every path has reported success.
         for (filePath in images) {
-            oss(app(this@CreateBaikeActivity2)).upload(
+            app().oss().upload(
                 filePath,
                 Constant.DIR_IMG,
                 object : OSSUploadProgressCallback {
-                    override fun uploadSuccess(request: PutObjectRequest?, fileUrl: String) {
+                    override fun onUploading(current: Int, currentSize: String, totalSize: String) {}
+
+                    override fun onFail() {}
+
+                    override fun onSuccess(fileUrl: String, uploadedPath: String) {
                         LogUtil.show("=fileUrl==${fileUrl}==${html}==", "upload")
                         imgPostUrl = if (TextUtils.isEmpty(imgPostUrl)) {
                             "$imgPostUrl$fileUrl"
@@ -933,7 +937,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
         }
     }
 
-    private var htmlContentFinal = ""
+    internal var htmlContentFinal = ""
     private var htmlContent = ""
     var images = ArrayList<String>()
     var imagesHttp = ArrayList<String>()

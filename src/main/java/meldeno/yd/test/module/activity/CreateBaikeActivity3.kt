@@ -146,7 +146,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
     }
 
 
-    private fun openInputContentDialog(textView: TextView,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputContentDialog(textView: TextView,maxLength:Int = 200,isInputNumber:Boolean = false) {
         // Fast repeat taps are ignored, so a double tap opens only one dialog.
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
@@ -157,7 +157,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
         }
     }
 
-    private fun openInputTitleDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputTitleDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)
@@ -175,7 +175,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
         }
     }
 
-    private fun openInputContentDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputContentDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)
@@ -191,7 +191,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
         }
     }
 
-    private fun openInputZpDialog(textView: TextView,info: CreateBaikeBean,isName:Boolean,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputZpDialog(textView: TextView,info: CreateBaikeBean,isName:Boolean,maxLength:Int = 200,isInputNumber:Boolean = false) {
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)

@@ -10,9 +10,9 @@ import cn.beldarix.baseframe.basebean.KindInfoBean
 /**
  * 获取类目类型关系观察
  */
-class CreateBaikeRequestKindListObserver(private val createBaikeActivity: CreateBaikeActivity3, private val textView: TextView?, private val type:Int, baseActivity : BaseActivity, baseView : BaseView) : HttpObserver(baseActivity,baseView) {
+class CreateBaikeRequestKindListObserver(private val createBaikeActivity: CreateBaikeActivity3, private val textView: TextView?, private val type:Int, baseActivity : BaseActivity, baseView : BaseView) : HttpObserver<List<KindInfoBean>>(baseActivity,baseView) {
 
-    override fun next(t: BaseResponse) {
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
         createBaikeActivity.showContentView()
         // With null data, the three kind lists keep their previous contents.
         t.data?.let {

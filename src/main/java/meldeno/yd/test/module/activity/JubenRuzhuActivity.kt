@@ -463,8 +463,8 @@ class JubenRuzhuActivity : AppBaseActivity() {
         }
     }
 
-    private var mListKindYslx = ArrayList<KindInfoBean>()
-    private var mListKindStrYslx = ArrayList<String>()
+    internal var mListKindYslx = ArrayList<KindInfoBean>()
+    internal var mListKindStrYslx = ArrayList<String>()
     /**
      * The last picked index is reused as the picker's starting position.
      */
@@ -472,8 +472,8 @@ class JubenRuzhuActivity : AppBaseActivity() {
     private var categoryIdYslx = "0"
 
 
-    private var mListKindXzfl = ArrayList<KindInfoBean>()
-    private var mListKindStrXzfl = ArrayList<String>()
+    internal var mListKindXzfl = ArrayList<KindInfoBean>()
+    internal var mListKindStrXzfl = ArrayList<String>()
     private var optionKindXzfl = 0
     private var categoryIdXzfl = "0"
 

@@ -342,26 +342,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
             // A local path is uploaded first. On success the returned URL replaces the path in
             // headIconJust or headIconBack, so a later submit sends the URL and does not upload
             // that image again.
-            upload(oss(app(this)), imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback {
-                override fun onSuccess(url: String) {
-                    when(type){
-                        114->{
-                            headIconJust=url
-                            uploadUrlJust(headIconBack,115)
-                        }
-                        115->{
-                            headIconBack=url
-                            requestUpdateInfo()
-                        }
-                    }
-                }
-
-                override fun onFailure() {
-                    // A failed upload only turns loading off. The chain stops here, so nothing is
-                    // submitted and the other image is left as it was.
-                    setLoading(false)
-                }
-            })
+            app().oss().upload(imageUrl, Constant.DIR_IMG, UploadCallback(this, type))
         }
     }
 

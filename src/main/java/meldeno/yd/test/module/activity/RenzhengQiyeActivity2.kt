@@ -425,10 +425,8 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
     fun uploadUrlJust(imageUrl: String, type: Int) {
         setLoading(true, false)
         if (imageUrl.isNotEmpty() && !imageUrl.startsWith("http", true)) {
-            upload(
-                oss(
-                    app(this)
-                ), imageUrl, Constant.DIR_IMG,
+            app().oss().upload(
+                imageUrl, Constant.DIR_IMG,
                 UploadProgressCallback(this, type)
             )
         } else {

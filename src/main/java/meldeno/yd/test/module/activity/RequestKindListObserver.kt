@@ -14,8 +14,8 @@ class RequestKindListObserver(
     val type: Int,
     baseActivity: BaseActivity,
     baseView: BaseView
-) : HttpObserver(baseActivity, baseView) {
-    override fun next(t: BaseResponse) {
+) : HttpObserver<List<KindInfoBean>>(baseActivity, baseView) {
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
         activity.showContentView()
         // A null list leaves the existing kind lists untouched.
         val d = t.data as List<KindInfoBean>?

@@ -315,9 +315,9 @@ class SearchActivity : AppBaseActivity() {
             HttpClient.create()
                 .hotSearchList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver(mContext, this) {
-                    override fun next(t: BaseResponse) {
-                        val data = t.getData<List<KindInfoBean>>()
+                .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
+                        val data = t.data
                         // Null data keeps whatever hot list was shown before.
                         if (data != null) {
                             mListHot.clear()

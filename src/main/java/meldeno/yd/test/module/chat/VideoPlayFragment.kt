@@ -191,7 +191,7 @@ class VideoPlayFragment : BaseFragment() {
     /**
      * False for DURATION after a double tap, so onSingleTapConfirmed does not toggle playback.
      */
-    private var isInvokeSingleClick = true
+    internal var isInvokeSingleClick = true
     internal val mList = ArrayList<DataInfoBean>()
     /**
      * Cleared on the first onResume after the root is initialised.

@@ -76,15 +76,15 @@ class FabuLinshiyyFragment : BaseFragment() {
     private var position: Int = 0
     private var positionFeiyong: Int = 0
 
-    private var mListKindYslx = java.util.ArrayList<KindInfoBean>()
-    private var mListKindStrYslx = java.util.ArrayList<String>()
+    internal var mListKindYslx = java.util.ArrayList<KindInfoBean>()
+    internal var mListKindStrYslx = java.util.ArrayList<String>()
     private var optionKindYslx: Int = 0
     /**
      * "0" is what gets sent while no category has been picked or loaded.
      */
     private var categoryIdYslx = "0"
-    private var mListKindNdlx = java.util.ArrayList<KindInfoBean>()
-    private var mListKindStrNdlx = java.util.ArrayList<String>()
+    internal var mListKindNdlx = java.util.ArrayList<KindInfoBean>()
+    internal var mListKindStrNdlx = java.util.ArrayList<String>()
     private var optionKindNdlx: Int = 0
     private var categoryIdNdlx = "0"
     private var mListKindXb = java.util.ArrayList<KindInfoBean>()

@@ -522,13 +522,13 @@ class FabuMuhouRenyFragment : BaseFragment() {
      * id stays "0" until it is picked or filled from info, and "0" is what gets sent.
      */
     private var optionKindYslx = 0
-    private var mListKindYslx = ArrayList<KindInfoBean>()
-    private var mListKindStrYslx = ArrayList<String>()
+    internal var mListKindYslx = ArrayList<KindInfoBean>()
+    internal var mListKindStrYslx = ArrayList<String>()
     private var categoryIdYslx = "0"
 
     private var optionKindNdlx = 0
-    private var mListKindNdlx = ArrayList<KindInfoBean>()
-    private var mListKindStrNdlx = ArrayList<String>()
+    internal var mListKindNdlx = ArrayList<KindInfoBean>()
+    internal var mListKindStrNdlx = ArrayList<String>()
     private var categoryIdNdlx = "0"
 
     //差旅费报销

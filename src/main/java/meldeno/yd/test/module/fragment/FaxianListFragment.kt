@@ -59,7 +59,7 @@ import meldeno.yd.test.module.dialog.AppTipDialogFragment
 
 class FaxianListFragment : BaseFragment() {
 
-    private var isFromMine = false
+    internal var isFromMine = false
     private var isCare = false
     private var objectId: Int = 0
     private var bianjiText: TextView? = null

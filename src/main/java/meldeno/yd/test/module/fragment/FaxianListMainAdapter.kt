@@ -29,11 +29,11 @@ import meldeno.yd.test.widget.LayoutPerson
  * Binds one DataInfoBean row. Rows are read from list by position, so list must hold at least as
  * many items as the base adapter reports for this screen.
  */
-class FaxianListMainAdapter(private val fragment: FaxianListFragment,
+class FaxianListMainAdapter(internal val fragment: FaxianListFragment,
                             private val list: ArrayList<DataInfoBean>,
-                            private val mAdapter: Ref.ObjectRef<RecyclerView.Adapter<RecyclerView.ViewHolder>?>,
+                            internal val mAdapter: Ref.ObjectRef<RecyclerView.Adapter<RecyclerView.ViewHolder>?>,
                             private val dp8: Int,
-                            private val baseActivity: BaseActivity,
+                            internal val baseActivity: BaseActivity,
                             layoutId: Int, dataList: List<DataInfoBean>)
 
     : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {

@@ -48,8 +48,8 @@ class MainListFragment : BaseFragment() {
      * Must be one of TYPE_JUESE, TYPE_MUHOURENYUAN or TYPE_LINSHIYANYUAN; it selects the request
      * type and the row layout in initListData.
      */
-    private var type = 0//type  0角色，1幕后人员，2临时演员
-    private var isMainBot = false
+    internal var type = 0//type  0角色，1幕后人员，2临时演员
+    internal var isMainBot = false
     private var takeAddress = ""
     private var isSearch=false//从搜索页面过来
 
@@ -187,11 +187,12 @@ class MainListFragment : BaseFragment() {
     }
 
     private lateinit var mAdapter: BaseRecyclerAdapter<ZhaopinListInfoBean>
+    internal fun getAdapterOf(): BaseRecyclerAdapter<ZhaopinListInfoBean> = mAdapter
     private var bianjiText: TextView? = null//管理按钮文字控件
-    private val mList = arrayListOf<ZhaopinListInfoBean>()//招募数据源
-    private val mListId=arrayListOf<ZhaopinListInfoBean>()//选中项集合
-    private var  isFromZhaopin=false//是否从招聘助手管理页面
-    private var  isFromYingpin=false//是否从应聘助手管理页面
+    internal val mList = arrayListOf<ZhaopinListInfoBean>()//招募数据源
+    internal val mListId=arrayListOf<ZhaopinListInfoBean>()//选中项集合
+    internal var  isFromZhaopin=false//是否从招聘助手管理页面
+    internal var  isFromYingpin=false//是否从应聘助手管理页面
     override fun initView(mView: View) {
         mView.findViewById<TypeFaceTextView>(R.id.delete_text).setOnClickListener {
             // The delete text is selected only while mListId is non-empty, so no request is ever

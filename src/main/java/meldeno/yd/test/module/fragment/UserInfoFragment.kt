@@ -172,7 +172,7 @@ class UserInfoFragment : BaseFragment() {
                 val path = images[0].path
                 headIcon = path
                 // The local file is shown at once, before the upload finishes.
-                setImageURL(mView.beijing_img, headIcon, R.drawable.ziliaoye_bj)
+                mView.beijing_img.setImageURL(headIcon, R.drawable.ziliaoye_bj)
                 uploadUrl(headIcon)
             }
         }
@@ -189,8 +189,8 @@ class UserInfoFragment : BaseFragment() {
         if (imageUrl.startsWith(prefix = "http", ignoreCase = true)) {
             requestUpdateInfo()
         } else {
-            upload(
-                mContext.app().oss(), imageUrl, Constant.DIR_IMG,
+            mContext.app().oss().upload(
+                imageUrl, Constant.DIR_IMG,
                 object : OSSUploadProgressCallback {
                     override fun onUploading(current: Int, currentSize: String, totalSize: String) {
                         LogUtil.show("=======current=======" + current + "===========currentSize======" + currentSize + "==========totalSize=======" + totalSize + "========" + Thread.currentThread().name)
@@ -467,9 +467,9 @@ class UserInfoFragment : BaseFragment() {
         // all use.
         val headIcon = info.headIcon
         if (headIcon.isNullOrEmpty()) {
-            setCircleImageUrl(mView.header_icon_img, R.drawable.morentouxiang)
+            mView.header_icon_img.setCircleImageUrl(R.drawable.morentouxiang)
         } else {
-            setCircleImageUrl(mView.header_icon_img, headIcon)
+            mView.header_icon_img.setCircleImageUrl(headIcon)
             mView.header_icon_img.setOnClickListener {
                 if (!mContext.isFastClick()) {
                     clickSinglePhoto(mContext, mView.header_icon_img, headIcon)
@@ -487,8 +487,7 @@ class UserInfoFragment : BaseFragment() {
         // still loaded either way.
         mView.header_icon_img_vip.visibility =
             if (info.vipStatus != 0 && !info.vipUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
-        setCircleImageUrl(
-            mView.header_icon_img_vip,
+        mView.header_icon_img_vip.setCircleImageUrl(
             info.vipUrl,
             R.drawable.default_placeholder_oval
         )
@@ -497,7 +496,7 @@ class UserInfoFragment : BaseFragment() {
         // picker directly instead of the view/replace dialog.
         this.headIcon = info.photo ?: ""
         if (this.headIcon.isNotEmpty()) {
-            setImageURL(mView.beijing_img, this.headIcon, R.drawable.ziliaoye_bj)
+            mView.beijing_img.setImageURL(this.headIcon, R.drawable.ziliaoye_bj)
         }
         name = if (info.nickname.isNullOrEmpty()) {
             getString(R.string.app_name) + "用户"

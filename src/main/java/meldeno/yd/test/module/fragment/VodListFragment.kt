@@ -68,7 +68,7 @@ class VodListFragment : BaseFragment() {
         }
     }
 
-    private lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
+    internal lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
     val mList = ArrayList<DataInfoBean>()
     /**
      * Holds the selected DataInfoBean objects themselves, not their ids. It is kept in step with
@@ -76,8 +76,8 @@ class VodListFragment : BaseFragment() {
      */
     val mListId = ArrayList<DataInfoBean>()
     private var isSearch: Boolean = false
-    private var isFromMine: Boolean = false
-    private var isCare: Boolean = false
+    internal var isFromMine: Boolean = false
+    internal var isCare: Boolean = false
     private var objectId: Int = 0
     private var bianjiText: TextView? = null
 
