@@ -29,11 +29,9 @@ import meldeno.yd.test.base.AppBaseActivity
 
 class JinjilxrActivity : AppBaseActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_jinji_lianxiren
+    override fun getLayoutId(): Int = R.layout.activity_jinji_lianxiren
 
-    override val emptyLayout: View
-        get() = findViewById<NestedScrollView>(R.id.root_layout)
+    override fun getEmptyLayout(): View = findViewById<NestedScrollView>(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

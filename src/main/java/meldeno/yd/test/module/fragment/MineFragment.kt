@@ -77,8 +77,7 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mine
+    override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
@@ -344,6 +343,17 @@ class MineFragment : BaseFragment() {
      * Fills the header from a fresh or cached user-info response. It also stores the avatar URL
      * and nickname on the activity, using "" when they are null.
      */
+    /** Before the tab is drawn, the cached profile (row "11") keeps the VIP status the other screens read. */
+    private fun queryDB() {
+        ExecutorObj.newExecutorService().execute {
+            val json = LitePal.where("type=?", "11").findFirst(CircleInfoLitePal::class.java)?.circleJson
+            if (!json.isNullOrEmpty()) {
+                Gson().fromJson<BaseResponse<PersonInfoBean>>(json, object : TypeToken<BaseResponse<PersonInfoBean>>() {}.type)
+                        .data?.let { sharedPreferences(mContext).setVipStatus(it.vipStatus) }
+            }
+        }
+    }
+
     fun initViewData(info: PersonInfoBean) {
         mContext.userUrl = info.headIcon ?: ""
         mContext.userName = info.nickname?:""
