@@ -70,6 +70,8 @@ class VodListFragment : BaseFragment() {
 
     internal lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
     val mList = ArrayList<DataInfoBean>()
+    internal var mMainClickData: DataInfoBean? = null
+    internal var mMainClickAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
     /**
      * Holds the selected DataInfoBean objects themselves, not their ids. It is kept in step with
      * each bean's isSelectBase and is cleared whenever the list or manage mode is reset.
@@ -534,6 +536,12 @@ class VodListFragment : BaseFragment() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = mAdapter
         return mAdapter
+    }
+
+    /** Shares the promoted post popularizeId through the list's share sheet. */
+    internal fun share(popularizeId: Int) {
+        val info = mList.firstOrNull { it.popularizeId == popularizeId } ?: return
+        VodItemShareClickListener(mAdapter as VodListFragmentInitMainRecyclerAdapter1, info).onClick(null)
     }
 
     fun deleteTip(objectId: Int) {
