@@ -249,7 +249,7 @@ class FabuJueseFragment: BaseFragment(){
         initAddressOption(mContext.sharedPreferences().getCityLocation())
         mView.paishedi.setOnClickListener { showChoose(mView.paishedi.getContentText()) }
         mView.shijingdizhi.setOnClickListener { openInputContentDialog(mView.shijingdizhi.getContentText()) }
-        mView.confirm_text.setOnClickListener { requestUpdateInfo() }
+        mView.confirm_text.setOnClickListener(SubmitClickListener(mView, this))
 
         // info is only set if the sticky event arrived before the view was built.
         if (info != null){

@@ -346,9 +346,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
         }
 
         //确定
-        mView.findViewById<TypeFaceTextView>(R.id.confirm_text).setOnClickListener {
-            requestUpdateInfo()
-        }
+        mView.findViewById<TypeFaceTextView>(R.id.confirm_text).setOnClickListener(InitViewClickListener22(mView, this))
 
         // Fills the form only when info has already been delivered by the sticky event; otherwise
         // every field stays at its default.

@@ -155,6 +155,9 @@ class PhoneCodeActivity : AppBaseActivity() {
             findViewById<LinearLayout>(R.id.code_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.pwd_edit_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.VISIBLE
+        } else {
+            findViewById<LinearLayout>(R.id.code_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.pwd_edit_layout).visibility = View.GONE
         }
         // Opens a new copy of this page in password-reset mode. isToMain makes a successful reset
         // go to the main page.
@@ -222,7 +225,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                     var code = ""
                     // The code is only read for register and password reset. In the other modes it
                     // stays "".
-                    if (isRegister || isUpdatePwd) {
+                    if (!isLoginByPwd) {
                         code = findViewById<TypeFaceEditText>(R.id.code_edit).text.toString()
                         if (TextUtils.isEmpty(code)) {
                             showToast(this, "验证码不能为空")
