@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import rx.android.schedulers.AndroidSchedulers
 
+import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
 import meldeno.yd.test.module.chat.SelectInputDialogFragment
 import meldeno.yd.test.module.dialog.InputContentDialogFragment
@@ -472,8 +473,8 @@ class FabuJueseFragment: BaseFragment(){
             if (mListKindStrYslx.isEmpty()){
                 mContext.addSub().add(
                     HttpClient.create().kindList(5).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this){
-                            override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                        object : HttpObserver<List<KindInfoBean>>(mContext, this){
+                            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 // Clearing first means a second response replaces the list instead
                                 // of adding duplicates.
                                 mListKindYslx.clear()
@@ -497,8 +498,8 @@ class FabuJueseFragment: BaseFragment(){
             if (mListKindStrNdlx.isEmpty()){
                 mContext.addSub().add(
                         HttpClient.create().kindList(6).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                                object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this){
-                                    override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                                object : HttpObserver<List<KindInfoBean>>(mContext, this){
+                                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                         mListKindNdlx.clear()
                                         mListKindStrNdlx.clear()
                                         mListKindNdlx.addAll(t.getData() ?: ArrayList())
@@ -648,9 +649,11 @@ class FabuJueseFragment: BaseFragment(){
                         , mView.xuanjiaodaoyan_wxh.getContentTextStr(), mView.xuanjiaodaoyan_email.getContentTextStr(), mView.fudaoyan.getContentTextStr(), mView.fudaoyan_phone.getContentTextStr()
                         , mView.fudaoyan_wxh.getContentTextStr(), mView.paishedi.getContentTextStr(), mView.shijingdizhi.getContentTextStr(), mView.xuqiu_edit.getText().toString()
                     ).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    object : HttpObserver<BaseDataBean>(mContext, this){
-                        override fun next(t: BaseResponse<BaseDataBean>) {
-                            mContext.finish()
+                    object : HttpObserver<String>(mContext, this){
+                        override fun next(t: BaseResponse<String>) {
+                            EventBusUtil.post(MainListFragment.RefreshData())
+                            val host = mContext
+                            if (host is MainActivity) host.goToMain() else host.finish()
                         }
                     }
                 )
@@ -665,9 +668,11 @@ class FabuJueseFragment: BaseFragment(){
                         , mView.xuanjiaodaoyan_wxh.getContentTextStr(), mView.xuanjiaodaoyan_email.getContentTextStr(), mView.fudaoyan.getContentTextStr(), mView.fudaoyan_phone.getContentTextStr()
                         , mView.fudaoyan_wxh.getContentTextStr(), mView.paishedi.getContentTextStr(), mView.shijingdizhi.getContentTextStr(), mView.xuqiu_edit.getText().toString()
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    object : HttpObserver<BaseDataBean>(mContext, this){
-                        override fun next(t: BaseResponse<BaseDataBean>) {
-                            mContext.finish()
+                    object : HttpObserver<String>(mContext, this){
+                        override fun next(t: BaseResponse<String>) {
+                            EventBusUtil.post(MainListFragment.RefreshData())
+                            val host = mContext
+                            if (host is MainActivity) host.goToMain() else host.finish()
                         }
                     }
                 )

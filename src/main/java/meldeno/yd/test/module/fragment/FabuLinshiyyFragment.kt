@@ -505,8 +505,8 @@ class FabuLinshiyyFragment : BaseFragment() {
                     mContext.addSub().add(
                         HttpClient.create().kindList(5)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this) {
-                                override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                            .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     val data = t.data
                                     if (data != null) {
                                         mListKindYslx = data
@@ -535,8 +535,8 @@ class FabuLinshiyyFragment : BaseFragment() {
                     mContext.addSub().add(
                         HttpClient.create().kindList(6)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this) {
-                                override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                            .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     val data = t.data
                                     if (data != null) {
                                         mListKindNdlx = data
@@ -767,13 +767,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                         xuqiu_edit.text.toString()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver<Any>(mContext, this@FabuLinshiyyFragment) {
-                            override fun next(t: BaseResponse<Any>) {
-                                // Success closes the host activity; errors are left to
-                                // HttpObserver.
-                                mContext.finish()
-                            }
-                        })
+                        .subscribe(UpdateInfoObserverOne(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
                 )
             }
         } else {
@@ -800,11 +794,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                         xuqiu_edit.text.toString()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver<Any>(mContext, this@FabuLinshiyyFragment) {
-                            override fun next(t: BaseResponse<Any>) {
-                                mContext.finish()
-                            }
-                        })
+                        .subscribe(UpdateInfoObserverTwo(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
                 )
             }
         }

@@ -588,8 +588,8 @@ class FabuMuhouRenyFragment : BaseFragment() {
         AppUtil.hideInput(mContext as Activity)
         if (type == TYPE_YINGSHILEIXING) {//影视类型的选择
             if (mListKindStrYslx.isEmpty()) {
-                mContext.addSub().add(HttpClient.create().kindList(5).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
-                    override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                mContext.addSub().add(HttpClient.create().kindList(5).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                         // Null data becomes an empty list, so changeKind shows its "none
                         // available" toast instead of failing.
                         val list = t.data ?: ArrayList()
@@ -611,8 +611,8 @@ class FabuMuhouRenyFragment : BaseFragment() {
             }
         } else if (type == TYPE_NIANDAILEIXING) {//年代类型选择
             if (mListKindStrNdlx.isEmpty()) {
-                mContext.addSub().add(HttpClient.create().kindList(6).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
-                    override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                mContext.addSub().add(HttpClient.create().kindList(6).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                         val list = t.data ?: ArrayList()
                         val listStr = ArrayList<String>()
                         list.forEach {
@@ -827,12 +827,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuozhuzhi).contentTextStr,
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuofuli).contentTextStr,
                     mView.findViewById<TypeFaceTextView>(R.id.xuqiu_edit).text.toString()
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<Any>(mContext, this@FabuMuhouRenyFragment) {
-                override fun next(t: BaseResponse<Any>) {
-                    showContentView()
-                    mContext.finish()
-                }
-            }))
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateInfoObserver1(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
 
         } else {
             mContext.addSub().add(HttpClient.create().fabuMuhou(
@@ -858,12 +853,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuozhuzhi).contentTextStr,
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuofuli).contentTextStr,
                     mView.findViewById<TypeFaceTextView>(R.id.xuqiu_edit).text.toString()
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<Any>(mContext, this@FabuMuhouRenyFragment) {
-                override fun next(t: BaseResponse<Any>) {
-                    showContentView()
-                    mContext.finish()
-                }
-            }))
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateInfoObserver2(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
         }
     }
 
