@@ -34,6 +34,7 @@ import meldeno.yd.test.MainActivity
 import meldeno.yd.test.module.activity.UpdateUserInfoActivity
 import meldeno.yd.test.module.guide.BindPhoneActivity
 import meldeno.yd.test.module.guide.LoginRegisterActivity
+import meldeno.yd.test.module.guide.PhoneCodeActivity
 import meldeno.yd.test.util.LoginUtil
 
 abstract class AppBaseActivity : BaseActivity() {
@@ -98,7 +99,7 @@ abstract class AppBaseActivity : BaseActivity() {
      */
     override fun startLoginFragment(isFinishAll: Boolean, isToken: Boolean, tipMessage: String) {
         LoginUtil.clearLoginInfo(mContext!!)
-        MainActivity.newInstance(mContext!!)
+        PhoneCodeActivity.newInstance(mContext!!, isToMain = true, isFinishAll = isFinishAll, isToken = isToken, tipMessage = tipMessage)
     }
 
 
