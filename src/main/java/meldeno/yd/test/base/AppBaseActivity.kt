@@ -94,8 +94,8 @@ abstract class AppBaseActivity : BaseActivity() {
     }
 
     /**
-     * Both flags and the tip message are ignored. Every request for the login screen clears stored
-     * login info and returns to MainActivity.
+     * Clears stored login info and opens the login form (with the tip); after logging in the user
+     * lands on MainActivity.
      */
     override fun startLoginFragment(isFinishAll: Boolean, isToken: Boolean, tipMessage: String) {
         LoginUtil.clearLoginInfo(mContext!!)
