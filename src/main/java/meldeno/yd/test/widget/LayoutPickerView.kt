@@ -29,8 +29,14 @@ class LayoutPickerView constructor(mContext: Context, attributeSet: AttributeSet
      * Hold the last item reported by the layout manager; they keep these defaults until the first
      * selection event.
      */
+    @get:JvmName("positionValue")
     var position = 0
+    @get:JvmName("nameValue")
     var name = ""
+
+    fun getPosition(): Int = position
+
+    fun getName(): String = name
     init {
         init(mContext, attributeSet)
     }

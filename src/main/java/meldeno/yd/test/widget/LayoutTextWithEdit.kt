@@ -23,20 +23,32 @@ class LayoutTextWithEdit(mContext: Context, attributeSet: AttributeSet? = null) 
      * These getters look the child up on each access, so they only work once init has inflated the
      * layout.
      */
+    @get:JvmName("viewLineTipValue")
     val viewLineTip: View
         get() = view.findViewById<View>(R.id.view_line_tip)
 
+    @get:JvmName("contentTextValue")
     val contentText: TextView
         get() = view.findViewById<TypeFaceTextView>(R.id.content_text)
 
+    @get:JvmName("titleTextValue")
     val titleText: TextView
         get() = view.findViewById<TypeFaceTextView>(R.id.title_text)
 
     val tipText: TextView
         get() = view.findViewById<TypeFaceTextView>(R.id.tip_text)
 
+    @get:JvmName("contentTextStrValue")
     val contentTextStr: String
         get() = view.findViewById<TypeFaceTextView>(R.id.content_text).text.toString()
+
+    fun getViewLineTip(): View = viewLineTip
+
+    fun getContentText(): TextView = contentText
+
+    fun getTitleText(): TextView = titleText
+
+    fun getContentTextStr(): String = contentTextStr
 
 
     private lateinit var view: View
