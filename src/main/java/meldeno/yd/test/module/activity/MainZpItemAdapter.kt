@@ -16,7 +16,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Binds one CreateBaikeBean to each work row: photo picker, name, link, delete button.
  */
-class MainZpItemAdapter(private val owner: CreateBaikeActivity3, private val list: ArrayList<CreateBaikeBean>, private val baseActivity: BaseActivity, private val mAdapter: Ref.ObjectRef<*>, layoutId: Int, data: List<CreateBaikeBean>) : BaseRecyclerAdapter<CreateBaikeBean>(layoutId, data) {
+class MainZpItemAdapter(internal val activity: CreateBaikeActivity3, internal val list: ArrayList<CreateBaikeBean>, private val baseActivity: BaseActivity, internal val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<CreateBaikeBean>>, layoutId: Int, data: List<CreateBaikeBean>) : BaseRecyclerAdapter<CreateBaikeBean>(layoutId, data) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

@@ -7,7 +7,7 @@ import cn.beldarix.baseframe.base.BaseDialogFragment
 import meldeno.yd.test.module.bean.CreateBaikeBean
 import meldeno.yd.test.module.dialog.AppTipDialogFragment
 
-internal class ZpDeleteClickListener(private val adapter: MainZpItemRecyclerAdapter, private val info: CreateBaikeBean, private val position: Int) : View.OnClickListener {
+internal class ZpDeleteClickListener(private val adapter: MainZpItemAdapter, private val info: CreateBaikeBean, private val position: Int) : View.OnClickListener {
 
     /**
      * Each click builds a new confirmation dialog, and removal runs only from onConfirmClick.

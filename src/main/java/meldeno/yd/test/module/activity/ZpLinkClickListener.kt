@@ -10,7 +10,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * Opens the same works dialog on this row's link field; false selects link mode, where
  * ZpNameClickListener passes true.
  */
-internal class ZpLinkClickListener(private val itemView: View, private val adapter: MainZpItemRecyclerAdapter, private val info: CreateBaikeBean, private val position: Int) : View.OnClickListener {
+internal class ZpLinkClickListener(private val itemView: View, private val adapter: MainZpItemAdapter, private val info: CreateBaikeBean, private val position: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         adapter.activity.openInputZpDialog(itemView.findViewById<LayoutTextWithEdit>(R.id.zuopinlianjie_item_zp).contentText, info, false)

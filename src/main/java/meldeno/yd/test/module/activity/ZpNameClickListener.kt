@@ -10,7 +10,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * Opens the works dialog on this row's name field; true selects name mode, where
  * ZpLinkClickListener passes false.
  */
-internal class ZpNameClickListener(private val itemView: View, private val adapter: MainZpItemRecyclerAdapter, private val info: CreateBaikeBean, private val position: Int) : View.OnClickListener {
+internal class ZpNameClickListener(private val itemView: View, private val adapter: MainZpItemAdapter, private val info: CreateBaikeBean, private val position: Int) : View.OnClickListener {
 
     override fun onClick(v: View) {
         adapter.activity.openInputZpDialog(itemView.findViewById<LayoutTextWithEdit>(R.id.zuopinmingcheng_item_zp).contentText, info, true)
