@@ -838,8 +838,8 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                     HttpClient.create().kindListHyPerson(9)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this) {
-                                override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                            object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     showContentView()
                                     val list = t.data ?: ArrayList()
                                     val listStr = ArrayList<String>()

@@ -444,8 +444,8 @@ class DaoyanRuzhuActivity : AppBaseActivity() {
                 // The category list comes from the server rather than being fixed. If the response
                 // holds no data, the list stays empty and the next tap requests it again.
                 mContext.addSub().add(HttpClient.create().kindListRuzhu(10, 39).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this) {
-                        override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                    .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                        override fun next(t: BaseResponse<List<KindInfoBean>>) {
                             mListKindXzfl.clear()
                             mListKindStrXzfl.clear()
 

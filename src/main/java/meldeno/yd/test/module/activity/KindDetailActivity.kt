@@ -451,11 +451,11 @@ class KindDetailActivity : AppBaseActivity() {
         val mAdapter = object : BaseRecyclerAdapter<BaseDataBean>(
             R.layout.item_main_detail, list
         ) {
-            override fun getViewHolder(view: View): ViewHolder {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
-            override fun initView(holder: ViewHolder, position: Int) {
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 if (holder is MainViewHolder) {
                     val info = list[position]
                     holder.itemView.findViewById<LayoutTitleWithContent>(R.id.layout_title_content)

@@ -7,7 +7,7 @@ import cn.beldarix.baseframe.base.BaseView
 import cn.beldarix.baseframe.base.HttpObserver
 import cn.beldarix.baseframe.basebean.KindInfoBean
 
-class KindListSubscriber(private val owner: CreateBaikeActivity3, private val textView: TextView?, private val type: Int, baseActivity: BaseActivity, baseView: BaseView?) : HttpObserver<List<KindInfoBean>>(baseActivity, baseView) {
+class KindListSubscriber(private val owner: CreateBaikeActivity3, private val textView: TextView?, private val type: Int, baseActivity: BaseActivity, baseView: BaseView) : HttpObserver<List<KindInfoBean>>(baseActivity, baseView) {
 
     override fun next(t: BaseResponse<List<KindInfoBean>>) {
         owner.showContentView()

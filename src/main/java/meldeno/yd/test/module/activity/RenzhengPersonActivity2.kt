@@ -464,8 +464,8 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
                 // and mListKindStrHyxzItem describes mListKindHyxz[i]. The pickers rely on this.
                 if(mListKindStrHyxz.isEmpty()){
                     mContext.addSub().add(HttpClient.create().kindListHyPerson(0).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object:HttpObserver<ArrayList<KindInfoBean>>(mContext,this@RenzhengPersonActivity2){
-                            override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                        .subscribe(object:HttpObserver<List<KindInfoBean>>(mContext,this@RenzhengPersonActivity2){
+                            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 mListKindHyxz.clear()
                                 mListKindStrHyxz.clear()
                                 mListKindStrHyxzItem.clear()

@@ -12,8 +12,8 @@ import meldeno.yd.test.module.dialog.AppTipDialogFragment
 
 class RenzhengPersonActivity2RequestUpdateInfoObserver(
     val activity: RenzhengPersonActivity2,
-    baseActivity: BaseActivity?,
-    baseView: BaseView?
+    baseActivity: BaseActivity,
+    baseView: BaseView
 ) :
     HttpObserver<String>(baseActivity, baseView) {
     /**

@@ -29,7 +29,7 @@ class RequestKindListObserver(
             activity.mListKindCtlx.addAll(d)
             activity.mListKindCtlx.forEach {
                 activity.mListKindStrCtlx.add(it.name)
-                val itemStr = mutableListOf<String>()
+                val itemStr = arrayListOf<String>()
                 it.categoryList.forEach { item ->
                     itemStr.add(item.name)
                 }

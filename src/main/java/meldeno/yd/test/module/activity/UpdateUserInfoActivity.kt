@@ -115,7 +115,12 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     }
 
     class UpdateEvent {
+        @set:JvmName("typeValue")
         var type = -1
+
+        fun setType(type: Int) {
+            this.type = type
+        }
         var name = ""
         var jobId = 0
     }

@@ -187,8 +187,8 @@ class YijianFankuiActivity : AppBaseActivity() {
         mContext.addSub().add(HttpClient.create().jubao(type,objectId,content,photo)
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(object : HttpObserver<String?>(mContext,this) {
-                    override fun next(t: BaseResponse<String?>) {
+                .subscribe(object : HttpObserver<String>(mContext,this) {
+                    override fun next(t: BaseResponse<String>) {
                         // The loading state is cleared before the toast and finish so the screen
                         // does not close while still marked loading.
                         setLoading(false)

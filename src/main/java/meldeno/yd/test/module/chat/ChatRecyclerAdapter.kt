@@ -24,7 +24,7 @@ abstract class ChatRecyclerAdapter(
         private val layoutResourceRightLocation: Int,
         private val layoutResourceLeftMoney: Int,
         private val layoutResourceRightMoney: Int,
-        val list: List<MessageBean>) : BaseRecyclerViewAdapter<RecyclerView.ViewHolder>() {
+        open val list: List<MessageBean>) : BaseRecyclerViewAdapter<RecyclerView.ViewHolder>() {
 
     /**
      * Java callers set this through setIsLongClick.

@@ -13,7 +13,7 @@ class CommentClickListener(
     override fun onClick(v: View) {
         if (!this.adapter.baseActivity.isFastClick()) {
             CommentListDialogFragment.newInstance(
-                    infoId = this.info.id,
+                    objectId = this.info.id,
                     eventType = this.eventType
             ).show(
                     this.adapter.fragment.childFragmentManager,

@@ -29,7 +29,7 @@ import meldeno.yd.test.util.LoginUtil
  * Binds MessageBean rows by indexing list with the adapter position. list must stay in step with
  * the data the base adapter counts, or the lookups go out of range.
  */
-class InitChatRecyclerAdapter(private val activity: ChatActivity, private val list: ArrayList<MessageBean>, private val mContext: BaseActivity, private val mAdapter: Ref.ObjectRef<ChatRecyclerAdapter>, resId: Int, resId2: Int, resId3: Int, resId4: Int, resId5: Int, resId6: Int, resId7: Int, resId8: Int, resId9: Int, resId10: Int, resId11: Int, resId12: Int, resId13: Int, t: MutableList<*>) : ChatRecyclerAdapter(resId, resId2, resId3, resId4, resId5, resId6, resId7, resId8, resId9, resId10, resId11, resId12, resId13, t) {
+class InitChatRecyclerAdapter(private val activity: ChatActivity, override val list: ArrayList<MessageBean>, private val mContext: BaseActivity, private val mAdapter: Ref.ObjectRef<ChatRecyclerAdapter>, resId: Int, resId2: Int, resId3: Int, resId4: Int, resId5: Int, resId6: Int, resId7: Int, resId8: Int, resId9: Int, resId10: Int, resId11: Int, resId12: Int, resId13: Int, t: MutableList<MessageBean>) : ChatRecyclerAdapter(resId, resId2, resId3, resId4, resId5, resId6, resId7, resId8, resId9, resId10, resId11, resId12, resId13, t) {
 
 
 

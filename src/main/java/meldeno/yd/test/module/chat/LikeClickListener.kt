@@ -14,9 +14,9 @@ class LikeClickListener(
 
     override fun onClick(v: View) {
         this.adapter.baseActivity.requestLike(
-                dianZanType = 0,
-                infoId = this.info.id,
-                dianZanView = this.receiver.findViewById<TypeFaceTextView>(R.id.dianzan_text_part),
+                objectType = 0,
+                objectId = this.info.id,
+                textView = this.receiver.findViewById<TypeFaceTextView>(R.id.dianzan_text_part),
                 eventType = this.eventType
         )
     }

@@ -48,7 +48,7 @@ class RequestDataObserver(private val fragment: VideoPlayFragment,
                 // The detail request runs only on a first load, when the list is not empty and the
                 // video is not local. An id of 0 means there is no video to count.
                 if (isAddNum && fragment.mList.isNotEmpty() && fragment.isNeedRequestDetail && !fragment.isLocalVod) {
-                    val info = fragment.currentVod
+                    val info = fragment.getCurrentVod()
                     if (null != info && info.id != 0) {
                         fragment.requestVodDetailToAddNum(info.id)
                     }

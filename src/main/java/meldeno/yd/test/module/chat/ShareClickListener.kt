@@ -31,23 +31,22 @@ class ShareClickListener(
             zhuanfaInfo.url + getOssVodThumb()
         }
         AppShareDialogFragment.newInstance(
-                infoId = this.info.id,
+                objectId = this.info.id,
                 userId = this.info.userInfo.userId,
-                title = "转发到又影",
-                isInner = this.info.popularizeId == 0,
-                shareText = "又影分享",
-                shareContent = if (this.info.content.isNullOrEmpty()) this.info.title
+                tipContent = "转发到又影",
+                isShowZhuanfa = this.info.popularizeId == 0,
+                titleText = "又影分享",
+                contentText = if (this.info.content.isNullOrEmpty()) this.info.title
                 ?: "" else this.info.content,
-                shareUrl = this.adapter.fragment.getString(
+                htmlUrl = this.adapter.fragment.getString(
                         R.string.url_base_format,
                         this.adapter.fragment.getString(R.string.youying_html),
                         this.adapter.fragment.mContext.token,
                         this.info.id.toString()
                 ),
-                shareType = 3,
-                isShowZhuanfa = true,
-                shareImageUrl = photo,
-                isShowDelete = true,
+                spanCount = 3,
+                photo = photo,
+                isVod = true,
                 vodUrl = zhuanfaInfo.url ?: ""
         ).apply {
             mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

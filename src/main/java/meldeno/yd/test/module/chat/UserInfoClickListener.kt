@@ -13,8 +13,8 @@ class UserInfoClickListener(
     override fun onClick(v: View?) {
         if (!this.adapter.fragment.mContext.isFastClick()) {
             UserInfoActivity.newInstance(
-                    baseActivity = this.adapter.baseActivity,
-                    userId = this.info.userId,
+                    mContext = this.adapter.baseActivity,
+                    objectId = this.info.userId,
                     eventType = this.eventType
             )
         }

@@ -887,7 +887,7 @@ class VideoPlayFragment : BaseFragment() {
         // Image size is looked up only when imgWidth is still 0. Known sizes are not fetched
         // again.
         if (info.imgWidth==0){
-            getIsGifWH(mContext,photo, ImgInfoCallBack(info,thumbImageView))
+            getIsGifWH(mContext,photo, ImgInfoGifCallback(info,thumbImageView))
         }
     }
     companion object {

@@ -139,6 +139,7 @@ class CommentListDialogFragment : BaseSheetDialogFragment(){
 		when (isInitRoot()) {
 			false -> {
 			}
+			else -> {}
 		}
 	}
 

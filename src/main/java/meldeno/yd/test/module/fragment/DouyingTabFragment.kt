@@ -67,6 +67,7 @@ class DouyingTabFragment : BaseFragment() {
 					}
 				}
 			}
+			else -> {}
 		}
 	}
 
@@ -96,6 +97,7 @@ class DouyingTabFragment : BaseFragment() {
 					}
 				}
 			}
+			else -> {}
 		}
 	}
 
@@ -123,6 +125,7 @@ class DouyingTabFragment : BaseFragment() {
 		when (isInitRoot()) {
 			false -> {
 			}
+			else -> {}
 		}
 	}
 
