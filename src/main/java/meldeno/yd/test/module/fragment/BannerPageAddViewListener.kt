@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 
 import cn.beldarix.baseframe.util.setImageURLRound
 import cn.beldarix.baseframe.util.StringUtil
+import cn.beldarix.baseframe.util.clickSinglePhoto
 import cn.beldarix.baseframe.widget.TypeFaceTextView
 import cn.beldarix.baseframe.widget.pagetrans.ViewPageSlideUtil
 
@@ -30,7 +31,7 @@ class BannerPageAddViewListener(private val fragment : TodayZuxunListFragment, p
         // The caption and the top strip are hidden, so each page shows only the image.
         text_banner.visibility = View.GONE
         view.findViewById<View>(R.id.view_banner_top).visibility = View.GONE
-        imageView.setOnClickListener(BannerClickListener(this,view,position))
+        imageView.setOnClickListener { if (!fragment.mContext.isFastClick()) clickSinglePhoto(fragment.mContext, imageView, info) }
         return view
     }
 

@@ -8,12 +8,13 @@ import cn.beldarix.baseframe.adapter.BaseRecyclerAdapter
 import cn.beldarix.baseframe.base.BaseActivity
 import cn.beldarix.baseframe.bean.ZuxunListInfoBean
 import cn.beldarix.baseframe.util.MainViewHolder
+import cn.beldarix.baseframe.util.StringUtil
 
 import meldeno.yd.test.R
 
 /**
- * One crew-call card of TodayZuxunListFragment: the selection mark in 管理 mode and the two-column
- * field grid (drama, director, lead, film type, today's actors, shooting place).
+ * One crew-call card of TodayZuxunListFragment: the selection mark in 管理 mode, the cover photos and
+ * the two-column field grid (drama, director, lead, film type, today's actors, shooting place).
  */
 class MainRecyclerAdapter(private val fragment: TodayZuxunListFragment, private val list: MutableList<ZuxunListInfoBean>,
                           private val baseActivity: BaseActivity, layoutId: Int, data: List<ZuxunListInfoBean>) :
@@ -29,7 +30,9 @@ class MainRecyclerAdapter(private val fragment: TodayZuxunListFragment, private 
         val select = view.findViewById<ImageButton>(R.id.select_tip_img)
         select.visibility = if (info.isShowBianjiBase) View.VISIBLE else View.GONE
         select.isSelected = info.isSelectBase
-        view.findViewById<View>(R.id.viewpager_layout_main_top).visibility = View.GONE
+        val photos = StringUtil.getPhotoRealList(info.photo)
+        view.findViewById<View>(R.id.viewpager_layout_main_top).visibility = if (photos.isEmpty()) View.GONE else View.VISIBLE
+        if (photos.isNotEmpty()) fragment.initViewTop(view, ArrayList(photos))
         fragment.initListData(info)
         fragment.initMainRecyclerAdapterGrid(baseActivity, view.findViewById(R.id.recycler_view_item), info.getListBase(), info)
     }

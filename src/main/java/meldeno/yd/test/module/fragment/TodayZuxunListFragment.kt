@@ -449,23 +449,8 @@ class TodayZuxunListFragment : BaseFragment() {
             mListBanner.add(mListBanner.size, mListBanner[1])
         }
         val slideViewUtil = ViewPageSlideUtil(mContext, mView.findViewById<ViewPager>(R.id.viewpager_main_top),
-                mListBanner, object : ViewPageSlideUtil.AddViewListener {
-            override fun addView(view: View, data: String, position: Int, maxPosition: Int, isClickListener: Boolean) {
-                val imageView = view.findViewById<ImageView>(R.id.img_view)
-                imageView.setBackgroundResource(R.color.colorBg)
-                imageView.setPadding(0, 0, 0, 0)
-                // The image is 3dp shorter than its 168dp frame.
-                imageView.viewSetLayoutParamsWh(width, height - StringUtil.dp2px(1F) * 3)
-                GlideUtil.setSmallTypeImage(imageView, data)
-            }
-
-            override fun onPageSelected(position: Int) {
-
-            }
-
-            override fun onClick(view: View, data: String, position: Int, maxPosition: Int) {
-            }
-        }, mView.findViewById(R.id.point_layout_main_top))
+                mListBanner, BannerPageAddViewListener(this, mListBanner, width, height - StringUtil.dp2px(1F) * 3),
+                mView.findViewById(R.id.point_layout_main_top))
         val adapter = slideViewUtil.SlideViewPagerAdapter()
         mView.findViewById<ViewPager>(R.id.viewpager_main_top).adapter = adapter
         slideViewUtil.setPoint(false)
