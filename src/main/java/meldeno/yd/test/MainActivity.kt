@@ -740,7 +740,7 @@ class MainActivity : AppBaseActivity() {
         if (getMContext().isLoginOnly()) {
             getMContext().addSub().
                     add(HttpClientInstance().create(object : HttpClientInstance.IHttpMessage {
-                        override fun httpMessage(message: String) {
+                        override fun httpMessage(message: String?) {
                         }
                     }).shimingStatus().
                             observeOn(AndroidSchedulers.mainThread()).

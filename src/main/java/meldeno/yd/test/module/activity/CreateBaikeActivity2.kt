@@ -939,6 +939,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
 
     internal var htmlContentFinal = ""
     private var htmlContent = ""
+    var imgSize = 0
     var images = ArrayList<String>()
     var imagesHttp = ArrayList<String>()
     var imgPostUrl = ""

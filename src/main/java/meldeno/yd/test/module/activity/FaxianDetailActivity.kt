@@ -269,7 +269,7 @@ class FaxianDetailActivity : AppBaseActivity() {
                     resources.getString(R.string.yingbo_html), mContext.token
                     , objectId.toString()),
                     3,
-                    mode = true,img = icon)
+                    isCancel = true, photo = icon)
 
             fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 // Every dismiss type leads to the delete confirmation; the type is not checked.
