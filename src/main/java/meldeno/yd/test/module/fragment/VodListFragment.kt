@@ -296,61 +296,9 @@ class VodListFragment : BaseFragment() {
             pageNum = 1
         }
         mContext.addSub().add(
-                HttpClientInstance().create(object : HttpClientInstance.IHttpMessage {
-                    override fun onHttpMessage(message: String) {
-                    }
-                }).vodList(if (isFromMine) 3 else if (isCare) 1 else 0, pageNum, objectId, keyWord)
+                HttpClientInstance().create(RequestDataMessageListener(this@VodListFragment, isFirstPage)).vodList(if (isFromMine) 3 else if (isCare) 1 else 0, pageNum, objectId, keyWord)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : BaseFragment.RequestDataCallback<ListBean<DataInfoBean>>(mContext, this@VodListFragment) {
-                            override fun onRequestNext(t: ListBean<DataInfoBean>) {
-                                if (isFirstPage) {
-                                    // Cleared before the result is checked, so a refresh that
-                                    // returns no items still empties the list.
-                                    mList.clear()
-                                    mAdapter.notifyDataSetChanged()
-                                }
-                                if (null != t.items && t.items!!.isNotEmpty()) {
-                                    // Example: page 1 returns items, so pageNum becomes 2. A
-                                    // load-more on page 2 that returns items makes it 3.
-                                    pageNum = if (isFirstPage) 2 else pageNum + 1
-                                    // Any new page drops the current selection, because rows are
-                                    // appended under it.
-                                    mListId.clear()
-                                    mList.addAll(t.items!!)
-                                    mAdapter.notifyDataSetChanged()
-                                } else {
-                                    if (!isFirstPage) {
-                                        // An empty later page lowers pageNum by one. Example:
-                                        // requesting 3 and getting nothing leaves 2.
-                                        pageNum = pageNum - 1
-                                    }
-                                }
-                                if (mList.isEmpty()) {
-                                    setNoDataView()
-                                } else {
-                                    loadSuccess()
-                                }
-                                // Load-more stays enabled only while the latest page had items. A
-                                // refresh that returns items turns it back on.
-                                if (null != t.items && t.items!!.isNotEmpty()) {
-                                    (mView.findViewById(R.id.srl) as SmartRefreshLayout).setEnableLoadmore(true)
-                                } else {
-                                    (mView.findViewById(R.id.srl) as SmartRefreshLayout).setEnableLoadmore(false)
-                                }
-
-                            }
-
-                            // This parameter shadows requestData's isFirstPage. The value handed
-                            // in by the callback decides which indicator is stopped.
-                            override fun onRequestFinish(isFirstPage: Boolean) {
-                                super.onRequestFinish(isFirstPage)
-                                if (isFirstPage) {
-                                    finishRefresh((mView.findViewById(R.id.srl) as SmartRefreshLayout))
-                                } else {
-                                    finishLoadmore((mView.findViewById(R.id.srl) as SmartRefreshLayout))
-                                }
-                            }
-                        })
+                        .subscribe(RequestDataObserver(this@VodListFragment, isFirstPage, mContext, this@VodListFragment))
         )
     }
 
@@ -559,30 +507,7 @@ class VodListFragment : BaseFragment() {
         mContext.addSub().add(
                 HttpClient.create().deleteContent(objectId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : RequestDataCallback<ResultBean>(mContext, this@VodListFragment) {
-                            override fun onRequestNext(t: ResultBean) {
-                                setLoading(false)
-                                // The row is dropped locally only when the server reports a
-                                // non-zero result. Otherwise the list is left unchanged.
-                                if (t.result != 0) {
-                                    for (index in mList.size - 1 downTo 0) {
-                                        if (mList[index].id == objectId) {
-                                            mList.removeAt(index)
-                                            break
-                                        }
-                                    }
-                                    mAdapter.notifyDataSetChanged()
-
-                                    if (mList.isNotEmpty()) {
-                                        loadSuccess()
-                                    } else {
-                                        setNoDataView()
-                                    }
-                                    bianjiVisibility()
-                                }
-
-                            }
-                        })
+                        .subscribe(DeleteDataObserver(this@VodListFragment, objectId, mContext, this@VodListFragment))
 
         )
     }
