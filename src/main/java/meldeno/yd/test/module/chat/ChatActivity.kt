@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.text.TextUtils
 import android.view.View
 import android.widget.ImageButton
 import android.widget.RelativeLayout
@@ -95,7 +94,7 @@ class ChatActivity : AppBaseActivity() {
 
     private fun alias(): String {
         val ext = conversation?.extField
-        if (TextUtils.isEmpty(ext)) return ""
+        if (ext.isNullOrEmpty()) return ""
         return Gson().fromJson(ext, ConversationExtBean::class.java).nameAlias
     }
 

@@ -3,7 +3,6 @@ package meldeno.yd.test.module.chat
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -95,7 +94,7 @@ class ChatFragment : BaseFragment() {
 
     private fun ext(conversation: EMConversation): ConversationExtBean? {
         val ext = conversation.extField
-        return if (TextUtils.isEmpty(ext)) null else Gson().fromJson(ext, ConversationExtBean::class.java)
+        return if (ext.isNullOrEmpty()) null else Gson().fromJson(ext, ConversationExtBean::class.java)
     }
 
     private fun nameOf(conversation: EMConversation): String {
