@@ -16,11 +16,17 @@ import meldeno.yd.test.R
  * fill.
  */
 class LayoutTitleWithContent(mContext: Context, attributeSet: AttributeSet? = null) : FrameLayout(mContext, attributeSet) {
+    @get:JvmName("titleTextValue")
     val titleText: TextView
         get() = view.findViewById<TypeFaceTextView>(R.id.title_text)
 
+    @get:JvmName("contentTextValue")
     val contentText: TextView
         get() = view.findViewById<TypeFaceTextView>(R.id.content_text)
+
+    fun getTitleText(): TextView = titleText
+
+    fun getContentText(): TextView = contentText
 
     val titleContentLayout: LinearLayout
         get() = view.findViewById<LinearLayout>(R.id.title_content_layout)

@@ -854,7 +854,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                                         }
                                         listStrItem.add(itemStr)
                                     }
-                                    mListKindCtlx = list
+                                    mListKindCtlx = ArrayList(list)
                                     mListKindStrCtlx = listStr
                                     mListKindStrCtlxItem = listStrItem
                                     textView?.let {

@@ -17,7 +17,6 @@ import cn.beldarix.baseframe.basebean.KindInfoBean
 import cn.beldarix.baseframe.basebean.PhotoSelectEvent
 import cn.beldarix.baseframe.bean.RuzhuInfoBean
 import cn.beldarix.baseframe.util.AppUtil
-import cn.beldarix.baseframe.util.JsonUtil
 import cn.beldarix.baseframe.util.LogUtil
 import cn.beldarix.baseframe.util.StringUtil
 import cn.beldarix.baseframe.util.showToast
@@ -395,11 +394,11 @@ class JubenRuzhuActivity : AppBaseActivity() {
             // nothing, the next tap fetches again.
             if (mListKindStrYslx.isEmpty()) {
                 mContext.addSub().add(HttpClient.create().kindList(5).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver<String>(mContext, this) {
-                            override fun next(t: BaseResponse<String>) {
+                        .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 mListKindYslx.clear()
                                 mListKindStrYslx.clear()
-                                val data = JsonUtil.getListFromBaseResponse<KindInfoBean>(true, t)
+                                val data = t.data ?: emptyList()
                                 if (data.isNotEmpty()) {
                                     mListKindYslx.addAll(data)
                                     for (item in mListKindYslx)
@@ -418,11 +417,11 @@ class JubenRuzhuActivity : AppBaseActivity() {
         } else if (type == TYPE_XUANZE_FENLEI) {
             if (mListKindStrXzfl.isEmpty()) {
                 mContext.addSub().add(HttpClient.create().kindListRuzhu(10, 40).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver<String>(mContext, this) {
-                            override fun next(t: BaseResponse<String>) {
+                        .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 mListKindXzfl.clear()
                                 mListKindStrXzfl.clear()
-                                val data = JsonUtil.getListFromBaseResponse<KindInfoBean>(true, t)
+                                val data = t.data ?: emptyList()
                                 if (data.isNotEmpty()) {
                                     mListKindXzfl.addAll(data)
                                     for (item in mListKindXzfl)

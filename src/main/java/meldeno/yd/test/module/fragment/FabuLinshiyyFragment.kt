@@ -509,7 +509,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                                 override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     val data = t.data
                                     if (data != null) {
-                                        mListKindYslx = data
+                                        mListKindYslx = ArrayList(data)
                                         val listStr = ArrayList<String>()
                                         data.forEach { listStr.add(it.name) }
                                         mListKindStrYslx = listStr
@@ -539,7 +539,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                                 override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     val data = t.data
                                     if (data != null) {
-                                        mListKindNdlx = data
+                                        mListKindNdlx = ArrayList(data)
                                         val listStr = ArrayList<String>()
                                         data.forEach { listStr.add(it.name) }
                                         mListKindStrNdlx = listStr

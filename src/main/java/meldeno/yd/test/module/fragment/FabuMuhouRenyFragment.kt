@@ -597,7 +597,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                         list.forEach {
                             listStr.add(it.name)
                         }
-                        mListKindYslx = list
+                        mListKindYslx = ArrayList(list)
                         mListKindStrYslx = listStr
                         textView?.apply {
                             changeKind(this, type)
@@ -618,7 +618,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                         list.forEach {
                             listStr.add(it.name)
                         }
-                        mListKindNdlx = list
+                        mListKindNdlx = ArrayList(list)
                         mListKindStrNdlx = listStr
                         textView?.apply {
                             changeKind(this, type)

@@ -31,7 +31,7 @@ import meldeno.yd.test.widget.LayoutPerson
  */
 class FaxianListMainAdapter(internal val fragment: FaxianListFragment,
                             private val list: ArrayList<DataInfoBean>,
-                            internal val mAdapter: Ref.ObjectRef<RecyclerView.Adapter<RecyclerView.ViewHolder>?>,
+                            internal val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>,
                             private val dp8: Int,
                             internal val baseActivity: BaseActivity,
                             layoutId: Int, dataList: List<DataInfoBean>)

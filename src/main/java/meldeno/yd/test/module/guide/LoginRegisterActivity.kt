@@ -99,11 +99,6 @@ class LoginRegisterActivity : AppBaseActivity() {
         })
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        UMShareAPI.get(mContext).onActivityResult(requestCode, resultCode, data)
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: UpdateUserInfoActivity.UpdateEvent) {
         if (isLoginOnly()) finish()
