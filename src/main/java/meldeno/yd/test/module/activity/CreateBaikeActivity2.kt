@@ -1032,7 +1032,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
             }
         }
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 AppUtil.hideInput(mContext)
             }
         })
