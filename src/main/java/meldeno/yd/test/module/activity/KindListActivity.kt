@@ -92,7 +92,7 @@ class KindListActivity : AppBaseActivity() {
             if (!mContext.isFastClick())
                 // The search screen gets "搜索" plus the current title as its label, and the same
                 // type this list was opened with.
-                SearchActivity.newInstance(mContext, "搜索" + title, 1, 5, type)
+                SearchActivity.newInstance(mContext, "搜索" + title, SearchActivity.TYPE_RUZHU, 5, type)
         }
         findViewById<TypeFaceTextView>(R.id.fabiao_text).text = "管理"
         findViewById<TypeFaceTextView>(R.id.fabiao_text).setOnClickListener {

@@ -469,6 +469,7 @@ class SearchActivity : AppBaseActivity() {
                         option2Id = areaList2[options1][options2].id
                         option3Id = areaList3[options1][options2][options3].id
                         location_text.text = option1
+                        mList.filterIsInstance<MainListFragment>().forEach { it.requestData(option1) }
                         // Stores the chosen indices in the fields for the next showChoose.
                         this@SearchActivity.option1 = options1
                         this@SearchActivity.option2 = options2

@@ -150,7 +150,7 @@ class DouyingTabFragment : BaseFragment() {
 
 				}
 				else{
-					SearchActivity.newInstance(getMContext() , "搜索又影", 1, 2)
+					SearchActivity.newInstance(getMContext() , "搜索又影", SearchActivity.TYPE_VOD, 2)
 				}
 			}
 		})
