@@ -735,7 +735,7 @@ class FabuJueseFragment: BaseFragment(){
             }
             if (mOptionData != null){
                 mOptionData?.getAreaList(mContext)
-                val pvOptions = AppUtil.initCityPickView(mContext, option1, option2, option3, mOptionData?.getAreaList1(), mOptionData?.getAreaList2(), null, object : OptionsPickerView.OnOptionsSelectListener{
+                val pvOptions = AppUtil.initCityPickView(mContext, option1, option2, option3, mOptionData!!.getAreaList1(), mOptionData!!.getAreaList2(), null, object : OptionsPickerView.OnOptionsSelectListener{
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: Int, tag: View?) {
 
                         // 返回的分别是三个级别的选中位置
