@@ -34,6 +34,7 @@ import meldeno.yd.test.MainActivity
 import meldeno.yd.test.module.activity.UpdateUserInfoActivity
 import meldeno.yd.test.module.guide.BindPhoneActivity
 import meldeno.yd.test.module.guide.LoginRegisterActivity
+import meldeno.yd.test.module.guide.PhoneCodeActivity
 import meldeno.yd.test.util.LoginUtil
 
 abstract class AppBaseActivity : BaseActivity() {
@@ -93,12 +94,12 @@ abstract class AppBaseActivity : BaseActivity() {
     }
 
     /**
-     * Both flags and the tip message are ignored. Every request for the login screen clears stored
-     * login info and returns to MainActivity.
+     * Clears stored login info and opens the login form (with the tip); after logging in the user
+     * lands on MainActivity.
      */
     override fun startLoginFragment(isFinishAll: Boolean, isToken: Boolean, tipMessage: String) {
         LoginUtil.clearLoginInfo(mContext!!)
-        MainActivity.newInstance(mContext!!)
+        PhoneCodeActivity.newInstance(mContext!!, isToMain = true, isFinishAll = isFinishAll, isToken = isToken, tipMessage = tipMessage)
     }
 
 

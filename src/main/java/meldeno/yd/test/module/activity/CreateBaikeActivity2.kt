@@ -198,7 +198,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputContentDialog(
+    internal fun openInputContentDialog(
         textView: TextView,
         maxLength: Int = 200,
         isInputNumber: Boolean = false
@@ -224,7 +224,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputContentDialog(
+    internal fun openInputContentDialog(
         textView: TextView,
         info: CreateBaikeBean,
         maxLength: Int = 200,
@@ -253,7 +253,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputTitleDialog(
+    internal fun openInputTitleDialog(
         textView: TextView,
         info: CreateBaikeBean,
         maxLength: Int = 200,
@@ -283,7 +283,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
     /***
      * 输入框对话框
      */
-    private fun openInputZpDialog(
+    internal fun openInputZpDialog(
         textView: TextView,
         info: CreateBaikeBean,
         isName: Boolean,
@@ -442,11 +442,15 @@ class CreateBaikeActivity2 : AppBaseActivity() {
         // The uploads run in parallel, and only success is handled. The final step runs only after
         // every path has reported success.
         for (filePath in images) {
-            oss(app(this@CreateBaikeActivity2)).upload(
+            app().oss().upload(
                 filePath,
                 Constant.DIR_IMG,
                 object : OSSUploadProgressCallback {
-                    override fun uploadSuccess(request: PutObjectRequest?, fileUrl: String) {
+                    override fun onUploading(current: Int, currentSize: String, totalSize: String) {}
+
+                    override fun onFail() {}
+
+                    override fun onSuccess(fileUrl: String, uploadedPath: String) {
                         LogUtil.show("=fileUrl==${fileUrl}==${html}==", "upload")
                         imgPostUrl = if (TextUtils.isEmpty(imgPostUrl)) {
                             "$imgPostUrl$fileUrl"
@@ -834,8 +838,8 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                     HttpClient.create().kindListHyPerson(9)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this) {
-                                override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                            object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     showContentView()
                                     val list = t.data ?: ArrayList()
                                     val listStr = ArrayList<String>()
@@ -850,7 +854,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                                         }
                                         listStrItem.add(itemStr)
                                     }
-                                    mListKindCtlx = list
+                                    mListKindCtlx = ArrayList(list)
                                     mListKindStrCtlx = listStr
                                     mListKindStrCtlxItem = listStrItem
                                     textView?.let {
@@ -933,8 +937,9 @@ class CreateBaikeActivity2 : AppBaseActivity() {
         }
     }
 
-    private var htmlContentFinal = ""
+    internal var htmlContentFinal = ""
     private var htmlContent = ""
+    var imgSize = 0
     var images = ArrayList<String>()
     var imagesHttp = ArrayList<String>()
     var imgPostUrl = ""
@@ -1027,7 +1032,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
             }
         }
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 AppUtil.hideInput(mContext)
             }
         })

@@ -146,18 +146,18 @@ class CreateBaikeActivity3 : AppBaseActivity() {
     }
 
 
-    private fun openInputContentDialog(textView: TextView,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputContentDialog(textView: TextView,maxLength:Int = 200,isInputNumber:Boolean = false) {
         // Fast repeat taps are ignored, so a double tap opens only one dialog.
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)
             // The dismiss listener writes the confirmed text back into the same TextView.
-            inputContentDialogFragment.setMOnDismissListener(ContentDismissListener(textView))
+            inputContentDialogFragment.setMOnDismissListener(InputContentDismissListener(textView))
             inputContentDialogFragment.show(supportFragmentManager, InputContentDialogFragment::class.java.name)
         }
     }
 
-    private fun openInputTitleDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputTitleDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)
@@ -175,7 +175,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
         }
     }
 
-    private fun openInputContentDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputContentDialog(textView: TextView,info: CreateBaikeBean,maxLength:Int = 200,isInputNumber:Boolean = false) {
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)
@@ -191,7 +191,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
         }
     }
 
-    private fun openInputZpDialog(textView: TextView,info: CreateBaikeBean,isName:Boolean,maxLength:Int = 200,isInputNumber:Boolean = false) {
+    internal fun openInputZpDialog(textView: TextView,info: CreateBaikeBean,isName:Boolean,maxLength:Int = 200,isInputNumber:Boolean = false) {
         if (!mContext.isFastClick()) {
             val inputContentDialogFragment = InputContentDialogFragment.newInstance(
                 textView.hint.toString(), textView.text.toString(),maxLength,isInputNumber)
@@ -336,7 +336,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
                 findViewById<PhotoEditText>(R.id.comment_edit).addAtSpan(info.ateValue, info.ateName, info.ateId.toString())
 
                 // A layout listener is added after the span is inserted.
-                findViewById<PhotoEditText>(R.id.comment_edit).viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this))
+                findViewById<PhotoEditText>(R.id.comment_edit).viewTreeObserver.addOnGlobalLayoutListener(UpdateInfoGlobalLayoutListener(this))
             }
         }
     }
@@ -583,7 +583,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
             endCalendar.add(Calendar.YEAR, 1)// 1 年后的时间
 
             val pvTime = AppUtil.initTimePickView(
-                mContext,TimeSelectListener(sdf,textView),
+                mContext,TimeSelectTextListener(sdf,textView),
                 calendar,startCalendar,endCalendar,title
             )
             pvTime.show()

@@ -117,12 +117,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
         fabiao_text.visibility = View.VISIBLE
         fabiao_text.text = "提交"
         initClickPhoto()
-        fabiao_text.setOnClickListener {
-            if(!mContext.isFastClick()){
-                // Submit always starts the chain with the front image, so it uses type 114.
-                uploadUrlJust(headIconJust,114)
-            }
-        }
+        fabiao_text.setOnClickListener(RenzhengPersonActivity2InitViewClickListener(this))
         agree_img.isSelected=true
         agree_layout.setOnClickListener {
             agree_img.isSelected=!agree_img.isSelected
@@ -212,7 +207,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
         requestData()
     }
 
-    private var objectId:Int=0
+    internal var objectId:Int=0
     private fun initViewData(info:RenzhengInfoBean) {
         objectId = info.id
 
@@ -347,26 +342,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
             // A local path is uploaded first. On success the returned URL replaces the path in
             // headIconJust or headIconBack, so a later submit sends the URL and does not upload
             // that image again.
-            upload(oss(app(this)), imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback {
-                override fun onSuccess(url: String) {
-                    when(type){
-                        114->{
-                            headIconJust=url
-                            uploadUrlJust(headIconBack,115)
-                        }
-                        115->{
-                            headIconBack=url
-                            requestUpdateInfo()
-                        }
-                    }
-                }
-
-                override fun onFailure() {
-                    // A failed upload only turns loading off. The chain stops here, so nothing is
-                    // submitted and the other image is left as it was.
-                    setLoading(false)
-                }
-            })
+            app().oss().upload(imageUrl, Constant.DIR_IMG, UploadCallback(this, type))
         }
     }
 
@@ -488,8 +464,8 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
                 // and mListKindStrHyxzItem describes mListKindHyxz[i]. The pickers rely on this.
                 if(mListKindStrHyxz.isEmpty()){
                     mContext.addSub().add(HttpClient.create().kindListHyPerson(0).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object:HttpObserver<ArrayList<KindInfoBean>>(mContext,this@RenzhengPersonActivity2){
-                            override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                        .subscribe(object:HttpObserver<List<KindInfoBean>>(mContext,this@RenzhengPersonActivity2){
+                            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 mListKindHyxz.clear()
                                 mListKindStrHyxz.clear()
                                 mListKindStrHyxzItem.clear()
@@ -661,7 +637,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
         }
     }
 
-    private var way:Int=0
+    internal var way:Int=0
     /**
      * way 0 pays through Alipay and way 1 through WeChat. Any other value does nothing. Null or
      * empty order data shows a failure toast.

@@ -127,7 +127,7 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
                     textView.text.toString(), maxLength, isInputNumber
                 )
             permissionDialogFragment.setMOnDismissListener(
-                InputDismissListener(
+                InputContentDismissListener(
                     textView
                 )
             )
@@ -425,10 +425,8 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
     fun uploadUrlJust(imageUrl: String, type: Int) {
         setLoading(true, false)
         if (imageUrl.isNotEmpty() && !imageUrl.startsWith("http", true)) {
-            upload(
-                oss(
-                    app(this)
-                ), imageUrl, Constant.DIR_IMG,
+            app().oss().upload(
+                imageUrl, Constant.DIR_IMG,
                 UploadProgressCallback(this, type)
             )
         } else {
@@ -459,7 +457,7 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
                     , findViewById<LayoutTextWithEdit>(R.id.yanzhengma).getContentTextStr()
                 ).observeOn(
                     AndroidSchedulers.mainThread()
-                ).subscribe(UpdateInfoObserver(this, getMContext(), this))
+                ).subscribe(MyHttpObserver(getMContext(), this, true))
             )
         } else {
             getMContext().addSub().add(

@@ -14,8 +14,8 @@ class RequestKindListObserver(
     val type: Int,
     baseActivity: BaseActivity,
     baseView: BaseView
-) : HttpObserver(baseActivity, baseView) {
-    override fun next(t: BaseResponse) {
+) : HttpObserver<List<KindInfoBean>>(baseActivity, baseView) {
+    override fun next(t: BaseResponse<List<KindInfoBean>>) {
         activity.showContentView()
         // A null list leaves the existing kind lists untouched.
         val d = t.data as List<KindInfoBean>?
@@ -29,7 +29,7 @@ class RequestKindListObserver(
             activity.mListKindCtlx.addAll(d)
             activity.mListKindCtlx.forEach {
                 activity.mListKindStrCtlx.add(it.name)
-                val itemStr = mutableListOf<String>()
+                val itemStr = arrayListOf<String>()
                 it.categoryList.forEach { item ->
                     itemStr.add(item.name)
                 }

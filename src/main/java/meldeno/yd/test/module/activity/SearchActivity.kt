@@ -315,9 +315,9 @@ class SearchActivity : AppBaseActivity() {
             HttpClient.create()
                 .hotSearchList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver(mContext, this) {
-                    override fun next(t: BaseResponse) {
-                        val data = t.getData<List<KindInfoBean>>()
+                .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
+                        val data = t.data
                         // Null data keeps whatever hot list was shown before.
                         if (data != null) {
                             mListHot.clear()
@@ -469,6 +469,7 @@ class SearchActivity : AppBaseActivity() {
                         option2Id = areaList2[options1][options2].id
                         option3Id = areaList3[options1][options2][options3].id
                         location_text.text = option1
+                        mList.filterIsInstance<MainListFragment>().forEach { it.requestData(option1) }
                         // Stores the chosen indices in the fields for the next showChoose.
                         this@SearchActivity.option1 = options1
                         this@SearchActivity.option2 = options2

@@ -191,7 +191,7 @@ class VideoPlayFragment : BaseFragment() {
     /**
      * False for DURATION after a double tap, so onSingleTapConfirmed does not toggle playback.
      */
-    private var isInvokeSingleClick = true
+    internal var isInvokeSingleClick = true
     internal val mList = ArrayList<DataInfoBean>()
     /**
      * Cleared on the first onResume after the root is initialised.
@@ -223,10 +223,10 @@ class VideoPlayFragment : BaseFragment() {
             // The server flag is 1 for the following feed (TYPE_CARE) and 0 otherwise.
             val typeFlag=if (type==TYPE_CARE)1 else 0
             mContext.addSub()
-                .add(HttpClientInstance().create(RequestDataMessage(this, isFirst))
+                .add(HttpClientInstance().create(RequestDataMessageListener(this, isFirst))
                     .vodList(typeFlag , pageNum,  userId,"")
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(RequestDataSubscriber(this,isFirst,isAddNum,mContext,this)))
+                    .subscribe(RequestDataObserver(this,isFirst,isAddNum,mContext,this)))
         }
     }
 
@@ -474,7 +474,7 @@ class VideoPlayFragment : BaseFragment() {
                 .add(
                     HttpClient.create().likeContent(objectId, 0, 1)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LikeDoubleSubscriber(this, textView, info, mContext, this))
+                        .subscribe(RequestLikeDoubleObserver(this, textView, info, mContext, this))
                 )
         }
     }
@@ -880,14 +880,14 @@ class VideoPlayFragment : BaseFragment() {
         mContext.addSub()
             .add(HttpClient.create().deleteContent(objectId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DeleteDataSubscriber(this, objectId, mContext,this)))
+                .subscribe(RequestDeleteObserver(this, objectId, mContext,this)))
     }
 
     internal fun getImgInfo(info: DataInfoBean, photo: String, thumbImageView: ImageView) {
         // Image size is looked up only when imgWidth is still 0. Known sizes are not fetched
         // again.
         if (info.imgWidth==0){
-            getIsGifWH(mContext,photo, ImgInfoCallBack(info,thumbImageView))
+            getIsGifWH(mContext,photo, ImgInfoGifCallback(info,thumbImageView))
         }
     }
     companion object {

@@ -67,6 +67,7 @@ class DouyingTabFragment : BaseFragment() {
 					}
 				}
 			}
+			else -> {}
 		}
 	}
 
@@ -96,6 +97,7 @@ class DouyingTabFragment : BaseFragment() {
 					}
 				}
 			}
+			else -> {}
 		}
 	}
 
@@ -123,6 +125,7 @@ class DouyingTabFragment : BaseFragment() {
 		when (isInitRoot()) {
 			false -> {
 			}
+			else -> {}
 		}
 	}
 
@@ -147,7 +150,7 @@ class DouyingTabFragment : BaseFragment() {
 
 				}
 				else{
-					SearchActivity.newInstance(getMContext() , "搜索又影", 1, 2)
+					SearchActivity.newInstance(getMContext() , "搜索又影", SearchActivity.TYPE_VOD, 2)
 				}
 			}
 		})

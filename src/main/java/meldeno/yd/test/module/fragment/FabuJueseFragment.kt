@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import rx.android.schedulers.AndroidSchedulers
 
+import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
 import meldeno.yd.test.module.chat.SelectInputDialogFragment
 import meldeno.yd.test.module.dialog.InputContentDialogFragment
@@ -249,7 +250,7 @@ class FabuJueseFragment: BaseFragment(){
         initAddressOption(mContext.sharedPreferences().getCityLocation())
         mView.paishedi.setOnClickListener { showChoose(mView.paishedi.getContentText()) }
         mView.shijingdizhi.setOnClickListener { openInputContentDialog(mView.shijingdizhi.getContentText()) }
-        mView.confirm_text.setOnClickListener { requestUpdateInfo() }
+        mView.confirm_text.setOnClickListener(SubmitClickListener(mView, this))
 
         // info is only set if the sticky event arrived before the view was built.
         if (info != null){
@@ -472,8 +473,8 @@ class FabuJueseFragment: BaseFragment(){
             if (mListKindStrYslx.isEmpty()){
                 mContext.addSub().add(
                     HttpClient.create().kindList(5).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this){
-                            override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                        object : HttpObserver<List<KindInfoBean>>(mContext, this){
+                            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 // Clearing first means a second response replaces the list instead
                                 // of adding duplicates.
                                 mListKindYslx.clear()
@@ -497,8 +498,8 @@ class FabuJueseFragment: BaseFragment(){
             if (mListKindStrNdlx.isEmpty()){
                 mContext.addSub().add(
                         HttpClient.create().kindList(6).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                                object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this){
-                                    override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                                object : HttpObserver<List<KindInfoBean>>(mContext, this){
+                                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                         mListKindNdlx.clear()
                                         mListKindStrNdlx.clear()
                                         mListKindNdlx.addAll(t.getData() ?: ArrayList())
@@ -648,9 +649,11 @@ class FabuJueseFragment: BaseFragment(){
                         , mView.xuanjiaodaoyan_wxh.getContentTextStr(), mView.xuanjiaodaoyan_email.getContentTextStr(), mView.fudaoyan.getContentTextStr(), mView.fudaoyan_phone.getContentTextStr()
                         , mView.fudaoyan_wxh.getContentTextStr(), mView.paishedi.getContentTextStr(), mView.shijingdizhi.getContentTextStr(), mView.xuqiu_edit.getText().toString()
                     ).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    object : HttpObserver<BaseDataBean>(mContext, this){
-                        override fun next(t: BaseResponse<BaseDataBean>) {
-                            mContext.finish()
+                    object : HttpObserver<String>(mContext, this){
+                        override fun next(t: BaseResponse<String>) {
+                            EventBusUtil.post(MainListFragment.RefreshData())
+                            val host = mContext
+                            if (host is MainActivity) host.goToMain() else host.finish()
                         }
                     }
                 )
@@ -665,9 +668,11 @@ class FabuJueseFragment: BaseFragment(){
                         , mView.xuanjiaodaoyan_wxh.getContentTextStr(), mView.xuanjiaodaoyan_email.getContentTextStr(), mView.fudaoyan.getContentTextStr(), mView.fudaoyan_phone.getContentTextStr()
                         , mView.fudaoyan_wxh.getContentTextStr(), mView.paishedi.getContentTextStr(), mView.shijingdizhi.getContentTextStr(), mView.xuqiu_edit.getText().toString()
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    object : HttpObserver<BaseDataBean>(mContext, this){
-                        override fun next(t: BaseResponse<BaseDataBean>) {
-                            mContext.finish()
+                    object : HttpObserver<String>(mContext, this){
+                        override fun next(t: BaseResponse<String>) {
+                            EventBusUtil.post(MainListFragment.RefreshData())
+                            val host = mContext
+                            if (host is MainActivity) host.goToMain() else host.finish()
                         }
                     }
                 )
@@ -730,7 +735,7 @@ class FabuJueseFragment: BaseFragment(){
             }
             if (mOptionData != null){
                 mOptionData?.getAreaList(mContext)
-                val pvOptions = AppUtil.initCityPickView(mContext, option1, option2, option3, mOptionData?.getAreaList1(), mOptionData?.getAreaList2(), null, object : OptionsPickerView.OnOptionsSelectListener{
+                val pvOptions = AppUtil.initCityPickView(mContext, option1, option2, option3, mOptionData!!.getAreaList1(), mOptionData!!.getAreaList2(), null, object : OptionsPickerView.OnOptionsSelectListener{
                     override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: Int, tag: View?) {
 
                         // 返回的分别是三个级别的选中位置

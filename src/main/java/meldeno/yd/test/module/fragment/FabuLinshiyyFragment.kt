@@ -76,15 +76,15 @@ class FabuLinshiyyFragment : BaseFragment() {
     private var position: Int = 0
     private var positionFeiyong: Int = 0
 
-    private var mListKindYslx = java.util.ArrayList<KindInfoBean>()
-    private var mListKindStrYslx = java.util.ArrayList<String>()
+    internal var mListKindYslx = java.util.ArrayList<KindInfoBean>()
+    internal var mListKindStrYslx = java.util.ArrayList<String>()
     private var optionKindYslx: Int = 0
     /**
      * "0" is what gets sent while no category has been picked or loaded.
      */
     private var categoryIdYslx = "0"
-    private var mListKindNdlx = java.util.ArrayList<KindInfoBean>()
-    private var mListKindStrNdlx = java.util.ArrayList<String>()
+    internal var mListKindNdlx = java.util.ArrayList<KindInfoBean>()
+    internal var mListKindStrNdlx = java.util.ArrayList<String>()
     private var optionKindNdlx: Int = 0
     private var categoryIdNdlx = "0"
     private var mListKindXb = java.util.ArrayList<KindInfoBean>()
@@ -505,11 +505,11 @@ class FabuLinshiyyFragment : BaseFragment() {
                     mContext.addSub().add(
                         HttpClient.create().kindList(5)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this) {
-                                override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                            .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     val data = t.data
                                     if (data != null) {
-                                        mListKindYslx = data
+                                        mListKindYslx = ArrayList(data)
                                         val listStr = ArrayList<String>()
                                         data.forEach { listStr.add(it.name) }
                                         mListKindStrYslx = listStr
@@ -535,11 +535,11 @@ class FabuLinshiyyFragment : BaseFragment() {
                     mContext.addSub().add(
                         HttpClient.create().kindList(6)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this) {
-                                override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                            .subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this) {
+                                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                     val data = t.data
                                     if (data != null) {
-                                        mListKindNdlx = data
+                                        mListKindNdlx = ArrayList(data)
                                         val listStr = ArrayList<String>()
                                         data.forEach { listStr.add(it.name) }
                                         mListKindStrNdlx = listStr
@@ -767,13 +767,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                         xuqiu_edit.text.toString()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver<Any>(mContext, this@FabuLinshiyyFragment) {
-                            override fun next(t: BaseResponse<Any>) {
-                                // Success closes the host activity; errors are left to
-                                // HttpObserver.
-                                mContext.finish()
-                            }
-                        })
+                        .subscribe(UpdateInfoObserverOne(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
                 )
             }
         } else {
@@ -800,11 +794,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                         xuqiu_edit.text.toString()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver<Any>(mContext, this@FabuLinshiyyFragment) {
-                            override fun next(t: BaseResponse<Any>) {
-                                mContext.finish()
-                            }
-                        })
+                        .subscribe(UpdateInfoObserverTwo(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
                 )
             }
         }

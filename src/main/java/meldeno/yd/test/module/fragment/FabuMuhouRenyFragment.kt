@@ -346,9 +346,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
         }
 
         //确定
-        mView.findViewById<TypeFaceTextView>(R.id.confirm_text).setOnClickListener {
-            requestUpdateInfo()
-        }
+        mView.findViewById<TypeFaceTextView>(R.id.confirm_text).setOnClickListener(InitViewClickListener22(mView, this))
 
         // Fills the form only when info has already been delivered by the sticky event; otherwise
         // every field stays at its default.
@@ -522,13 +520,13 @@ class FabuMuhouRenyFragment : BaseFragment() {
      * id stays "0" until it is picked or filled from info, and "0" is what gets sent.
      */
     private var optionKindYslx = 0
-    private var mListKindYslx = ArrayList<KindInfoBean>()
-    private var mListKindStrYslx = ArrayList<String>()
+    internal var mListKindYslx = ArrayList<KindInfoBean>()
+    internal var mListKindStrYslx = ArrayList<String>()
     private var categoryIdYslx = "0"
 
     private var optionKindNdlx = 0
-    private var mListKindNdlx = ArrayList<KindInfoBean>()
-    private var mListKindStrNdlx = ArrayList<String>()
+    internal var mListKindNdlx = ArrayList<KindInfoBean>()
+    internal var mListKindStrNdlx = ArrayList<String>()
     private var categoryIdNdlx = "0"
 
     //差旅费报销
@@ -590,8 +588,8 @@ class FabuMuhouRenyFragment : BaseFragment() {
         AppUtil.hideInput(mContext as Activity)
         if (type == TYPE_YINGSHILEIXING) {//影视类型的选择
             if (mListKindStrYslx.isEmpty()) {
-                mContext.addSub().add(HttpClient.create().kindList(5).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
-                    override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                mContext.addSub().add(HttpClient.create().kindList(5).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                         // Null data becomes an empty list, so changeKind shows its "none
                         // available" toast instead of failing.
                         val list = t.data ?: ArrayList()
@@ -599,7 +597,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                         list.forEach {
                             listStr.add(it.name)
                         }
-                        mListKindYslx = list
+                        mListKindYslx = ArrayList(list)
                         mListKindStrYslx = listStr
                         textView?.apply {
                             changeKind(this, type)
@@ -613,14 +611,14 @@ class FabuMuhouRenyFragment : BaseFragment() {
             }
         } else if (type == TYPE_NIANDAILEIXING) {//年代类型选择
             if (mListKindStrNdlx.isEmpty()) {
-                mContext.addSub().add(HttpClient.create().kindList(6).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<ArrayList<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
-                    override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                mContext.addSub().add(HttpClient.create().kindList(6).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<List<KindInfoBean>>(mContext, this@FabuMuhouRenyFragment) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                         val list = t.data ?: ArrayList()
                         val listStr = ArrayList<String>()
                         list.forEach {
                             listStr.add(it.name)
                         }
-                        mListKindNdlx = list
+                        mListKindNdlx = ArrayList(list)
                         mListKindStrNdlx = listStr
                         textView?.apply {
                             changeKind(this, type)
@@ -829,12 +827,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuozhuzhi).contentTextStr,
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuofuli).contentTextStr,
                     mView.findViewById<TypeFaceTextView>(R.id.xuqiu_edit).text.toString()
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<Any>(mContext, this@FabuMuhouRenyFragment) {
-                override fun next(t: BaseResponse<Any>) {
-                    showContentView()
-                    mContext.finish()
-                }
-            }))
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateInfoObserver1(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
 
         } else {
             mContext.addSub().add(HttpClient.create().fabuMuhou(
@@ -860,12 +853,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuozhuzhi).contentTextStr,
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuofuli).contentTextStr,
                     mView.findViewById<TypeFaceTextView>(R.id.xuqiu_edit).text.toString()
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<Any>(mContext, this@FabuMuhouRenyFragment) {
-                override fun next(t: BaseResponse<Any>) {
-                    showContentView()
-                    mContext.finish()
-                }
-            }))
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateInfoObserver2(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
         }
     }
 

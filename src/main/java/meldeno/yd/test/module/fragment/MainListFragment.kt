@@ -48,8 +48,8 @@ class MainListFragment : BaseFragment() {
      * Must be one of TYPE_JUESE, TYPE_MUHOURENYUAN or TYPE_LINSHIYANYUAN; it selects the request
      * type and the row layout in initListData.
      */
-    private var type = 0//type  0角色，1幕后人员，2临时演员
-    private var isMainBot = false
+    internal var type = 0//type  0角色，1幕后人员，2临时演员
+    internal var isMainBot = false
     private var takeAddress = ""
     private var isSearch=false//从搜索页面过来
 
@@ -187,11 +187,12 @@ class MainListFragment : BaseFragment() {
     }
 
     private lateinit var mAdapter: BaseRecyclerAdapter<ZhaopinListInfoBean>
+    internal fun getAdapterOf(): BaseRecyclerAdapter<ZhaopinListInfoBean> = mAdapter
     private var bianjiText: TextView? = null//管理按钮文字控件
-    private val mList = arrayListOf<ZhaopinListInfoBean>()//招募数据源
-    private val mListId=arrayListOf<ZhaopinListInfoBean>()//选中项集合
-    private var  isFromZhaopin=false//是否从招聘助手管理页面
-    private var  isFromYingpin=false//是否从应聘助手管理页面
+    internal val mList = arrayListOf<ZhaopinListInfoBean>()//招募数据源
+    internal val mListId=arrayListOf<ZhaopinListInfoBean>()//选中项集合
+    internal var  isFromZhaopin=false//是否从招聘助手管理页面
+    internal var  isFromYingpin=false//是否从应聘助手管理页面
     override fun initView(mView: View) {
         mView.findViewById<TypeFaceTextView>(R.id.delete_text).setOnClickListener {
             // The delete text is selected only while mListId is non-empty, so no request is ever
@@ -463,9 +464,9 @@ class MainListFragment : BaseFragment() {
                mContext.addSub().add(HttpClient.create().yingpinList(type,userId,pageNum).observeOn(AndroidSchedulers.mainThread())
                        .subscribe(YingpinListObserver(this, isFirst, mContext, this)))
            }else {
-               mContext.addSub().add(HttpClientInstance().create(HttpMessageCallback(this, isFirst))
+               mContext.addSub().add(HttpClientInstance().create(RequestDataHttpMessage(this, isFirst))
                        .zhaopinList(type, userId, pageNum, if(takeAddress == "全国") "" else takeAddress, getKeyWord()).observeOn(AndroidSchedulers.mainThread())
-                       .subscribe(ZhaopinListObserver(this, isFirst, mContext, this)))
+                       .subscribe(RequestDataCacheObserver(this, isFirst, mContext, this)))
            }
         }
     }
@@ -551,7 +552,7 @@ class MainListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(baseActivity: BaseActivity, recyclerView: HeaderRecyclerView, list: ArrayList<ZhaopinListInfoBean>): BaseRecyclerAdapter<ZhaopinListInfoBean> {
         val baseDp = StringUtil.dp2px(6f)
         val df = DecimalFormat("0.00")
-        val adapter = MainRecyclerAdapter(this, list, baseDp, R.layout.item_main_list, list)
+        val adapter = MainListAdapter(this, list, baseDp, R.layout.item_main_list, list)
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(position, holder)

@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import rx.android.schedulers.AndroidSchedulers
 
+import kotlin.jvm.internal.Ref
 import meldeno.yd.test.R
 import meldeno.yd.test.module.chat.VideoPlayFragmentActivity
 import meldeno.yd.test.module.dialog.AppTipDialogFragment
@@ -67,16 +68,18 @@ class VodListFragment : BaseFragment() {
         }
     }
 
-    private lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
+    internal lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
     val mList = ArrayList<DataInfoBean>()
+    internal var mMainClickData: DataInfoBean? = null
+    internal var mMainClickAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
     /**
      * Holds the selected DataInfoBean objects themselves, not their ids. It is kept in step with
      * each bean's isSelectBase and is cleared whenever the list or manage mode is reset.
      */
     val mListId = ArrayList<DataInfoBean>()
     private var isSearch: Boolean = false
-    private var isFromMine: Boolean = false
-    private var isCare: Boolean = false
+    internal var isFromMine: Boolean = false
+    internal var isCare: Boolean = false
     private var objectId: Int = 0
     private var bianjiText: TextView? = null
 
@@ -293,61 +296,9 @@ class VodListFragment : BaseFragment() {
             pageNum = 1
         }
         mContext.addSub().add(
-                HttpClientInstance().create(object : HttpClientInstance.IHttpMessage {
-                    override fun onHttpMessage(message: String) {
-                    }
-                }).vodList(if (isFromMine) 3 else if (isCare) 1 else 0, pageNum, objectId, keyWord)
+                HttpClientInstance().create(RequestDataMessageListener(this@VodListFragment, isFirstPage)).vodList(if (isFromMine) 3 else if (isCare) 1 else 0, pageNum, objectId, keyWord)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : BaseFragment.RequestDataCallback<ListBean<DataInfoBean>>(mContext, this@VodListFragment) {
-                            override fun onRequestNext(t: ListBean<DataInfoBean>) {
-                                if (isFirstPage) {
-                                    // Cleared before the result is checked, so a refresh that
-                                    // returns no items still empties the list.
-                                    mList.clear()
-                                    mAdapter.notifyDataSetChanged()
-                                }
-                                if (null != t.items && t.items!!.isNotEmpty()) {
-                                    // Example: page 1 returns items, so pageNum becomes 2. A
-                                    // load-more on page 2 that returns items makes it 3.
-                                    pageNum = if (isFirstPage) 2 else pageNum + 1
-                                    // Any new page drops the current selection, because rows are
-                                    // appended under it.
-                                    mListId.clear()
-                                    mList.addAll(t.items!!)
-                                    mAdapter.notifyDataSetChanged()
-                                } else {
-                                    if (!isFirstPage) {
-                                        // An empty later page lowers pageNum by one. Example:
-                                        // requesting 3 and getting nothing leaves 2.
-                                        pageNum = pageNum - 1
-                                    }
-                                }
-                                if (mList.isEmpty()) {
-                                    setNoDataView()
-                                } else {
-                                    loadSuccess()
-                                }
-                                // Load-more stays enabled only while the latest page had items. A
-                                // refresh that returns items turns it back on.
-                                if (null != t.items && t.items!!.isNotEmpty()) {
-                                    (mView.findViewById(R.id.srl) as SmartRefreshLayout).setEnableLoadmore(true)
-                                } else {
-                                    (mView.findViewById(R.id.srl) as SmartRefreshLayout).setEnableLoadmore(false)
-                                }
-
-                            }
-
-                            // This parameter shadows requestData's isFirstPage. The value handed
-                            // in by the callback decides which indicator is stopped.
-                            override fun onRequestFinish(isFirstPage: Boolean) {
-                                super.onRequestFinish(isFirstPage)
-                                if (isFirstPage) {
-                                    finishRefresh((mView.findViewById(R.id.srl) as SmartRefreshLayout))
-                                } else {
-                                    finishLoadmore((mView.findViewById(R.id.srl) as SmartRefreshLayout))
-                                }
-                            }
-                        })
+                        .subscribe(RequestDataObserver(this@VodListFragment, isFirstPage, mContext, this@VodListFragment))
         )
     }
 
@@ -465,9 +416,11 @@ class VodListFragment : BaseFragment() {
             list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         // 8dp, converted to pixels, is handed to the adapter.
         val margin = StringUtil.dp2px(8f)
-        val mAdapter = MainRecyclerAdapter(
+        val mAdapterRef = Ref.ObjectRef<Any>()
+        val mAdapter = VodListFragmentInitMainRecyclerAdapter1(
                 this,
-                list, margin, baseActivity, R.layout.item_dongtai, list)
+                list, mAdapterRef, margin, baseActivity, R.layout.item_dongtai, list)
+        mAdapterRef.element = mAdapter
 
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, vh: RecyclerView.ViewHolder) {
@@ -514,7 +467,7 @@ class VodListFragment : BaseFragment() {
             }
         })
         recyclerView.addOnScrollListener(
-                MainRecyclerScrollListener())
+                VodListFragmentInitMainRecyclerAdapter3())
         val layoutManager = ScrollLinearLayoutManager(baseActivity)
         layoutManager.orientation =
                 LinearLayoutManager.VERTICAL
@@ -533,6 +486,12 @@ class VodListFragment : BaseFragment() {
         return mAdapter
     }
 
+    /** Shares the promoted post popularizeId through the list's share sheet. */
+    internal fun share(popularizeId: Int) {
+        val info = mList.firstOrNull { it.popularizeId == popularizeId } ?: return
+        VodItemShareClickListener(mAdapter as VodListFragmentInitMainRecyclerAdapter1, info).onClick(null)
+    }
+
     fun deleteTip(objectId: Int) {
         val msgDialog = AppTipDialogFragment.newInstance("确定删除该数据吗？")
         msgDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
@@ -548,30 +507,7 @@ class VodListFragment : BaseFragment() {
         mContext.addSub().add(
                 HttpClient.create().deleteContent(objectId)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : RequestDataCallback<ResultBean>(mContext, this@VodListFragment) {
-                            override fun onRequestNext(t: ResultBean) {
-                                setLoading(false)
-                                // The row is dropped locally only when the server reports a
-                                // non-zero result. Otherwise the list is left unchanged.
-                                if (t.result != 0) {
-                                    for (index in mList.size - 1 downTo 0) {
-                                        if (mList[index].id == objectId) {
-                                            mList.removeAt(index)
-                                            break
-                                        }
-                                    }
-                                    mAdapter.notifyDataSetChanged()
-
-                                    if (mList.isNotEmpty()) {
-                                        loadSuccess()
-                                    } else {
-                                        setNoDataView()
-                                    }
-                                    bianjiVisibility()
-                                }
-
-                            }
-                        })
+                        .subscribe(DeleteDataObserver(this@VodListFragment, objectId, mContext, this@VodListFragment))
 
         )
     }
