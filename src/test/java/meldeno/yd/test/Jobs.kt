@@ -1,0 +1,72 @@
+package meldeno.yd.test
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import cn.beldarix.baseframe.basebean.LoginInfoBean
+import com.google.gson.JsonObject
+import android.support.v4.app.DialogFragment
+import meldeno.yd.test.module.guide.SplashActivity
+import meldeno.yd.test.util.LoginUtil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * What the job tests share: the stand-in server (one for the test JVM, started before the app's first request),
+ * a logged-in user written through the app's own LoginUtil, and waiting for the app's background work.
+ */
+object Jobs {
+    val server: StubServer = StubServer.start().applyToSystemProperties()
+
+    /** A user the server knows (made on first use), logged in as the app's login screens would leave it. */
+    fun login(phone: String = "13800000001", password: String = "abc12345"): JsonObject {
+        val user = server.userByPhone(phone) ?: server.createUser(phone, password, "用户" + phone.takeLast(4))
+        val id = user.get("id").asInt
+        LoginUtil.setLoginInfo(RuntimeEnvironment.getApplication(), LoginInfoBean().apply {
+            userId = id
+            token = server.loginToken(id)
+            this.phone = phone
+            nickname = user.get("nickname").asString
+        })
+        return user
+    }
+
+    /** Idles the main looper until [done] holds, giving RxJava's io threads time to answer (at most [timeoutMs]). */
+    fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * The program's start: the launcher SplashActivity (agreeing to the first-launch consent dialog when it shows),
+     * its countdown, then the MainActivity it opens.
+     */
+    fun launch(): MainActivity {
+        server
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+            ?.view?.findViewById<View>(R.id.confirm_text)?.performClick()
+        var next: Intent? = null
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); next = started(splash); next != null }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    /** The screen the activity started last, or null. */
+    fun started(from: Activity): Intent? = shadowOf(from).nextStartedActivity
+
+    /** Every text shown under [root], for asserting what a person sees. */
+    fun texts(root: View): List<String> = if (root is android.view.ViewGroup)
+        (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+    else if (root is TextView && root.isShown) listOf(root.text.toString()) else emptyList()
+}
