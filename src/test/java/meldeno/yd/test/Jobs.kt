@@ -23,6 +23,13 @@ import java.time.Duration
 object Jobs {
     val server: StubServer = StubServer.start().applyToSystemProperties()
 
+    init {
+        // The location stand-in's fix (without one the main screen asks again on every failure).
+        mapOf("lat" to "39.915", "lng" to "116.404", "province" to "北京市", "city" to "北京市", "district" to "东城区",
+            "street" to "长安街", "address" to "北京市东城区长安街", "describe" to "天安门附近")
+            .forEach { (k, v) -> System.getProperty("location.$k") ?: System.setProperty("location.$k", v) }
+    }
+
     /** A user the server knows (made on first use), logged in as the app's login screens would leave it. */
     fun login(phone: String = "13800000001", password: String = "abc12345"): JsonObject {
         val user = server.userByPhone(phone) ?: server.createUser(phone, password, "用户" + phone.takeLast(4))
