@@ -100,12 +100,13 @@ class ChatActivity : AppBaseActivity() {
 
     private fun loadMessages() {
         conversation = EMClient.getInstance().chatManager().getConversation(conversationId, EMConversation.EMConversationType.Chat, true)
-        val conversation = conversation ?: return
-        conversation.markAllMessagesAsRead()
         val alias = alias()
         mList.clear()
-        for (message in conversation.allMessages) {
-            mList.add(toBean(message, alias))
+        conversation?.let {
+            it.markAllMessagesAsRead()
+            for (message in it.allMessages) {
+                mList.add(toBean(message, alias))
+            }
         }
         val title = when {
             alias.isNotEmpty() -> alias
