@@ -698,7 +698,9 @@ class MainActivity : AppBaseActivity() {
     private fun shimingTipDialog() {
         // The dialog shows without waiting for the refresh it starts. A verification that
         // completes meanwhile takes effect on the next tap.
-        if (getMContext().isNoLoginToLogin() && !getMContext().sharedPreferences().getShimingStatus()) {
+        val isLogin = getMContext().isNoLoginToLogin()
+        if (!isLogin) tab_layout.post { tab_layout.getTabAt(lastPosition)?.select() }
+        if (isLogin && !getMContext().sharedPreferences().getShimingStatus()) {
             requestShiming()//每次底部菜单的进来都刷新手机真实（实名）认证状态
             val mDialog = AppTipDialogFragment.newInstance("您好！您还暂未实名，根据工信部有关要求请您先去实名后才能" +
                     "发布信息，感谢您的配合，谢谢！", true, false, "去实名", "取消", R.color.main_color, R.color.black)

@@ -129,7 +129,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mOnDismissListener != null) mOnDismissListener.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
+            mOnDismissListener.onDismiss((CharSequence) "");
+        }
     }
 
     /** What a dialog reports; a listener overrides only the calls it cares about. */
