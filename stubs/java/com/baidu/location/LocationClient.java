@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient: no positioning engine runs here, so each result is the fix given by
 // the JVM system properties location.lat and location.lng (plus location.province, location.city, location.district,
 // location.street, location.address, location.describe), or a failure when they are not set. Results reach the listeners
-// on the main thread: once on start() and requestLocation(), then every scanSpan ms (when at least 1000).
+// on the main thread: once on start() and 1 s after requestLocation(), then every scanSpan ms (when at least 1000).
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +13,8 @@ import java.util.List;
 
 public class LocationClient {
 
+    /** A fresh fix on request takes this long, as positioning does; an immediate answer would let a retry-on-failure loop spin. */
+    private static final long REQUEST_TIME = 1000;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
@@ -56,7 +58,7 @@ public class LocationClient {
 
     public void requestLocation() {
         if (started) {
-            handler.post(deliver);
+            handler.postDelayed(deliver, REQUEST_TIME);
         }
     }
 
