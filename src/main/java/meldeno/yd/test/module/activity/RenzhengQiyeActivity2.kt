@@ -501,7 +501,7 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
                 // Non-empty data is a payment order string, so payment must finish before the tip
                 // is shown. Empty data means no payment is needed: listeners are told to refresh
                 // with UpdateEvent type 1, and the review notice is shown at once.
-                if (!result.isNullOrEmpty()) {//成功跳转支付
+                if (!isUpdate && !result.isNullOrEmpty()) {//成功跳转支付
                     view.dealPay(result)
                 } else {
                     val eventBus = UpdateUserInfoActivity.UpdateEvent()
