@@ -1,0 +1,113 @@
+package meldeno.yd.test.certification
+
+import android.app.Activity
+import android.view.View
+import android.widget.ImageView
+import meldeno.yd.test.Jobs
+import meldeno.yd.test.R
+import meldeno.yd.test.certification.Certs.click
+import meldeno.yd.test.certification.Certs.clickToast
+import meldeno.yd.test.certification.Certs.type
+import meldeno.yd.test.module.activity.RenzhengPersonActivity2
+import meldeno.yd.test.module.activity.RenzhengPersonActivity3
+import meldeno.yd.test.module.activity.RenzhengQiyeActivity2
+import meldeno.yd.test.module.activity.RenzhengQiyeActivity3
+import meldeno.yd.test.module.activity.RenzhengxxActivity
+import meldeno.yd.test.module.activity.ShimingxxActivity
+import meldeno.yd.test.module.dialog.AppTipDialogFragment
+import meldeno.yd.test.module.dialog.ZhifuDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CertificationTest {
+    private fun opened(from: Activity) = Jobs.started(from)!!.component!!.className
+
+    /** Picks a pay way in the pay-way dialog and waits for the screen's word on the order the server made. */
+    private fun pay(form: android.support.v4.app.FragmentActivity, wayId: Int, said: String, me: Int, type: Int): com.google.gson.JsonObject {
+        Jobs.waitUntil { Certs.dialog<ZhifuDialogFragment>(form) != null }
+        Certs.tap(Certs.dialog<ZhifuDialogFragment>(form)!!, wayId)
+        Jobs.waitUntil(20000) { ShadowToast.getTextOfLatestToast() == said }
+        return Jobs.server.records("auth").last { it.get("userId").asInt == me && it.get("type").asInt == type }
+    }
+
+    private fun paidLater(auth: com.google.gson.JsonObject, pay: Int) {
+        val order = Jobs.server.orders().single { it.get("what").asString == "auth" && it.get("targetId").asInt == auth.get("id").asInt }
+        assertEquals(false, order.get("paid").asBoolean)
+        assertEquals(pay, order.get("pay").asInt)
+        assertEquals(-1, auth.get("status").asInt)
+        Jobs.server.markPaid(order.get("orderNo").asString)
+        assertEquals(0, Jobs.server.record("auth", auth.get("id").asInt).get("status").asInt)
+    }
+
+    @Test
+    fun certificationIsOfferedOnlyAfterRealNameApproval() {
+        val phone = "13900120001"
+        val me = Certs.realNamed(phone, 0, approve = false)
+        val hub = Robolectric.buildActivity(RenzhengxxActivity::class.java).setup().get()
+        Jobs.waitUntil { Certs.dialog<AppTipDialogFragment>(hub) != null }
+        Certs.tap(Certs.dialog<AppTipDialogFragment>(hub)!!, R.id.confirm_text)
+        assertEquals(ShimingxxActivity::class.java.name, opened(hub))
+        assertTrue(hub.isFinishing)
+
+        Jobs.server.reviewLatestOf("realName", me, 1)
+        val again = Robolectric.buildActivity(RenzhengxxActivity::class.java).setup().get()
+        Jobs.waitUntil { Certs.text(again, R.id.geren_status_text) == "去认证" }
+        click(again, R.id.shiming_img)
+        assertEquals(RenzhengPersonActivity3::class.java.name, opened(again))
+    }
+
+    @Test
+    fun personalRealNameIsConfirmedMaskedBeforeCertifying() {
+        Certs.realNamed("13900120002", 0)
+        val confirm = Robolectric.buildActivity(RenzhengPersonActivity3::class.java).setup().get()
+        Jobs.waitUntil { Certs.text(confirm, R.id.xingming) == "**丰" }
+        assertEquals("11**************2X", Certs.text(confirm, R.id.shenfenzheng))
+        assertEquals("139****0002", Certs.text(confirm, R.id.shoujihao))
+        click(confirm, R.id.confirm_text)
+        assertEquals(RenzhengPersonActivity2::class.java.name, opened(confirm))
+    }
+
+    @Test
+    fun companyRealNameIsConfirmedMaskedBeforeCertifying() {
+        Certs.realNamed("13900120003", 1, name = "示例影视有限公司")
+        val confirm = Robolectric.buildActivity(RenzhengQiyeActivity3::class.java).setup().get()
+        Jobs.waitUntil { Certs.text(confirm, R.id.xingming) == "**司" }
+        assertEquals("11**************2X", Certs.text(confirm, R.id.shenfenzheng))
+        click(confirm, R.id.confirm_text)
+        assertEquals(RenzhengQiyeActivity2::class.java.name, opened(confirm))
+    }
+
+    @Test
+    fun personalCertificationIsAppliedForAndStaysUnpaidUntilPaid() {
+        val me = Certs.realNamed("13900120004", 0)
+        val form = Robolectric.buildActivity(RenzhengPersonActivity2::class.java).setup().get()
+        Jobs.waitUntil { Certs.text(form, R.id.renzhengcailiao_xuanze) == "职业证件" }
+        type(form, R.id.hangye_xuanze, "演员")
+        type(form, R.id.danweizuzhe, "示例剧团")
+        type(form, R.id.zhiweichenghao, "演员")
+        type(form, R.id.renzhengshuomingxianshi, "示例剧团演员")
+        type(form, R.id.guanfangdizhi, "http://example.org/me")
+        clickToast(form, R.id.fabiao_text, "请上传在职证明")
+        Certs.pickPhoto(form, R.id.renxiangmian_img, "proof")
+        click(form, R.id.agree_layout)
+        clickToast(form, R.id.fabiao_text, "请阅读并同意影文艺官方认证服务说明")
+        click(form, R.id.agree_layout)
+        Certs.waitOss()
+        click(form, R.id.fabiao_text)
+        val auth = pay(form, R.id.delete_text, "需要安装支付宝应用", me, 0)
+        assertEquals("示例剧团", auth.get("organnization").asString)
+        assertTrue(auth.get("proveMaterial").asString.startsWith(Jobs.server.ossBucketDomain()))
+        paidLater(auth, 0)
+
+        val shown = Robolectric.buildActivity(RenzhengPersonActivity2::class.java).setup().get()
+        Jobs.waitUntil { Certs.text(shown, R.id.danweizuzhe) == "示例剧团" }
+        assertEquals("示例剧团演员", Certs.text(shown, R.id.renzhengshuomingxianshi))
+    }
+
+}
