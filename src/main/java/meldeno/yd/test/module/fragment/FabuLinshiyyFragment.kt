@@ -305,9 +305,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                 openInputContentDialog(linyanlingdui.contentText, 50)
             }
 
-            confirm_text.setOnClickListener {
-                requestUpdateInfo()
-            }
+            confirm_text.setOnClickListener(LinshiyySubmitClickListener(this, this@FabuLinshiyyFragment))
 
             // info is only set by the sticky event, so the form is prefilled only if that event
             // arrived before the view was built.

@@ -11,7 +11,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Checks every required field in a fixed order, then either uploads photos or submits the info.
  */
-internal class SubmitClickListener(private val view: View, private val fragment: FabuLinshiyyFragment) : View.OnClickListener {
+internal class LinshiyySubmitClickListener(private val view: View, private val fragment: FabuLinshiyyFragment) : View.OnClickListener {
     override fun onClick(it: View?) {
         //提交信息
         if (!fragment.mContext.isNoLoginToLogin() || fragment.mContext.isFastClick()){
