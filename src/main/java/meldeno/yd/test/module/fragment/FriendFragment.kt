@@ -12,6 +12,10 @@ import android.widget.TextView
 import cn.beldarix.baseframe.adapter.BaseRecyclerAdapter
 import cn.beldarix.baseframe.base.BaseActivity
 import cn.beldarix.baseframe.base.BaseFragment
+import cn.beldarix.baseframe.basebean.BasePageInfoBean
+import cn.beldarix.baseframe.base.BaseResponse
+import cn.beldarix.baseframe.base.HttpClient
+import cn.beldarix.baseframe.base.HttpObserver
 import cn.beldarix.baseframe.basebean.PersonInfoBean
 import cn.beldarix.baseframe.util.EventBusUtil
 import cn.beldarix.baseframe.util.setCircleImageUrl
@@ -24,6 +28,7 @@ import kotlinx.android.synthetic.main.fragment_chat.view.*
 import kotlinx.android.synthetic.main.item_friend.view.*
 
 import meldeno.yd.test.R
+import rx.android.schedulers.AndroidSchedulers
 import meldeno.yd.test.module.activity.TongxunluListActivity
 import meldeno.yd.test.module.activity.UserInfoActivity
 import meldeno.yd.test.module.chat.PublishEvent
@@ -217,11 +222,26 @@ class FriendFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 1
         }
-        if (!isAte && !isYuedan) {
-            mViewTop.showContentView()
-        } else {
-            showContentView()
-        }
+        mContext.addSub().add(HttpClient.create().friendList(mContext.userID, pageNum)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext, this) {
+                    override fun next(t: BaseResponse<BasePageInfoBean<PersonInfoBean>>) {
+                        if (!isAte && !isYuedan) {
+                            mViewTop.showContentView()
+                        } else {
+                            showContentView()
+                        }
+                        mView.srl.finishRefresh()
+                        mView.srl.finishLoadmore()
+                        t.data?.let {
+                            pageNum++
+                            mView.srl.isEnableLoadmore = !it.isIsLastPage
+                            if (isFirst) mList.clear()
+                            mList.addAll(it.list)
+                            mAdapter.notifyDataSetChanged()
+                        }
+                    }
+                }))
     }
 
     /**
