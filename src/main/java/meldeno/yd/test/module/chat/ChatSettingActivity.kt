@@ -234,7 +234,7 @@ class ChatSettingActivity : AppBaseActivity() {
     }
 
     fun requestLahei() {
-
+        requestPingbi(0, conversationId.toInt(), "")
     }
 
     private fun initData() {
