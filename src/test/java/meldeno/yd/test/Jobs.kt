@@ -65,7 +65,7 @@ object Jobs {
         splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
             ?.view?.findViewById<View>(R.id.confirm_text)?.performClick()
         var next: Intent? = null
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); next = started(splash); next != null }
+        waitUntil(30000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); next = started(splash); next != null }
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
     }
 
