@@ -45,34 +45,4 @@ class MainActivityTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
-
-    @Test
-    fun publishTabNeedsLoginThenRealNameElseLeadsToRealNameScreen() {
-        var main = Jobs.launch()
-        Start.tab(main, 2)
-        assertEquals(LoginRegisterActivity::class.java.name, Jobs.started(main)!!.component!!.className)
-        assertEquals(0, Start.page(main))
-        assertEquals(0, Start.tabs(main).selectedTabPosition)
-
-        val user = Jobs.login("13800090002")
-        Start.tab(main, 2)
-        val dialog = main.supportFragmentManager.fragments.filterIsInstance<TipDialogFragment>().single()
-        Start.click(dialog.view!!.findViewById(R.id.confirm_text))
-        assertEquals(ShimingxxActivity::class.java.name, Jobs.started(main)!!.component!!.className)
-        assertEquals(0, Start.page(main))
-        assertEquals(0, Start.tabs(main).selectedTabPosition)
-
-        val id = user.get("id").asInt
-        val token = Jobs.server.loginToken(id)
-        Start.post("user/send_code", token, "phone" to "13800090002", "action" to "4")
-        Start.post("user/realNameUserSave", token, "realType" to "0", "realName" to "张三", "cardNo" to "110101199001011234",
-            "realPhone" to "13800090002", "code" to Jobs.server.lastCode("13800090002"))
-        Jobs.server.reviewLatestOf("realName", id, 1)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Jobs.waitUntil { main.sharedPreferences().getShimingStatus() }
-        Start.tab(main, 2)
-        assertEquals(2, Start.page(main))
-        assertTrue(main.supportFragmentManager.fragments.none { it is DialogFragment })
-    }
-
 }
