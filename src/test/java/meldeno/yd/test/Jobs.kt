@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import cn.beldarix.baseframe.basebean.LoginInfoBean
+import cn.beldarix.baseframe.util.FastClickUtil
 import com.google.gson.JsonObject
 import android.support.v4.app.DialogFragment
 import meldeno.yd.test.module.guide.SplashActivity
@@ -62,6 +63,8 @@ object Jobs {
         server
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // The app's fast-click guard keeps the last click time statically across tests (each test's clock starts anew).
+        FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         splash.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
             ?.view?.findViewById<View>(R.id.confirm_text)?.performClick()
         var next: Intent? = null
