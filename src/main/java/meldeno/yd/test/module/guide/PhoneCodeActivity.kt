@@ -148,7 +148,7 @@ class PhoneCodeActivity : AppBaseActivity() {
             findViewById<LinearLayout>(R.id.code_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.pwd_edit_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.pwd_edit_layout2).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.yaoqingma_layout).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.yaoqingma_layout).visibility = View.VISIBLE
         } else if (isLoginByPwd) {
             findViewById<LinearLayout>(R.id.forget_pwd_register_layout).visibility = View.VISIBLE
         } else if (isUpdatePwd) {
@@ -258,7 +258,7 @@ class PhoneCodeActivity : AppBaseActivity() {
                     }
                     AppUtil.hideInput(this)
                     // The agreement checkbox only blocks submission while agree_layout is visible.
-                    if (findViewById<FrameLayout>(R.id.agree_layout).visibility == View.VISIBLE) {
+                    if (isShowXieyi) {
                         if (!findViewById<ImageView>(R.id.agree_img).isSelected) {
                             showToast(mContext, "请阅读并同意服务协议和隐私协议")
                             return@setOnClickListener
