@@ -1,0 +1,50 @@
+package meldeno.yd.test.account
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import cn.beldarix.baseframe.util.FastClickUtil
+import cn.beldarix.baseframe.util.getToken
+import cn.beldarix.baseframe.util.sharedPreferences
+import meldeno.yd.test.Jobs
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Moving through the real screens of the account jobs. */
+object Screens {
+    /** A location fix for the location stand-in: without one MainActivity asks again at once, for ever. */
+    fun located() {
+        System.setProperty("location.lat", "39.915")
+        System.setProperty("location.lng", "116.404")
+        for ((k, v) in listOf("province" to "北京市", "city" to "北京市", "district" to "东城区", "street" to "长安街",
+                "address" to "北京市东城区长安街", "describe" to "在天安门附近")) System.setProperty("location.$k", v)
+    }
+
+    /** A tap as a person makes it (the app ignores taps closer than 500 ms to the last one). */
+    fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
+
+    fun tap(v: View) {
+        FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(FastClickUtil, 0L)
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+    /** The screen [from] started last, created and shown. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(from: Activity): T {
+        val intent = Jobs.started(from)
+        assertNotNull("no screen started", intent)
+        val cls = Class.forName(intent!!.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun token(): String = RuntimeEnvironment.getApplication().sharedPreferences().getToken()
+}
