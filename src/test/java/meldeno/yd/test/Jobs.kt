@@ -5,11 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import cn.beldarix.baseframe.basebean.LoginInfoBean
+import android.widget.EditText
+import cn.beldarix.baseframe.util.FastClickUtil
+import cn.beldarix.baseframe.util.getToken
+import cn.beldarix.baseframe.util.sharedPreferences
 import com.google.gson.JsonObject
 import android.support.v4.app.DialogFragment
 import meldeno.yd.test.module.guide.SplashActivity
-import meldeno.yd.test.util.LoginUtil
+import meldeno.yd.test.module.guide.LoginRegisterActivity
+import meldeno.yd.test.module.guide.PhoneCodeActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,22 +22,33 @@ import java.time.Duration
 
 /**
  * What the job tests share: the stand-in server (one for the test JVM, started before the app's first request),
- * a logged-in user written through the app's own LoginUtil, and waiting for the app's background work.
+ * a user logged in through the login screens, and waiting for the app's background work.
  */
 object Jobs {
     val server: StubServer = StubServer.start().applyToSystemProperties()
 
-    /** A user the server knows (made on first use), logged in as the app's login screens would leave it. */
+    /**
+     * A user the server knows (made on first use), logged in through the login screens: LoginRegisterActivity
+     * (agreement ticked, 密码登录) → PhoneCodeActivity in password mode → phone and password → login.
+     */
     fun login(phone: String = "13800000001", password: String = "abc12345"): JsonObject {
         val user = server.userByPhone(phone) ?: server.createUser(phone, password, "用户" + phone.takeLast(4))
-        val id = user.get("id").asInt
-        LoginUtil.setLoginInfo(RuntimeEnvironment.getApplication(), LoginInfoBean().apply {
-            userId = id
-            token = server.loginToken(id)
-            this.phone = phone
-            nickname = user.get("nickname").asString
-        })
+        val login = Robolectric.buildActivity(LoginRegisterActivity::class.java).setup().get()
+        tap(login.findViewById(R.id.agree_layout))
+        tap(login.findViewById(R.id.pwd_login_text))
+        val form = Robolectric.buildActivity(PhoneCodeActivity::class.java, started(login)).setup().get()
+        form.findViewById<EditText>(R.id.phone_edit).setText(phone)
+        form.findViewById<EditText>(R.id.pwd_edit).setText(password)
+        tap(form.findViewById(R.id.login))
+        waitUntil { RuntimeEnvironment.getApplication().sharedPreferences().getToken().isNotEmpty() }
         return user
+    }
+
+    /** A click past the app's 500 ms double-tap guard. */
+    private fun tap(v: View) {
+        FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Idles the main looper until [done] holds, giving RxJava's io threads time to answer (at most [timeoutMs]). */
