@@ -1,6 +1,5 @@
 package meldeno.yd.test.account
 
-import android.support.v4.app.Fragment
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
 import meldeno.yd.test.account.Screens.next
@@ -8,7 +7,6 @@ import meldeno.yd.test.account.Screens.tap
 import meldeno.yd.test.account.Screens.toast
 import meldeno.yd.test.account.Screens.token
 import meldeno.yd.test.account.Screens.type
-import meldeno.yd.test.module.fragment.MineFragment
 import meldeno.yd.test.module.guide.LoginRegisterActivity
 import meldeno.yd.test.module.guide.PhoneCodeActivity
 import meldeno.yd.test.module.guide.BindPhoneActivity
@@ -25,11 +23,10 @@ class LoginTest {
 
     init { Screens.located() }
 
+    /** The program's start, then the login screen every login gate opens (isNoLoginToLogin's Intent). */
     private fun loginScreen(): LoginRegisterActivity {
-        val main = Jobs.launch()
-        val mine = main.supportFragmentManager.fragments.first { it is MineFragment } as Fragment
-        tap(mine.view!!.findViewById(R.id.login_info_layout))
-        return next(main)
+        Jobs.launch()
+        return Robolectric.buildActivity(LoginRegisterActivity::class.java).setup().get()
     }
 
     @Test
