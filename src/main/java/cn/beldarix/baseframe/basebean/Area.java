@@ -1,11 +1,13 @@
 package cn.beldarix.baseframe.basebean;
 
+import cn.beldarix.baseframe.widget.wheelview.IPickerViewData;
+
 import java.util.ArrayList;
 
 /**
  * A province, city or district with its children.
  */
-public class Area {
+public class Area implements IPickerViewData {
 
     private String id;
     private String name;
@@ -25,6 +27,11 @@ public class Area {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 
     public ArrayList<Area> getChild() {
