@@ -158,7 +158,7 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
                 findViewById<TypeFaceTextView>(R.id.gonghan_xiazai_text).isEnabled = false
                 download(
                     getMContext(),
-                    "https://files.example/%E4%BC%81%E4%B8%9A%E8%AE%A4%E8%AF%81%E7%94%B3%E8%AF%B7%E5%85%AC%E5%87%BD.docx",
+                    System.getProperty("ywy.fileHost", "https://files.example/") + "%E4%BC%81%E4%B8%9A%E8%AE%A4%E8%AF%81%E7%94%B3%E8%AF%B7%E5%85%AC%E5%87%BD.docx",
                     findViewById<TextView>(R.id.gonghan_xiazai_text),
                     findViewById<BGAProgressBar>(R.id.download_progress_bar)
                 )
