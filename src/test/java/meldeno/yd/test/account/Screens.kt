@@ -3,7 +3,15 @@ package meldeno.yd.test.account
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.support.v4.app.FragmentActivity
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import meldeno.yd.test.R
+import meldeno.yd.test.module.dialog.InputContentDialogFragment
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import cn.beldarix.baseframe.util.FastClickUtil
 import cn.beldarix.baseframe.util.getToken
 import cn.beldarix.baseframe.util.sharedPreferences
@@ -46,6 +54,27 @@ object Screens {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Types [text] into the shown InputContentDialogFragment and confirms it. */
+    fun input(a: FragmentActivity, text: String) {
+        val dialog = a.supportFragmentManager.fragments.filterIsInstance<InputContentDialogFragment>().last()
+        dialog.view!!.findViewById<EditText>(R.id.content_edit).setText(text)
+        tap(dialog.view!!.findViewById<View>(R.id.btnSubmit))
+    }
+
+    /** Turns the wheels of the shown picker (visible ones, in order) to [texts], as a person scrolls them, then taps 确定. */
+    fun pick(vararg texts: String) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup && v !is NumberPicker) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        fun wheels() = all(root).filterIsInstance<NumberPicker>().filter { it.visibility == View.VISIBLE }
+        val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }
+        texts.forEachIndexed { i, t ->
+            val wheel = wheels()[i]
+            turn.invoke(wheel, wheel.displayedValues.indexOf(t).also { assertTrue("$t not offered", it >= 0) }, true)
+        }
+        tap(all(root).first { it is TextView && it.text.toString() == "确定" })
+    }
 
     fun token(): String = RuntimeEnvironment.getApplication().sharedPreferences().getToken()
 }

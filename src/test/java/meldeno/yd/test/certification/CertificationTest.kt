@@ -16,6 +16,14 @@ import meldeno.yd.test.module.activity.RenzhengxxActivity
 import meldeno.yd.test.module.activity.ShimingxxActivity
 import meldeno.yd.test.module.dialog.AppTipDialogFragment
 import meldeno.yd.test.module.dialog.ZhifuDialogFragment
+import android.content.Intent
+import android.os.Environment
+import com.liulishuo.filedownloader.services.FileDownloadService
+import meldeno.yd.test.account.Screens
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -110,4 +118,65 @@ class CertificationTest {
         assertEquals("示例剧团演员", Certs.text(shown, R.id.renzhengshuomingxianshi))
     }
 
+    @Test
+    fun companyCertificationIsAppliedForThenEdited() {
+        val phone = "13900120005"
+        val me = Certs.realNamed(phone, 1, name = "示例影视有限公司")
+        val form = Robolectric.buildActivity(RenzhengQiyeActivity2::class.java).setup().get()
+        Jobs.waitUntil { form.mListKindStrHyxz.isNotEmpty() && Jobs.server.calls().contains("user/authenticationInfo") }
+        type(form, R.id.ywy_mingcheng, "示例影视")
+        type(form, R.id.renzhengxinxi, "示例影视有限公司官方账号")
+        click(form, R.id.hangye_xuanze)
+        Screens.pick("演艺经纪")
+        type(form, R.id.qiyemingcheng, "示例影视有限公司")
+        type(form, R.id.qiye_yyzz_bianhao, "91110105MA01234567")
+        type(form, R.id.yunyingzhexingming, "张三丰")
+        Certs.smsCode(form, phone)
+        clickToast(form, R.id.fabiao_text, "请上传证明材料")
+        Certs.pickPhoto(form, R.id.renxiangmian_img, "letter")
+        Certs.pickPhoto(form, R.id.guohuimian_img, "licence")
+        Certs.waitOss()
+        click(form, R.id.fabiao_text)
+        val auth = pay(form, R.id.delete_text, "需要安装支付宝应用", me, 1)
+        assertEquals(2, auth.get("tradeId").asInt)
+        assertEquals("91110105MA01234567", auth.get("enterpriseNo").asString)
+        assertTrue(auth.get("extralProveMaterial").asString.startsWith(Jobs.server.ossBucketDomain()))
+        paidLater(auth, 0)
+        Jobs.server.review("auth", auth.get("id").asInt, 1)
+
+        val hub = Robolectric.buildActivity(RenzhengxxActivity::class.java).setup().get()
+        Jobs.waitUntil { Certs.text(hub, R.id.qiye_status_text) == "已认证" }
+        click(hub, R.id.qiye_img)
+        val edit = Robolectric.buildActivity(RenzhengQiyeActivity2::class.java, Jobs.started(hub)).setup().get()
+        Jobs.waitUntil { Certs.text(edit, R.id.qiyemingcheng) == "示例影视有限公司" }
+        assertEquals("演艺经纪", Certs.text(edit, R.id.hangye_xuanze))
+        type(edit, R.id.yunyingzhexingming, "李四")
+        Certs.smsCode(edit, phone)
+        click(edit, R.id.fabiao_text)
+        Jobs.waitUntil { Certs.dialog<AppTipDialogFragment>(edit) != null }
+        val edited = Jobs.server.record("auth", auth.get("id").asInt)
+        assertEquals("李四", edited.get("operateName").asString)
+        assertEquals(2, edited.get("tradeId").asInt)
+        assertEquals(0, edited.get("status").asInt)
+        assertEquals(1, Jobs.server.orders().count { it.get("what").asString == "auth" && it.get("userId").asInt == me })
+    }
+
+    @Test
+    fun companyLetterTemplateIsDownloadedFromTheServerAndOpened() {
+        Certs.realNamed("13900120006", 1, name = "示例影视有限公司")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val app = RuntimeEnvironment.getApplication()
+        val service = Intent(app, FileDownloadService.SeparateProcessService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.component,
+            Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java, service).create().get().onBind(service))
+        val form = Robolectric.buildActivity(RenzhengQiyeActivity2::class.java).setup().get()
+        click(form, R.id.gonghan_xiazai_text)
+        Jobs.waitUntil(20000) { Certs.text(form, R.id.gonghan_xiazai_text) == "打开" }
+        val template = File("stubs/server/files/企业认证申请公函.docx").readBytes()
+        assertTrue(File(form.path).readBytes().contentEquals(template))
+        click(form, R.id.gonghan_xiazai_text)
+        val open = Jobs.started(form)!!
+        assertEquals(Intent.ACTION_VIEW, open.action)
+        assertEquals("application/msword", open.type)
+    }
 }

@@ -1,6 +1,9 @@
 package meldeno.yd.test.certification
 
+import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
+import meldeno.yd.test.MainActivity
 import android.widget.TextView
 import cn.beldarix.baseframe.util.getShimingStatus
 import cn.beldarix.baseframe.util.sharedPreferences
@@ -85,5 +88,34 @@ class RealNameTest {
         assertEquals("去实名", Certs.text(status, R.id.geren_status_text))
         click(status, R.id.qiye_img)
         assertEquals(RenzhengQiyeActivity::class.java.name, Jobs.started(status)!!.component!!.className)
+    }
+
+    /** Taps the Publish tab of the main screen's own bar; the page it then shows. */
+    private fun publish(main: MainActivity): Int {
+        val root = main.findViewById<ViewGroup>(R.id.root_layout)
+        (root.getChildAt(2) as XTabLayout).getTabAt(2)!!.select()
+        Jobs.waitUntil { true }
+        return (root.getChildAt(0) as ViewPager).currentItem
+    }
+
+    @Test
+    fun publishTabFollowsTheServersRealNameStatus() {
+        val me = Certs.realNamed("13900110007", 0, approve = false)
+        val main = Jobs.launch()
+        assertEquals(0, publish(main))
+        Certs.tap(Certs.dialog<AppTipDialogFragment>(main)!!, R.id.confirm_text)
+        assertEquals(ShimingxxActivity::class.java.name, Jobs.started(main)!!.component!!.className)
+
+        Jobs.server.reviewLatestOf("realName", me, 1)
+        val approved = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Jobs.waitUntil { approved.sharedPreferences().getShimingStatus() }
+        assertEquals(2, publish(approved))
+        assertTrue(Certs.dialog<AppTipDialogFragment>(approved) == null)
+
+        Jobs.server.reviewLatestOf("realName", me, 2)
+        val refused = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Jobs.waitUntil { !refused.sharedPreferences().getShimingStatus() }
+        assertEquals(0, publish(refused))
+        assertTrue(Certs.dialog<AppTipDialogFragment>(refused) != null)
     }
 }
