@@ -78,7 +78,7 @@ class LoginTest {
         val form = next<PhoneCodeActivity>(login)
         type(form, R.id.phone_edit, "13810000004")
         tap(form, R.id.code_time_text)
-        Jobs.waitUntil { server.lastCode("13810000004") != null }
+        Jobs.waitUntil { server.lastCode("13810000004") != null && toast() == "验证码已发送" }
         type(form, R.id.code_edit, server.lastCode("13810000004"))
         type(form, R.id.pwd_edit, "pass1234")
         type(form, R.id.pwd_edit2, "pass12345")
@@ -104,7 +104,7 @@ class LoginTest {
         val form = next<PhoneCodeActivity>(login)
         type(form, R.id.phone_edit, "13810000005")
         tap(form, R.id.code_time_text)
-        Jobs.waitUntil { server.lastCode("13810000005") != null }
+        Jobs.waitUntil { server.lastCode("13810000005") != null && toast() == "验证码已发送" }
         type(form, R.id.code_edit, server.lastCode("13810000005"))
         type(form, R.id.pwd_edit, "new12345")
         type(form, R.id.pwd_edit2, "new12345")
@@ -126,7 +126,7 @@ class LoginTest {
         tap(bind, R.id.fabiao_text)
         assertEquals("验证码不能为空", toast())
         tap(bind, R.id.code_time_text)
-        Jobs.waitUntil { server.lastCode("13810000006") != null }
+        Jobs.waitUntil { server.lastCode("13810000006") != null && toast() == "验证码已发送" }
         type(bind, R.id.code_edit, server.lastCode("13810000006"))
         tap(bind, R.id.fabiao_text)
         Jobs.waitUntil { toast() == "绑定成功" }

@@ -97,7 +97,7 @@ class SettingsTest {
         val zhuxiao = next<AppCompatActivity>(setting)
         type(zhuxiao, R.id.phone_edit, "13820000004")
         tap(zhuxiao, R.id.code_time_text)
-        Jobs.waitUntil { server.lastCode("13820000004") != null }
+        Jobs.waitUntil { server.lastCode("13820000004") != null && toast() == "验证码已发送" }
         type(zhuxiao, R.id.code_edit, server.lastCode("13820000004"))
         type(zhuxiao, R.id.mima_edit, "abc12345")
         tap(zhuxiao, R.id.confirm_text)
@@ -118,7 +118,7 @@ class SettingsTest {
         val pwd = next<AppCompatActivity>(safe)
         type(pwd, R.id.phone_edit, "13820000005")
         tap(pwd, R.id.code_time_text)
-        Jobs.waitUntil { server.lastCode("13820000005") != null }
+        Jobs.waitUntil { server.lastCode("13820000005") != null && toast() == "验证码已发送" }
         type(pwd, R.id.code_edit, server.lastCode("13820000005"))
         type(pwd, R.id.mima_edit, "abc12345")
         type(pwd, R.id.mima_edit_xin, "xyz12345")
@@ -140,7 +140,7 @@ class SettingsTest {
         val phone = next<AppCompatActivity>(safe)
         type(phone, R.id.phone_edit, "13820000016")
         tap(phone, R.id.code_time_text)
-        Jobs.waitUntil { server.lastCode("13820000016") != null }
+        Jobs.waitUntil { server.lastCode("13820000016") != null && toast() == "验证码已发送" }
         type(phone, R.id.code_edit, server.lastCode("13820000016"))
         tap(phone, R.id.fabiao_text)
         Jobs.waitUntil { toast() == "手机号更换成功" }

@@ -61,7 +61,7 @@ object Certs {
     fun smsCode(a: Activity, phone: String) {
         val before = Jobs.server.lastCode(phone)
         click(a, R.id.code_time_text)
-        Jobs.waitUntil { Jobs.server.lastCode(phone).let { it != null && it != before } }
+        Jobs.waitUntil { Jobs.server.lastCode(phone).let { it != null && it != before } && ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         type(a, R.id.yanzhengma, Jobs.server.lastCode(phone))
     }
 
