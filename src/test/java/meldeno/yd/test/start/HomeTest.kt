@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import cn.beldarix.baseframe.db.CircleInfoLitePal
 import meldeno.yd.test.Jobs
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -55,5 +57,19 @@ class HomeTest {
         listOf("platform/bannerList", "notice/page", "groupNews/list").forEach { Jobs.server.failNext(it, 500, "服务器维护中") }
         home = home(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         Start.settle { tickersShown(home) }
+    }
+
+    @Test
+    fun cityPickerFiltersTheRecruitmentLists() {
+        val token = Jobs.server.loginToken(Jobs.server.createUser("13800090011", "abc12345", "制片").get("id").asInt)
+        for ((drama, place) in listOf("钱塘旧梦" to "浙江省杭州市", "北城往事" to "北京市北京市"))
+            Start.post("recruit/add", token, "type" to "0", "dramaName" to drama, "companyName" to "乙影业", "takeAddress" to place)
+        val home = home(Jobs.launch())
+        Start.settle { Jobs.texts(home).containsAll(listOf("北京市", "北城往事")) }
+        Start.click(home.findViewById(R.id.location_layout))
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        Start.all(picker).filterIsInstance<NumberPicker>()[0].value = 10 // 浙江省; the city wheel stays on its first, 杭州市
+        Start.click(Start.all(picker).filterIsInstance<TextView>().first { it.text.toString() == "确定" })
+        Start.settle { Jobs.texts(home).containsAll(listOf("杭州市", "钱塘旧梦")) && Jobs.texts(home).none { it.contains("北城往事") } }
     }
 }

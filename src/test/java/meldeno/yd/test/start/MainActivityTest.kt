@@ -45,4 +45,55 @@ class MainActivityTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
+
+    @Test
+    fun publishTabNeedsLoginThenRealNameElseLeadsToRealNameScreen() {
+        var main = Jobs.launch()
+        Start.tab(main, 2)
+        assertEquals(LoginRegisterActivity::class.java.name, Jobs.started(main)!!.component!!.className)
+        assertEquals(0, Start.page(main))
+        assertEquals(0, Start.tabs(main).selectedTabPosition)
+
+        val user = Jobs.login("13800090002")
+        Start.tab(main, 2)
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<TipDialogFragment>().single()
+        Start.click(dialog.view!!.findViewById(R.id.confirm_text))
+        assertEquals(ShimingxxActivity::class.java.name, Jobs.started(main)!!.component!!.className)
+        assertEquals(0, Start.page(main))
+        assertEquals(0, Start.tabs(main).selectedTabPosition)
+
+        Start.realName(user)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Jobs.waitUntil { main.sharedPreferences().getShimingStatus() }
+        Start.tab(main, 2)
+        assertEquals(2, Start.page(main))
+        assertTrue(main.supportFragmentManager.fragments.none { it is DialogFragment })
+    }
+
+    @Test
+    fun locationFixIsSavedAndUploadedWhileLoggedIn() {
+        val id = Jobs.login("13800090003").get("id").asInt
+        val main = Jobs.launch()
+        Jobs.waitUntil { Jobs.server.record("user", id).get("lat")?.asString == "39.915000" }
+        val me = Jobs.server.record("user", id)
+        assertEquals(listOf("116.404000", "北京市"), listOf(me.get("lon").asString, me.get("localCity").asString))
+        assertEquals(39.915, main.sharedPreferences().getLatitude(), 1e-9)
+        assertEquals("北京市", main.sharedPreferences().getCityLocation())
+    }
+
+    @Test
+    fun pushAndDeepLinkIntentsOpenTheScreensTheyName() {
+        Jobs.server
+        val push = { type: Int -> Intent().putExtra("action", JPushBean().apply { this.type = type }) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, push(11)).setup()
+        val main = controller.get()
+        assertEquals(ZhaopinZhushouActivity::class.java.name, Jobs.started(main)!!.component!!.className)
+        controller.newIntent(push(100))
+        Jobs.started(main)!!.let { assertEquals(listOf("系统助手", 0), listOf(it.getStringExtra("title"), it.getIntExtra("type", -1))) }
+        controller.newIntent(Intent().putExtra("actionmessage", "2001").putExtra("actionmessagetype", "TXT"))
+        Jobs.started(main)!!.let { assertEquals(listOf(ChatActivity::class.java.name, "2001"), listOf(it.component!!.className, it.getStringExtra("conversationId"))) }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("ywy://open?id=42&type=0")))
+        Jobs.started(main)!!.let { assertEquals(listOf(FaxianDetailActivity::class.java.name, 42), listOf(it.component!!.className, it.getIntExtra("objectId", 0))) }
+        assertNull(Jobs.started(main))
+    }
 }

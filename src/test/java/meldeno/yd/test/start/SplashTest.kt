@@ -4,6 +4,7 @@ import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.view.View
 import android.widget.TextView
+import cn.beldarix.baseframe.util.getSplashUrl
 import cn.beldarix.baseframe.util.getVipStatus
 import cn.beldarix.baseframe.util.sharedPreferences
 import meldeno.yd.test.Jobs
@@ -49,5 +50,41 @@ class SplashTest {
         Start.click(skip)
         assertEquals(MainActivity::class.java.name, Jobs.started(s)!!.component!!.className)
         assertNull(Jobs.started(s))
+    }
+
+    @Test
+    fun consentCancelLeavesAgreeingOnceSkipsItAndNonVipSkipLeadsToVipPage() {
+        val first = splash()
+        Start.click(consent(first)!!.view!!.findViewById(R.id.cancel_text))
+        assertTrue(first.isFinishing)
+        assertNull(Jobs.started(first))
+
+        Jobs.login("13800090004")
+        Jobs.launch()
+        val s = splash()
+        assertNull(consent(s))
+        val skip = s.findViewById<TextView>(R.id.tiaoguo)
+        assertEquals("会员可跳过 | 3S", skip.text.toString())
+        Start.click(skip)
+        // Robolectric hands the started screens back newest first: the VIP page opens over the main screen.
+        assertEquals(VipInfoActivity::class.java.name, Jobs.started(s)!!.component!!.className)
+        assertEquals(MainActivity::class.java.name, Jobs.started(s)!!.component!!.className)
+    }
+
+    @Test
+    fun nextLaunchShowsTheCachedSplashWhoseTapOpensItsPage() {
+        Jobs.launch()
+        Jobs.waitUntil { getSplashUrl(RuntimeEnvironment.getApplication().sharedPreferences()).isNotEmpty() }
+        val before = Jobs.server.calls().count { it == "platform/get_flash" }
+        Jobs.server.failNext("platform/get_flash", 500, "服务器维护中")
+        val s = splash()
+        Jobs.waitUntil { Jobs.server.calls().count { it == "platform/get_flash" } > before }
+        val ad = s.findViewById<View>(R.id.splash_img)
+        assertTrue(ad.isShown && ad.hasOnClickListeners())
+        Start.click(ad)
+        val web = Jobs.started(s)!!
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertEquals("https://www.example.com/ad", web.getStringExtra("url"))
+        assertTrue(s.isFinishing)
     }
 }
