@@ -58,6 +58,7 @@ class MainDetailActivity : AppBaseActivity() {
             mContext: Context, type: Int, objectId: Int, userId: Int, title: String, eventType: String,
             info: ZhaopinListInfoBean?, isFromZhaopin: Boolean = false, isFromYingpin: Boolean = false,
         ) {
+            if (info != null) EventBusUtil.postSticky(ZhaopinInfoEvent().also { it.info = info })
             mContext.startActivity(
                 Intent(mContext, MainDetailActivity::class.java)
                     .putExtra("userId", userId)
