@@ -1,22 +1,24 @@
 package meldeno.yd.test.feed
 
 import android.content.Intent
-import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
+import cn.beldarix.baseframe.db.CircleInfoLitePal
 import meldeno.yd.test.Jobs
+import meldeno.yd.test.MainActivity
+import org.litepal.LitePal
 import meldeno.yd.test.R
 import meldeno.yd.test.module.activity.FaxianDetailActivity
 import meldeno.yd.test.module.activity.WenzhangDetailActivity
 import meldeno.yd.test.module.chat.AppShareDialogFragment
 import meldeno.yd.test.module.chat.UserMoreTipDialogFragment
-import meldeno.yd.test.module.dialog.InputContentDialogFragment
+import meldeno.yd.test.module.chat.VideoPlayFragment
 import meldeno.yd.test.module.fragment.CommentListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,13 +31,8 @@ class FeedTest {
     @Before
     fun located() = Feed.locate()
 
-    private fun dialog(fragments: List<Fragment>, id: Int): View = fragments.last { it.view?.findViewById<View>(id) != null }.view!!.findViewById(id)
-
-    private fun comment(comments: CommentListFragment, opener: View, text: String) {
-        Feed.click(opener)
-        dialog(comments.childFragmentManager.fragments.filterIsInstance<InputContentDialogFragment>(), R.id.content_edit).let { (it as EditText).setText(text) }
-        Feed.click(dialog(comments.childFragmentManager.fragments.filterIsInstance<InputContentDialogFragment>(), R.id.btnSubmit))
-    }
+    @After
+    fun clean() = Feed.dropVideos()
 
     @Test
     fun recommendedFeedLoadsTheNextPageAtTheBottom() {
@@ -77,14 +74,14 @@ class FeedTest {
         Feed.click(like)
         Jobs.waitUntil { Jobs.server.records("praise").none { it.get("objectId").asInt == id } && like.isEnabled }
         val comments = detail.supportFragmentManager.fragments.filterIsInstance<CommentListFragment>().first()
-        comment(comments, detail.findViewById(R.id.pinglun_bot_root_layout_dialog), "")
+        Feed.comment(comments, detail.findViewById(R.id.pinglun_bot_root_layout_dialog), "")
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast())
-        comment(comments, detail.findViewById(R.id.pinglun_bot_root_layout_dialog), "拍得真好")
+        Feed.comment(comments, detail.findViewById(R.id.pinglun_bot_root_layout_dialog), "拍得真好")
         Jobs.waitUntil { Jobs.server.records("comment").any { it.get("objectId").asInt == id && it.get("content").asString == "拍得真好" } }
         val rv = comments.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         Jobs.waitUntil { rv.adapter!!.itemCount > 0 }
         rv.measure(0, 0); rv.layout(0, 0, 480, 2000)
-        comment(comments, rv.getChildAt(0), "谢谢夸奖")
+        Feed.comment(comments, rv.getChildAt(0), "谢谢夸奖")
         Jobs.waitUntil { Jobs.server.records("comment").any { it.get("content").asString == "谢谢夸奖" && it.get("rootId").asInt != 0 } }
     }
 
@@ -106,16 +103,37 @@ class FeedTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("我自己的帖子"))
         Feed.click(Feed.row(list, "我自己的帖子").findViewById(R.id.share_text_bot))
         Feed.click(shareItem("删除"))
-        Feed.click(dialog(list.childFragmentManager.fragments, R.id.confirm_text))
+        Feed.click(Feed.dialog(list.childFragmentManager.fragments, R.id.confirm_text))
         Jobs.waitUntil { Jobs.server.record("information", mine) == null && Jobs.texts(list.view!!).none { it.contains("我自己的帖子") } }
 
         Feed.click(Feed.row(list, "别人的帖子").findViewById(R.id.more_text_bot))
-        Feed.click(dialog(main.supportFragmentManager.fragments.filterIsInstance<UserMoreTipDialogFragment>(), R.id.baidu_map_text))
+        Feed.click(Feed.dialog(main.supportFragmentManager.fragments.filterIsInstance<UserMoreTipDialogFragment>(), R.id.baidu_map_text))
         assertEquals("meldeno.yd.test.module.activity.YijianFankuiActivity", Jobs.started(main)!!.component!!.className)
         Feed.click(Feed.row(list, "别人的帖子").findViewById(R.id.more_text_bot))
-        Feed.click(dialog(main.supportFragmentManager.fragments.filterIsInstance<UserMoreTipDialogFragment>(), R.id.gaode_map_text))
+        Feed.click(Feed.dialog(main.supportFragmentManager.fragments.filterIsInstance<UserMoreTipDialogFragment>(), R.id.gaode_map_text))
         Jobs.waitUntil { Jobs.server.records("shield").any { it.get("targetId").asInt == Jobs.server.userByPhone("13813000041").get("id").asInt } }
         Jobs.waitUntil { Jobs.texts(list.view!!).none { it.contains("别人的帖子") } }
+    }
+
+    @Test
+    fun followedFeedsShowTheirCachedFirstPageWhenTheServerIsDown() {
+        Feed.add("13813000070", "content" to "缓存里的帖子", "type" to 0)
+        Feed.add("13813000070", "content" to "缓存里的视频", "url" to "http://127.0.0.1/vod/c.mp4", "type" to 1)
+        Jobs.login("13813000071")
+        Feed.call("13813000071", "user/care", "hisId" to Jobs.server.userByPhone("13813000070").get("id").asInt)
+        val main = Jobs.launch()
+        Jobs.waitUntil { Feed.shows(Feed.followed(main), "缓存里的帖子") }
+        Feed.videos(main, VideoPlayFragment.TYPE_CARE)
+        Jobs.waitUntil { listOf("7", "9").all { LitePal.where("type=?", it).findFirst(CircleInfoLitePal::class.java) != null } }
+        val offline = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Feed.recommended(offline)
+        Feed.videos(offline)
+        Jobs.server.failNext("information/list", 500, "服务器维护中")
+        val list = Feed.followed(offline)
+        Jobs.waitUntil { Feed.shows(list, "缓存里的帖子") }
+        Jobs.server.failNext("information/list", 500, "服务器维护中")
+        val videos = Feed.videos(offline, VideoPlayFragment.TYPE_CARE)
+        Jobs.waitUntil { Jobs.texts(Feed.page(videos)).contains("缓存里的视频") }
     }
 
     @Test
