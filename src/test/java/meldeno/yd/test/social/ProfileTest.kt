@@ -1,0 +1,117 @@
+package meldeno.yd.test.social
+
+import android.content.Intent
+import android.support.v4.app.DialogFragment
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.TextView
+import meldeno.yd.test.Jobs
+import meldeno.yd.test.R
+import meldeno.yd.test.module.activity.CareFansListActivity
+import meldeno.yd.test.module.activity.UserInfoActivity
+import meldeno.yd.test.module.fragment.UserInfoFragment
+import cn.beldarix.baseframe.widget.imagepick.MyImagePreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import cn.beldarix.baseframe.base.App
+import cn.beldarix.baseframe.widget.imagepick.MyImageGridActivity
+import com.lzy.imagepicker.bean.ImageItem
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private fun profile(main: android.app.Activity, id: Int) = Robolectric.buildActivity(UserInfoActivity::class.java,
+        Intent(main, UserInfoActivity::class.java).putExtra("objectId", id).putExtra("eventType", "")).setup().get()
+
+    @Test
+    fun profileShowsTheUserAndFollowReachesTheFansList() {
+        val main = Jobs.launch()
+        val me = Jobs.login("13900140001").get("id").asInt
+        val his = Social.user("13900140002", "导演老周")
+        val profile = profile(main, his)
+        val root = profile.window.decorView
+        Jobs.waitUntil { root.findViewById<TextView>(R.id.name_text).text == "导演老周" }
+        assertTrue(Jobs.texts(root).containsAll(listOf("影博", "视频", "相册", "+关注")))
+
+        Social.tap(root.findViewById(R.id.update_info_text))
+        Jobs.waitUntil { Jobs.server.records("care").any { it["userId"].asInt == me && it["hisId"].asInt == his } }
+        assertEquals("已关注", root.findViewById<TextView>(R.id.update_info_text).text)
+
+        Social.tap(root.findViewById(R.id.fans_layout))
+        val fans = Jobs.started(profile)!!
+        assertEquals(CareFansListActivity::class.java.name, fans.component!!.className)
+        assertEquals(1, fans.getIntExtra("position", 0))
+        val list = Robolectric.buildActivity(CareFansListActivity::class.java, fans).setup().get()
+        Jobs.waitUntil { Jobs.texts(list.window.decorView).contains("用户0001") }
+    }
+
+    @Test
+    fun blockFromTheProfileThenLiftItFromTheBlacklist() {
+        val main = Jobs.launch()
+        val me = Jobs.login("13900140003").get("id").asInt
+        val his = Social.user("13900140004", "群演小马")
+        val profile = profile(main, his)
+        val root = profile.window.decorView
+        Jobs.waitUntil { root.findViewById<View>(R.id.more_white_img).visibility == View.VISIBLE }
+        Social.tap(root.findViewById(R.id.more_white_img))
+        val user = profile.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single()
+        val menu = user.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertEquals("屏蔽他所有信息", menu.view!!.findViewById<TextView>(R.id.gaode_map_text).text)
+        Social.tap(menu.view!!.findViewById(R.id.gaode_map_text))
+        Jobs.waitUntil { Jobs.server.records("shield").any { it["userId"].asInt == me && it["targetId"].asInt == his } }
+
+        val black = Robolectric.buildActivity(CareFansListActivity::class.java, Intent(main, CareFansListActivity::class.java)
+            .putExtra("position", 0).putExtra("userId", me).putExtra("entryType", CareFansListActivity.ENTRY_TYPE_BLACK_NAME_LIST)).setup().get()
+        val broot = black.window.decorView
+        Jobs.waitUntil { Jobs.texts(broot).contains("群演小马") }
+        Social.tap(broot.findViewById(R.id.jiechu_text))
+        Jobs.waitUntil { Jobs.server.records("shield").none { it["userId"].asInt == me } }
+        assertFalse(Jobs.texts(broot).contains("群演小马"))
+    }
+
+    @Test
+    fun albumByMonthOpensThePhotoFullScreen() {
+        val main = Jobs.launch()
+        Jobs.login("13900140005")
+        val his = Social.user("13900140006", "摄影阿杰")
+        Social.api(his, "information/add", "content" to "片场", "photo" to "http://img.test/a.jpg,http://img.test/b.jpg", "type" to 0)
+        val profile = profile(main, his)
+        val root = profile.window.decorView
+        Jobs.waitUntil { root.findViewById<TextView>(R.id.name_text).text == "摄影阿杰" }
+        root.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
+        Jobs.waitUntil { root.findViewById<View>(R.id.img_photo)?.isShown == true }
+        assertTrue(Jobs.texts(root).any { it.contains("月") })
+        Social.tap(root.findViewById<View>(R.id.img_layout))
+        val preview = Jobs.started(profile)!!
+        assertEquals(MyImagePreviewActivity::class.java.name, preview.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val images = preview.getSerializableExtra("IMAGE_INFO") as List<com.lzy.ninegrid.ImageInfo>
+        assertEquals(listOf("http://img.test/a.jpg", "http://img.test/b.jpg"), images.map { it.bigImageUrl })
+    }
+
+    @Test
+    fun changeMyCoverPhoto() {
+        val main = Jobs.launch()
+        val me = Jobs.login("13900140007").get("id").asInt
+        Jobs.waitUntil(15000) { try { App.ossClient; true } catch (e: UninitializedPropertyAccessException) { false } }
+        val profile = profile(main, me)
+        val root = profile.window.decorView
+        Jobs.waitUntil { root.findViewById<TextView>(R.id.name_text).text == "用户0007" }
+        Social.tap(root.findViewById(R.id.beijing_img))
+        val pick = Jobs.started(profile)!!
+        assertEquals(MyImageGridActivity::class.java.name, pick.component!!.className)
+        val file = File(profile.cacheDir, "cover.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(profile).receiveResult(pick, 1004, Intent().putExtra("extra_result_items", arrayListOf(ImageItem().apply { path = file.path })))
+        Jobs.waitUntil(15000) { Jobs.server.record("user", me)["photo"]?.asString?.isNotEmpty() == true }
+        val key = Jobs.server.record("user", me)["photo"].asString
+        assertTrue(file.readBytes().contentEquals(Jobs.server.`object`(key.removePrefix(Jobs.server.ossEndpoint()))))
+        Jobs.waitUntil { ShadowToast.getTextOfLatestToast() == "上传成功" }
+    }
+}
