@@ -1,0 +1,85 @@
+package meldeno.yd.test.member
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Environment
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+import cn.beldarix.baseframe.util.FastClickUtil
+import com.lzy.imagepicker.ImagePicker
+import com.lzy.imagepicker.bean.ImageItem
+import meldeno.yd.test.Jobs
+import meldeno.yd.test.widget.LayoutTextWithEdit
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/** Moving through the member, encyclopedia, promotion and search screens. */
+object Members {
+    private val lastClick = FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
+
+    /** A tap as a person makes it (past the app's 500 ms double-tap guard). */
+    fun tap(v: View) {
+        lastClick.setLong(null, 0L)
+        v.performClick()
+        lastClick.setLong(null, 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
+
+    /** Types into a form row (LayoutTextWithEdit) or a plain text view, as its input dialog writes it back. */
+    fun type(a: Activity, id: Int, text: String) = a.findViewById<View>(id).let {
+        (if (it is LayoutTextWithEdit) it.contentText else it as TextView).text = text
+    }
+
+    /** Picks the option [index] on the wheel picker the screen shows last and confirms it. */
+    fun pick(vararg index: Int) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        views(root).filterIsInstance<NumberPicker>().forEachIndexed { i, p -> if (i < index.size) p.value = index[i] }
+        tap(views(root).filterIsInstance<TextView>().first { it.text == "确定" })
+    }
+
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** Lays a list out so its rows exist as views. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 480, 20000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** Taps the add cell of a photo row (LayoutPhotoSelect); the image picker hands back a PNG written for [name]. */
+    fun photo(a: Activity, id: Int, name: String) {
+        tap(rows(a.findViewById(id)).last())
+        val intent = shadowOf(a).nextStartedActivityForResult
+        val file = File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.png")
+        file.parentFile!!.mkdirs()
+        FileOutputStream(file).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val items = arrayListOf(ImageItem().apply { path = file.absolutePath; this.name = file.name })
+        shadowOf(a).receiveResult(intent.intent, ImagePicker.RESULT_CODE_ITEMS, Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items))
+    }
+
+    /** The screen [from] started last, created and shown. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(from: Activity): T {
+        val intent = Jobs.started(from)
+        assertNotNull("no screen started", intent)
+        return Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<T>, intent).setup().get()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** A file the app uploaded to the OSS stand-in. */
+    fun uploaded(url: String) = url.startsWith(Jobs.server.ossBucketDomain()) &&
+            Jobs.server.objectKeys().any { url.endsWith(it.substringAfter('/')) }
+}
