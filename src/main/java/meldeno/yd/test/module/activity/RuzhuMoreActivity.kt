@@ -120,6 +120,11 @@ class RuzhuMoreActivity : AppBaseActivity() {
             type = TYPE_MUHOURENYUAN
             imgResources = R.drawable.sy_mhry
         })
+        mList.add(KindInfoBean().apply {
+            name = "影视租赁"
+            type = TYPE_YINGSHIZULIN
+            imgResources = R.drawable.sy_yszl
+        })
         mAdapter.notifyDataSetChanged()
     }
 
