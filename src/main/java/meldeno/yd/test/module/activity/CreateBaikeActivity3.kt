@@ -550,6 +550,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
                     // triggers requestUpdateInfo.
                     imageZpItemSize = mListZpItem.size
                 }
+                findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_gaishu).requestUploadPhoto(mContext)
             }
         }
 
