@@ -14,6 +14,14 @@ import cn.beldarix.baseframe.util.FastClickUtil
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import meldeno.yd.test.Jobs
+import meldeno.yd.test.R
+import meldeno.yd.test.module.dialog.AppTipDialogFragment
+import meldeno.yd.test.module.dialog.InputContentDialogFragment
+import android.support.v4.app.FragmentManager
+import android.widget.EditText
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import meldeno.yd.test.widget.LayoutTextWithEdit
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -44,6 +52,7 @@ object Members {
 
     /** Picks the option [index] on the wheel picker the screen shows last and confirms it. */
     fun pick(vararg index: Int) {
+        Jobs.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val root = ShadowDialog.getLatestDialog().window!!.decorView
         views(root).filterIsInstance<NumberPicker>().forEachIndexed { i, p -> if (i < index.size) p.value = index[i] }
         tap(views(root).filterIsInstance<TextView>().first { it.text == "确定" })
@@ -82,4 +91,27 @@ object Members {
     /** A file the app uploaded to the OSS stand-in. */
     fun uploaded(url: String) = url.startsWith(Jobs.server.ossBucketDomain()) &&
             Jobs.server.objectKeys().any { url.endsWith(it.substringAfter('/')) }
+
+    /** Types [text] into the input dialog the screen opened last and confirms it. */
+    fun input(fm: FragmentManager, text: String) {
+        val d = fm.fragments.filterIsInstance<InputContentDialogFragment>().last()
+        d.view!!.findViewById<EditText>(R.id.content_edit).setText(text)
+        tap(d.view!!.findViewById<View>(R.id.btnSubmit))
+    }
+
+    /** Confirms the tip dialog shown last, once it shows. */
+    fun confirm(fm: FragmentManager) {
+        Jobs.waitUntil(20000) { fm.fragments.any { it is AppTipDialogFragment && it.view != null } }
+        tap(fm.fragments.filterIsInstance<AppTipDialogFragment>().last().view!!.findViewById<View>(R.id.confirm_text))
+    }
+
+    fun user(phone: String): Int = (Jobs.server.userByPhone(phone) ?: Jobs.server.createUser(phone, "abc12345", "会员" + phone.takeLast(4))).get("id").asInt
+
+    /** A request another person makes from their own phone, sent straight to the stand-in server. */
+    fun post(phone: String, path: String, vararg form: Pair<String, Any>) {
+        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second.toString()) } }.build()
+        val r = OkHttpClient().newCall(Request.Builder().url(Jobs.server.baseUrl() + path)
+                .header("token_ywy", Jobs.server.loginToken(user(phone))).post(body).build()).execute().body()!!.string()
+        check(r.contains("\"code\":200")) { r }
+    }
 }
