@@ -27,6 +27,7 @@ import java.util.Date
 import meldeno.yd.test.module.activity.KindDetailActivity
 import meldeno.yd.test.module.activity.KindListActivity
 import meldeno.yd.test.module.activity.RuzhuYwyActivity
+import meldeno.yd.test.module.activity.ShimingxxActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -237,5 +238,14 @@ class RegisterTest {
         confirm(again.supportFragmentManager)
         Jobs.waitUntil { again.isFinishing }
         assertTrue(Jobs.server.records("settledIn").none { it.get("userId").asInt == me })
+    }
+
+    @Test
+    fun withoutRealNameTheGateOffersRealNameInstead() {
+        Jobs.login("13900150007")
+        val main = Jobs.launch()
+        RuzhuYwyActivity.newInstance(main)
+        confirm(main.supportFragmentManager)
+        assertEquals(ShimingxxActivity::class.java.name, Jobs.started(main)!!.component!!.className)
     }
 }
