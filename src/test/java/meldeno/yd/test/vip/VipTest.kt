@@ -49,9 +49,13 @@ class VipTest {
     }
 
     @Test
-    fun claimNewUserCouponOnce() {
+    fun claimNewUserCouponOnceAgainAfterAFailure() {
         val vip = vipCenter("13716000002")
         assertTrue(text(vip, R.id.yhp_time_text).startsWith("领取有效时间:"))
+        server.failNext("user/coupon_add", 500, "领取失败")
+        tap(vip, R.id.yhp_get_img)
+        Jobs.waitUntil { toast() == "领取失败" }
+        assertFalse(vip.findViewById<View>(R.id.yhp_get_img).isSelected)
         tap(vip, R.id.yhp_get_img)
         Jobs.waitUntil { text(vip, R.id.yhp_time_text).startsWith("使用有效时间:") }
         val me = server.userByPhone("13716000002")!!.get("id").asInt
