@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment
 import meldeno.yd.test.module.guide.SplashActivity
 import meldeno.yd.test.module.guide.LoginRegisterActivity
 import meldeno.yd.test.module.guide.PhoneCodeActivity
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,6 +77,8 @@ object Jobs {
      */
     fun launch(): MainActivity {
         server
+        // A new event bus: the screens of earlier tests (never destroyed here) would still hear this test's events.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The app's fast-click guard keeps the last click time statically across tests (each test's clock starts anew).
