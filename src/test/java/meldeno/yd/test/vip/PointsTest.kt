@@ -65,6 +65,8 @@ class PointsTest {
         Jobs.launch()
         val p = points()
         assertEquals("0", text(p, R.id.jifen_num_text))
+        tap(p, R.id.fabiao_text)
+        assertEquals(3 to "积分说明", Jobs.started(p)!!.let { it.getIntExtra("type", 0) to it.getStringExtra("title") })
         tap(p, R.id.qiandao_text)
         Jobs.waitUntil { p.supportFragmentManager.fragments.any { it is QiandaoDialogFragment } }
         val reward = p.supportFragmentManager.fragments.filterIsInstance<QiandaoDialogFragment>().single()

@@ -11,6 +11,7 @@ import meldeno.yd.test.account.Screens.toast
 import meldeno.yd.test.module.activity.VipChongzhiActivity
 import meldeno.yd.test.module.activity.VipInfoActivity
 import meldeno.yd.test.module.dialog.ZhifuDialogFragment
+import meldeno.yd.test.module.guide.XieyiActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,6 +47,10 @@ class VipTest {
         assertEquals("立即开通会员", text(vip, R.id.confirm_text))
         val privileges = Jobs.texts(vip.findViewById<RecyclerView>(R.id.recycler_view))
         assertEquals(listOf("专属头像框", "修改昵称(3次/年)", "优先推送", "可上传5分钟视频", "关注2万人", "组讯查看", "免广告"), privileges)
+        tap(vip, R.id.huiyuanshuoming)
+        val terms = Jobs.started(vip)!!
+        assertEquals(XieyiActivity::class.java.name, terms.component!!.className)
+        assertEquals(4 to "会员说明", terms.getIntExtra("type", 0) to terms.getStringExtra("title"))
     }
 
     @Test
