@@ -3,6 +3,7 @@ package meldeno.yd.test.start
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.beldarix.baseframe.db.CircleInfoLitePal
 import cn.beldarix.baseframe.util.getShimingStatus
 import cn.beldarix.baseframe.util.sharedPreferences
 import meldeno.yd.test.Jobs
@@ -14,6 +15,8 @@ import meldeno.yd.test.module.guide.LoginRegisterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +48,7 @@ class MineTest {
     }
 
     @Test
-    fun loggedOutEveryGatedEntryOpensLoginAfterLoginProfileShownAndEntriesOpen() {
+    fun loggedOutEveryGatedEntryOpensLoginAfterLoginProfileShownEntriesOpenAndCachedWhenServerIsDown() {
         val main = Jobs.launch()
         val mine = mine(main)
         assertEquals(listOf("登录/注册", "登录查看更多信息"), listOf(text(mine, R.id.login_text), text(mine, R.id.login_tip_text)))
@@ -63,5 +66,11 @@ class MineTest {
             listOf(R.id.meldeno_id, R.id.wodejifen, R.id.huiyuandaoqi_text).map { text(mine, it) })
         header.forEach { opens(main, mine.findViewById(it.first), it.second) }
         entries.forEach { opens(main, entry(mine, it.first), it.second) }
+
+        Jobs.waitUntil { LitePal.where("type=?", "11").findFirst(CircleInfoLitePal::class.java) != null }
+        Start.post("user/update_info", Jobs.server.loginToken(user.get("id").asInt), "nickname" to "王剧务")
+        Jobs.server.failNext("user/info", 500, "服务器维护中")
+        val offline = mine(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        Start.settle { text(offline, R.id.login_text) == "剧务小王" }
     }
 }
