@@ -1,6 +1,7 @@
 package meldeno.yd.test.recruitment
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import meldeno.yd.test.Jobs
@@ -68,5 +69,20 @@ class ManageTest {
         deleteAll(mine)
         assertTrue(Jobs.server.records("notice").none { it.get("type").asInt == 12 && it.get("objectId").asInt == post })
         assertTrue(Jobs.server.record("recruit", post) != null)
+    }
+
+    @Test
+    fun myPostsLoadTheNextPageAtTheBottom() {
+        val me = Jobs.login("13812000024").get("id").asInt
+        for (i in 1..11) Steps.rolePost(me, "第${i}场")
+        val main = Jobs.launch()
+        val mine = Robolectric.buildActivity(ZhaopinZhushouActivity::class.java, Intent(main, ZhaopinZhushouActivity::class.java)
+            .putExtra("title", "招募助手")).setup().get()
+        val root = mine.window.decorView
+        Steps.settle { Steps.shown(root, "第11场") != null }
+        val list = Steps.find(root) { it.id == R.id.recycler_view && it.isShown } as RecyclerView
+        assertEquals(null, Steps.shown(root, "第1场"))
+        Steps.settle { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount > 10 }
+        Steps.settle { list.scrollToPosition(list.adapter!!.itemCount - 1); Steps.shown(root, "第1场") != null }
     }
 }

@@ -87,4 +87,19 @@ class PostTest {
         assertEquals(id, r.get("reportedId").asInt)
         assertEquals("虚假招募", r.get("reason").asString)
     }
+
+    @Test
+    fun filterTheHomeListsByCity() {
+        val other = Jobs.server.createUser("13812000015", "abc12345", "剧组").get("id").asInt
+        Steps.rolePost(other, "京城")
+        Steps.rolePost(other, "津门", "天津市")
+        val main = home("13812000016", "京城")
+        val view = home(main)
+        assertEquals("北京市", view.findViewById<TextView>(R.id.location_text).text.toString())
+        assertTrue(Steps.shown(view, "津门") == null)
+        Steps.pick(view.findViewById(R.id.location_layout), 1)
+        assertEquals("天津市", view.findViewById<TextView>(R.id.location_text).text.toString())
+        Steps.settle { Steps.shown(view, "津门") != null }
+        assertTrue(Steps.shown(view, "京城") == null)
+    }
 }

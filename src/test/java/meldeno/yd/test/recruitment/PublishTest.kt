@@ -7,7 +7,12 @@ import android.widget.TextView
 import cn.beldarix.baseframe.util.getShimingStatus
 import cn.beldarix.baseframe.util.sharedPreferences
 import cn.beldarix.baseframe.widget.xtablayout.XTabLayout
+import com.google.gson.Gson
 import com.google.gson.JsonObject
+import cn.beldarix.baseframe.bean.ZhaopinListInfoBean
+import meldeno.yd.test.module.activity.FabuZhaopinActivity
+import meldeno.yd.test.widget.LayoutTextWithEdit
+import org.robolectric.Robolectric
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
@@ -105,5 +110,27 @@ class PublishTest {
             R.id.jiheshijian to "06:00", R.id.linyanlingdui to "老周"),
             listOf(R.id.yingshileixing, R.id.niandaileixing, R.id.xingbie))
         assertEquals("一号门", r.get("auditioningAddress").asString)
+    }
+
+    @Test
+    fun editMyRolePostInItsPublishScreen() {
+        val me = Jobs.login("13812000004").get("id").asInt
+        val id = Steps.rolePost(me, "旧河")
+        val main = Jobs.launch()
+        // The Publish tab builds its forms a moment after the start, and each form's start clears every sticky event.
+        Steps.settle { main.supportFragmentManager.fragments.filterIsInstance<FabuTabFragment>().single().childFragmentManager.fragments.size == 3 }
+        val post = Gson().fromJson(Steps.post(me, "recruit/info", "recruitId" to id).get("data"), ZhaopinListInfoBean::class.java)
+        FabuZhaopinActivity.newInstance(main, "角色演员", 0, post)
+        val edit = Robolectric.buildActivity(FabuZhaopinActivity::class.java, Steps.started(main)).setup().get()
+        val v = edit.window.decorView
+        Steps.settle { v.findViewById<LayoutTextWithEdit>(R.id.juming)?.getContentTextStr() == "旧河" }
+        assertEquals("电视剧", v.findViewById<LayoutTextWithEdit>(R.id.yingshileixing).getContentTextStr())
+        Steps.fill(v, R.id.juming, "新河")
+        Steps.tap(v.findViewById(R.id.confirm_text))
+        Jobs.waitUntil { edit.isFinishing }
+        val r = Jobs.server.record("recruit", id)
+        assertEquals("新河", r.get("dramaName").asString)
+        assertEquals("张选角", r.get("choiceRoleDirector").asString)
+        assertEquals(1, Jobs.server.records("recruit").count { it.get("userId").asInt == me })
     }
 }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import android.widget.TextView
 import cn.beldarix.baseframe.base.App
 import cn.beldarix.baseframe.base.TipDialogFragment
@@ -67,12 +68,13 @@ object Steps {
         root.findViewById<LayoutTextWithEdit>(id).getContentText().text = text
     }
 
-    /** Taps a form row and confirms the picker it opens at its preselected option. */
-    fun pick(row: View) {
+    /** Taps a form row and confirms the picker it opens, at its preselected option or with its first wheel turned to [first]. */
+    fun pick(row: View, first: Int? = null) {
         val before = ShadowDialog.getLatestDialog()
         tap(row)
         Jobs.waitUntil { ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing } }
         val d: Dialog = ShadowDialog.getLatestDialog()
+        if (first != null) (find(d.window!!.decorView) { it is NumberPicker } as NumberPicker).value = first
         tap(find(d.window!!.decorView) { it is TextView && it.text.toString() == "确定" }!!)
     }
 
@@ -130,14 +132,14 @@ object Steps {
     }
 
     /** A role post (type 0) another user has published. */
-    fun rolePost(userId: Int, drama: String): Int {
+    fun rolePost(userId: Int, drama: String, place: String = "北京市"): Int {
         post(userId, "recruit/add", "type" to 0, "photo" to Jobs.server.ossBucketDomain() + "img/p.png", "companyName" to "星河影业",
-            "dramaName" to drama, "director" to "王导", "mainPerformer" to "李主演", "movieTypeId" to 0, "ageTypeId" to 0, "playRole" to "女二",
+            "dramaName" to drama, "director" to "王导", "mainPerformer" to "李主演", "movieTypeId" to 12, "ageTypeId" to 23, "playRole" to "女二",
             "startingUpTimeStr" to "2030-01-02", "advanceGroupTimeStr" to "2030-01-01", "cycle" to "30天", "salary" to "500元/天",
             "sceneNum" to 12, "endTimeStr" to "2029-12-30", "isTravellingExpenses" to 1, "choiceRoleTeam" to "团队",
             "choiceRoleDirector" to "张选角", "choiceRoleDirectorPhone" to "13900000000", "choiceRoleDirectorWx" to "zhangxj",
             "choiceRoleDirectorEmal" to "xj@example.com", "choiceRoleDeputyDirector" to "赵副导", "choiceRoleDeputyDirectorPhone" to "13900000001",
-            "choiceRoleDeputyDirectorWx" to "zhaofd", "takeAddress" to "北京市", "auditioningAddress" to "一号棚", "content" to "形象好")
+            "choiceRoleDeputyDirectorWx" to "zhaofd", "takeAddress" to place, "auditioningAddress" to "一号棚", "content" to "形象好")
         return Jobs.server.records("recruit").last { it.get("dramaName").asString == drama }.get("id").asInt
     }
 }
