@@ -333,6 +333,8 @@ class FabuTodayzuxActivity : AppBaseActivity() {
         paisheshiduan_xc.getContentText().setText(info.getTripStartTimeStr()?:"")
         jiezhishijian_xc.getContentText().setText(info.getTripEndTimeStr()?:"")
         paishedi_xc.getContentText().setText(info.getTripTakeAddress()?:"")
+        lat = info.tripLat
+        lng = info.tripLon
     }
 
     private fun initData(){
