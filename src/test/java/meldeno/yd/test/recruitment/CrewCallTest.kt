@@ -3,7 +3,9 @@ package meldeno.yd.test.recruitment
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import cn.beldarix.baseframe.bean.ZuxunListInfoBean
 import cn.beldarix.baseframe.util.getShimingStatus
+import com.google.gson.Gson
 import cn.beldarix.baseframe.util.getVipStatus
 import cn.beldarix.baseframe.util.sharedPreferences
 import meldeno.yd.test.Jobs
@@ -15,6 +17,8 @@ import meldeno.yd.test.module.activity.TodayZuxunListActivity
 import meldeno.yd.test.module.activity.VipInfoActivity
 import meldeno.yd.test.module.activity.ZuxunDetailActivity
 import meldeno.yd.test.module.chat.MapSelectTipDialogFragment
+import meldeno.yd.test.widget.LayoutTextWithEdit
+import meldeno.yd.test.module.fragment.FabuTabFragment
 import meldeno.yd.test.module.fragment.MainFragment
 import meldeno.yd.test.module.fragment.MineFragment
 import org.junit.Assert.assertEquals
@@ -36,6 +40,15 @@ class CrewCallTest {
         Steps.settle { Steps.shown(list.window.decorView, drama) != null }
         Steps.tapRow(list.window.decorView, drama)
         return Robolectric.buildActivity(ZuxunDetailActivity::class.java, Steps.started(list)).setup().get()
+    }
+
+    /** A crew call another phone has published; its id. */
+    private fun crewCall(userId: Int, drama: String): Int {
+        val photo = Jobs.server.ossBucketDomain() + "img/p.png"
+        Steps.post(userId, "groupNews/add", "photo" to photo, "dramaName" to drama, "movieTypeId" to 12, "director" to "王导",
+            "mainPerformer" to "李主演", "toDayPerformer" to "周星", "takeCity" to "北京市", "tripStatus" to 1, "tripAnnounceUrl" to photo,
+            "tripStartTimeStr" to "08:00", "tripEndTimeStr" to "18:00", "tripLon" to "116.404000", "tripLat" to "39.915000", "tripTakeAddress" to "一号棚")
+        return Jobs.server.records("groupNews").last { it.get("dramaName").asString == drama }.get("id").asInt
     }
 
     @Test
@@ -84,10 +97,7 @@ class CrewCallTest {
 
     @Test
     fun aVipSeesTheItineraryAndNavigationOffersTheMapDownload() {
-        val poster = Jobs.server.createUser("13812000032", "abc12345", "场务").get("id").asInt
-        Steps.post(poster, "groupNews/add", "photo" to "", "dramaName" to "晨光", "movieTypeId" to 0, "director" to "王导",
-            "mainPerformer" to "李主演", "toDayPerformer" to "周星", "takeCity" to "北京市", "tripStatus" to 1, "tripAnnounceUrl" to "",
-            "tripStartTimeStr" to "08:00", "tripEndTimeStr" to "18:00", "tripLon" to "116.404000", "tripLat" to "39.915000", "tripTakeAddress" to "一号棚")
+        crewCall(Jobs.server.createUser("13812000032", "abc12345", "场务").get("id").asInt, "晨光")
         val me = Jobs.login("13812000033").get("id").asInt
         Steps.vip(me)
         val main = Jobs.launch()
@@ -105,5 +115,30 @@ class CrewCallTest {
         val download = Steps.started(detail)
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals("http://map.baidu.com/zt/client/index/", download.dataString)
+    }
+
+    @Test
+    fun editMyCrewCallKeepsItsPlace() {
+        Steps.realNamed("13812000034")
+        val me = Jobs.login("13812000034").get("id").asInt
+        val id = crewCall(me, "暮色")
+        val main = Jobs.launch()
+        Jobs.waitUntil { main.sharedPreferences().getShimingStatus() }
+        // The Publish tab builds its forms a moment after the start, and each form's start clears every sticky event.
+        Steps.settle { main.supportFragmentManager.fragments.filterIsInstance<FabuTabFragment>().single().childFragmentManager.fragments.size == 3 }
+        val list = Steps.post(me, "groupNews/list", "page" to 1).getAsJsonObject("data").getAsJsonArray("list")
+        val info = Gson().fromJson(list.single { it.asJsonObject.get("id").asInt == id }, ZuxunListInfoBean::class.java)
+        FabuTodayzuxActivity.newInstance(main, true, id, info)
+        val form = Robolectric.buildActivity(FabuTodayzuxActivity::class.java, Steps.started(main)).setup().get()
+        val v = form.window.decorView
+        Steps.settle { v.findViewById<LayoutTextWithEdit>(R.id.juming).getContentTextStr() == "暮色" }
+        assertEquals("一号棚", v.findViewById<LayoutTextWithEdit>(R.id.paishedi_xc).getContentTextStr())
+        Steps.fill(v, R.id.juming, "暮色二")
+        Steps.tap(form.findViewById(R.id.fabiao_text))
+        Jobs.waitUntil { form.isFinishing }
+        val r = Jobs.server.record("groupNews", id)
+        assertEquals("暮色二", r.get("dramaName").asString)
+        assertEquals(39.915, r.get("tripLat").asDouble, 1e-6)
+        assertEquals(116.404, r.get("tripLon").asDouble, 1e-6)
     }
 }
