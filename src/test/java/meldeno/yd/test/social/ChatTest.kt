@@ -2,15 +2,19 @@ package meldeno.yd.test.social
 
 import android.content.Intent
 import android.support.v4.app.DialogFragment
+import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMServer
+import cn.beldarix.baseframe.util.getId
+import cn.beldarix.baseframe.util.sharedPreferences
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
 import meldeno.yd.test.module.activity.MessageListActivity
+import meldeno.yd.test.module.activity.UserInfoActivity
 import meldeno.yd.test.module.chat.ChatActivity
 import meldeno.yd.test.module.chat.ChatSettingActivity
 import org.junit.Assert.assertEquals
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,20 +34,24 @@ class ChatTest {
     /** Logged in after the start; the main screen it lands on signs in to IM as it resumes. */
     private fun imLogin(phone: String): Int {
         val me = Jobs.login(phone).get("id").asInt
+        Jobs.waitUntil { RuntimeEnvironment.getApplication().sharedPreferences().getId() == me }
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Jobs.waitUntil { EMClient.getInstance().currentUser == me.toString() }
         return me
     }
 
     @Test
-    fun chatSendsAndReceivesAndTheListCountsUnread() {
+    fun chatFromTheProfileReachesBothConversationsAndTheListCountsUnread() {
         val main = Jobs.launch()
         val me = imLogin("13900140011")
         val his = Social.user("13900140012", "制片小林")
-
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(main, ChatActivity::class.java)
-            .putExtra("name", "制片小林").putExtra("conversationId", his.toString())).setup().get()
+        val profile = Robolectric.buildActivity(UserInfoActivity::class.java, Intent(main, UserInfoActivity::class.java)
+            .putExtra("objectId", his).putExtra("eventType", "")).setup().get()
+        Jobs.waitUntil { profile.findViewById<TextView>(R.id.name_text).text == "制片小林" }
+        Social.tap(profile.findViewById(R.id.chat_text_person))
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Jobs.started(profile)).setup().get()
         val root = chat.window.decorView
+        assertEquals("制片小林", root.findViewById<TextView>(R.id.biaoti_text).text)
         Social.tap(root.findViewById(R.id.send_text))
         assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast())
 
@@ -61,12 +70,19 @@ class ChatTest {
         receive(Social.user("13900140013", "场务阿强"), me, "到了吗", "场务阿强")
         val list = Robolectric.buildActivity(MessageListActivity::class.java, Intent(main, MessageListActivity::class.java)).setup().get()
         Jobs.waitUntil { Jobs.texts(list.window.decorView).containsAll(listOf("场务阿强", "到了吗", "1", "制片小林", "早上七点")) }
-        val row = list.window.decorView.findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_view).getChildAt(0)
+        val row = list.window.decorView.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
         assertEquals("场务阿强", row.findViewById<TextView>(R.id.name_message).text)
         Social.tap(row)
         val open = Jobs.started(list)!!
         assertEquals(ChatActivity::class.java.name, open.component!!.className)
         assertEquals("13900140013", Jobs.server.record("user", open.getStringExtra("conversationId")!!.toInt())["phone"].asString)
+
+        imLogin("13900140012")
+        val hisList = Robolectric.buildActivity(MessageListActivity::class.java, Intent(main, MessageListActivity::class.java)).setup().get()
+        Jobs.waitUntil { Jobs.texts(hisList.window.decorView).contains("用户0011") }
+        Social.tap(hisList.window.decorView.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0))
+        val hisChat = Robolectric.buildActivity(ChatActivity::class.java, Jobs.started(hisList)).setup().get()
+        assertTrue(Jobs.texts(hisChat.window.decorView).containsAll(listOf("明天几点开机？", "早上七点")))
     }
 
     @Test
@@ -93,7 +109,7 @@ class ChatTest {
 
         val list = Robolectric.buildActivity(MessageListActivity::class.java, Intent(main, MessageListActivity::class.java)).setup().get()
         Jobs.waitUntil { Jobs.texts(list.window.decorView).contains("刘师傅") }
-        val rows = list.window.decorView.findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler_view)
+        val rows = list.window.decorView.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf("刘师傅", "化妆小美"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.name_message).text.toString() })
     }
 }

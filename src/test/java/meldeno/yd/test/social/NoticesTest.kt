@@ -31,15 +31,19 @@ class NoticesTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, push(Intent().putExtra("action", JPushBean().apply { type = 100 })))
         val sys = Jobs.started(main.setup().get())!!
         assertEquals(listOf(SysNotifyListActivity::class.java.name, 0), listOf(sys.component!!.className, sys.getIntExtra("type", -1)))
-        for ((type, target) in listOf(10 to SysNotifyListActivity::class.java, 11 to ZhaopinZhushouActivity::class.java, 12 to YingpinZhushouActivity::class.java)) {
+        val opened = listOf(10 to SysNotifyListActivity::class.java, 11 to ZhaopinZhushouActivity::class.java, 12 to YingpinZhushouActivity::class.java).map { (type, target) ->
             main.newIntent(push(Intent().putExtra("action", JPushBean().apply { this.type = type })))
-            assertEquals(target.name, Jobs.started(main.get())!!.component!!.className)
+            Jobs.started(main.get())!!.also { assertEquals(target.name, it.component!!.className) }
         }
         main.newIntent(push(Intent().putExtra("actionmessage", "4321").putExtra("actionmessagetype", "txt")))
         val chat = Jobs.started(main.get())!!
         assertEquals(listOf(ChatActivity::class.java.name, "4321"), listOf(chat.component!!.className, chat.getStringExtra("conversationId")))
 
         Jobs.login("13900140031")
+        Jobs.server.notice(me, 1, "客服回复", "已为您退款", 0, 0)
+        val assistant = Robolectric.buildActivity(SysNotifyListActivity::class.java, opened[0]).setup().get().window.decorView
+        Jobs.waitUntil { Jobs.texts(assistant).containsAll(listOf("人工助手", "客服回复", "已为您退款")) }
+        assertEquals(false, Jobs.texts(assistant).contains("系统维护"))
         val list = Robolectric.buildActivity(SysNotifyListActivity::class.java, sys).setup().get()
         val root = list.window.decorView
         Jobs.waitUntil { Jobs.texts(root).containsAll(listOf("审核通过", "您的认证已通过", "系统维护")) }
