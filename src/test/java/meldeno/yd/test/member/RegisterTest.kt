@@ -28,6 +28,9 @@ import meldeno.yd.test.module.activity.KindDetailActivity
 import meldeno.yd.test.module.activity.KindListActivity
 import meldeno.yd.test.module.activity.RuzhuYwyActivity
 import meldeno.yd.test.module.activity.ShimingxxActivity
+import meldeno.yd.test.module.chat.ChatActivity
+import meldeno.yd.test.module.fragment.KindListFragment
+import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -210,8 +213,12 @@ class RegisterTest {
         val rv = list.findViewById<RecyclerView>(R.id.recycler_view)
         Jobs.waitUntil { Members.rows(rv).any { Jobs.texts(it).contains("斯坦尼康") } }
         tap(Members.rows(rv).first { Jobs.texts(it).contains("斯坦尼康") })
-        val shown = Jobs.texts(next<KindDetailActivity>(list).window.decorView)
+        val detail = next<KindDetailActivity>(list)
+        val shown = Jobs.texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("2个", "800元", "周租", "横店影视城", "整套出租")))
+        tap(detail, R.id.more_img)
+        val chat = Jobs.started(detail)!!
+        assertEquals(ChatActivity::class.java.name to me.toString(), chat.component!!.className to chat.getStringExtra("conversationId"))
     }
 
     @Test
@@ -247,5 +254,27 @@ class RegisterTest {
         RuzhuYwyActivity.newInstance(main)
         confirm(main.supportFragmentManager)
         assertEquals(ShimingxxActivity::class.java.name, Jobs.started(main)!!.component!!.className)
+    }
+
+    @Test
+    fun inTheCategoryListOnlyMyOwnEntryIsManagedAndDeleted() {
+        Members.post("13900150008", "user/settledInSave", "type" to 49, "name" to "别人的幕后", "workStatus" to 0)
+        Members.post("13900150009", "user/settledInSave", "type" to 49, "name" to "我的幕后", "workStatus" to 0)
+        val me = Jobs.login("13900150009").get("id").asInt
+        val list = Robolectric.buildActivity(KindListActivity::class.java, Intent().putExtra("title", "幕后人员").putExtra("type", 49)).setup().get()
+        val f = list.supportFragmentManager.fragments.filterIsInstance<KindListFragment>().single()
+        val rv = f.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        fun row(name: String) = Members.rows(rv).first { Jobs.texts(it).contains(name) }
+        Jobs.waitUntil { Members.rows(rv).count { Jobs.texts(it).any { t -> t.endsWith("的幕后") } } == 2 }
+        tap(list, R.id.fabiao_text)
+        assertEquals("完成", Certs.text(list, R.id.fabiao_text))
+        assertEquals(true to false, row("我的幕后").findViewById<android.view.View>(R.id.select_tip_img).isShown to
+                row("别人的幕后").findViewById<android.view.View>(R.id.select_tip_img).isShown)
+        tap(f.view!!.findViewById(R.id.quanxuan_text))
+        tap(f.view!!.findViewById(R.id.delete_text))
+        confirm(f.childFragmentManager)
+        Jobs.waitUntil { Jobs.server.records("settledIn").none { it.get("userId").asInt == me } }
+        Jobs.waitUntil { Members.rows(rv).none { Jobs.texts(it).contains("我的幕后") } }
+        assertTrue(Members.rows(rv).any { Jobs.texts(it).contains("别人的幕后") })
     }
 }
