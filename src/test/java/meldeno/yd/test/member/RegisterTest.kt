@@ -76,7 +76,7 @@ class RegisterTest {
         Jobs.waitUntil(20000) { form.isFinishing }
         val r = mine(me, 46)
         assertEquals("王导", r.get("name").asString)
-        assertEquals("1", r.get("workStatus").asString)
+        assertEquals("1" to "52", r.get("workStatus").asString to r.get("categoryId").asString)
         assertTrue(Members.uploaded(r.get("photo").asString) && Members.uploaded(r.get("singleUrl").asString)
                 && Members.uploaded(r.get("experienceUrl").asString))
 
@@ -236,7 +236,7 @@ class RegisterTest {
         type(edit, R.id.xingming, "新名")
         submit(edit)
         val r = mine(me, 46)
-        assertEquals("新名" to pic, r.get("name").asString to r.get("photo").asString)
+        assertEquals(listOf("新名", pic, "51"), listOf("name", "photo", "categoryId").map { r.get(it).asString })
 
         DaoyanRuzhuActivity.newInstance(main, true)
         val again = next<DaoyanRuzhuActivity>(main)
