@@ -16,6 +16,9 @@ import meldeno.yd.test.module.guide.LoginRegisterActivity
 import meldeno.yd.test.module.guide.PhoneCodeActivity
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
+import rx.android.plugins.RxAndroidPlugins
+import rx.android.plugins.RxAndroidSchedulersHook
+import rx.functions.Action0
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -33,6 +36,15 @@ object Jobs {
         mapOf("lat" to "39.915", "lng" to "116.404", "province" to "北京市", "city" to "北京市", "district" to "东城区",
             "street" to "长安街", "address" to "北京市东城区长安街", "describe" to "天安门附近")
             .forEach { (k, v) -> System.getProperty("location.$k") ?: System.setProperty("location.$k", v) }
+        // An answer that reaches the main thread after its test has ended belongs to no screen: drop it (run in the
+        // next test's set-up, before its Application exists, it failed that test).
+        RxAndroidPlugins.getInstance().reset()
+        RxAndroidPlugins.getInstance().registerSchedulersHook(object : RxAndroidSchedulersHook() {
+            override fun onSchedule(action: Action0): Action0 {
+                val app = RuntimeEnvironment.application
+                return Action0 { if (RuntimeEnvironment.application === app) action.call() }
+            }
+        })
     }
 
     /**
