@@ -7,8 +7,10 @@ import android.view.View
 import android.widget.TextView
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
+import meldeno.yd.test.module.activity.AccountSafeActivity
 import meldeno.yd.test.module.activity.CareFansListActivity
 import meldeno.yd.test.module.activity.UserInfoActivity
+import meldeno.yd.test.module.fragment.FaxianListFragment
 import meldeno.yd.test.module.fragment.UserInfoFragment
 import cn.beldarix.baseframe.widget.imagepick.MyImagePreviewActivity
 import org.junit.Assert.assertEquals
@@ -67,8 +69,9 @@ class ProfileTest {
         Social.tap(menu.view!!.findViewById(R.id.gaode_map_text))
         Jobs.waitUntil { Jobs.server.records("shield").any { it["userId"].asInt == me && it["targetId"].asInt == his } }
 
-        val black = Robolectric.buildActivity(CareFansListActivity::class.java, Intent(main, CareFansListActivity::class.java)
-            .putExtra("position", 0).putExtra("userId", me).putExtra("entryType", CareFansListActivity.ENTRY_TYPE_BLACK_NAME_LIST)).setup().get()
+        val safe = Robolectric.buildActivity(AccountSafeActivity::class.java, Intent(main, AccountSafeActivity::class.java)).setup().get()
+        Social.tap(safe.findViewById(R.id.heimingdan))
+        val black = Robolectric.buildActivity(CareFansListActivity::class.java, Jobs.started(safe)).setup().get()
         val broot = black.window.decorView
         Jobs.waitUntil { Jobs.texts(broot).contains("群演小马") }
         Social.tap(broot.findViewById(R.id.jiechu_text))
@@ -77,7 +80,7 @@ class ProfileTest {
     }
 
     @Test
-    fun albumByMonthOpensThePhotoFullScreen() {
+    fun postsTabThenAlbumByMonthOpensThePhotoFullScreen() {
         val main = Jobs.launch()
         Jobs.login("13900140005")
         val his = Social.user("13900140006", "摄影阿杰")
@@ -85,6 +88,8 @@ class ProfileTest {
         val profile = profile(main, his)
         val root = profile.window.decorView
         Jobs.waitUntil { root.findViewById<TextView>(R.id.name_text).text == "摄影阿杰" }
+        val tabs = profile.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single().childFragmentManager.fragments
+        Jobs.waitUntil { Jobs.texts(tabs.filterIsInstance<FaxianListFragment>().single().view!!).contains("片场") }
         root.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         Jobs.waitUntil { root.findViewById<View>(R.id.img_photo)?.isShown == true }
         assertTrue(Jobs.texts(root).any { it.contains("月") })
