@@ -318,6 +318,10 @@ class DaoyanRuzhuActivity : AppBaseActivity() {
         requestKindList(TYPE_GONGZUOZHUANGTAI)
         requestKindList(TYPE_XUANZE_FENLEI)
 
+        if (isUpdate) mContext.addSub().add(HttpClient.create().ruzhuInfo(46).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : HttpObserver<RuzhuInfoBean>(mContext, this) {
+                override fun next(t: BaseResponse<RuzhuInfoBean>) { t.data?.let { initViewData(it) } }
+            }))
         showContentView()
     }
 
@@ -620,6 +624,7 @@ class DaoyanRuzhuActivity : AppBaseActivity() {
                     xingming.getContentTextStr(),
                     zhiye.getContentTextStr(),
                     jiguan.getContentTextStr(),
+                    categoryIdXzfl,
                     bianjuzuopin.getContentTextStr(),
                     zhuyaochengjiu.getContentTextStr(),
                     categoryIdGzzt,
@@ -644,6 +649,7 @@ class DaoyanRuzhuActivity : AppBaseActivity() {
                     xingming.getContentTextStr(),
                     zhiye.getContentTextStr(),
                     jiguan.getContentTextStr(),
+                    categoryIdXzfl,
                     bianjuzuopin.getContentTextStr(),
                     zhuyaochengjiu.getContentTextStr(),
                     categoryIdGzzt,
