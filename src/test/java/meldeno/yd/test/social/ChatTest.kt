@@ -1,5 +1,7 @@
 package meldeno.yd.test.social
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +70,14 @@ class ChatTest {
         assertEquals(ChatSettingActivity::class.java.name, Jobs.started(chat)!!.component!!.className)
         chat.finish()
 
-        receive(Social.user("13900140013", "场务阿强"), me, "到了吗", "场务阿强")
+        val qiang = Social.user("13900140013", "场务阿强")
+        receive(qiang, me, "到了吗", "场务阿强")
+        val notes = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        Jobs.waitUntil { notes.allNotifications.isNotEmpty() }
+        val note = notes.allNotifications.last()
+        assertEquals("到了吗", note.extras.getString(Notification.EXTRA_TEXT))
+        val routed = Robolectric.buildActivity(MainActivity::class.java, shadowOf(note.contentIntent).savedIntent).setup().get()
+        assertEquals(qiang.toString(), Jobs.started(routed)!!.getStringExtra("conversationId"))
         val list = Robolectric.buildActivity(MessageListActivity::class.java, Intent(main, MessageListActivity::class.java)).setup().get()
         Jobs.waitUntil { Jobs.texts(list.window.decorView).containsAll(listOf("场务阿强", "到了吗", "1", "制片小林", "早上七点")) }
         val row = list.window.decorView.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)

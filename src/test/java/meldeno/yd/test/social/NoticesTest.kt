@@ -10,7 +10,6 @@ import meldeno.yd.test.R
 import meldeno.yd.test.module.activity.SysNotifyListActivity
 import meldeno.yd.test.module.activity.YingpinZhushouActivity
 import meldeno.yd.test.module.activity.ZhaopinZhushouActivity
-import meldeno.yd.test.module.chat.ChatActivity
 import meldeno.yd.test.module.fragment.NotifyListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,9 +34,6 @@ class NoticesTest {
             main.newIntent(push(Intent().putExtra("action", JPushBean().apply { this.type = type })))
             Jobs.started(main.get())!!.also { assertEquals(target.name, it.component!!.className) }
         }
-        main.newIntent(push(Intent().putExtra("actionmessage", "4321").putExtra("actionmessagetype", "txt")))
-        val chat = Jobs.started(main.get())!!
-        assertEquals(listOf(ChatActivity::class.java.name, "4321"), listOf(chat.component!!.className, chat.getStringExtra("conversationId")))
 
         Jobs.login("13900140031")
         Jobs.server.notice(me, 1, "客服回复", "已为您退款", 0, 0)
