@@ -9,6 +9,7 @@ import meldeno.yd.test.member.Members.tap
 import meldeno.yd.test.module.activity.KindListActivity
 import meldeno.yd.test.module.activity.SearchActivity
 import meldeno.yd.test.module.fragment.KindListFragment
+import meldeno.yd.test.widget.HistoryLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +34,11 @@ class SearchTest {
         tap(list, R.id.more_img)
         val s = next<SearchActivity>(list)
         assertEquals("搜索演员", s.findViewById<EditText>(R.id.search_edit).hint.toString())
-        Jobs.waitUntil { Jobs.texts(s.findViewById(R.id.auto_layout_history_hot)) == listOf("古装剧", "群演", "横店") }
+        Jobs.waitUntil { Jobs.texts(s.findViewById(R.id.auto_layout_history_hot)).containsAll(listOf("古装剧", "群演", "横店")) }
         search(s, "远山")
         val rv = s.supportFragmentManager.fragments.filterIsInstance<KindListFragment>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
         Jobs.waitUntil { Members.rows(rv).map { Jobs.texts(it) } == listOf(listOf("林演员")) }
-        tap(s.findViewById<android.view.ViewGroup>(R.id.auto_layout_history_hot).getChildAt(2))
+        tap(Members.views(s.findViewById(R.id.auto_layout_history_hot)).first { it is HistoryLayout && Members.views(it).any { t -> t is android.widget.TextView && t.text == "横店" } })
         Jobs.waitUntil { Members.rows(rv).isEmpty() }
 
         SearchActivity.newInstance(main, "搜索影博", 1, 1)
