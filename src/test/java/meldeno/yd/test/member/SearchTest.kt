@@ -51,6 +51,7 @@ class SearchTest {
         Members.confirm(again.supportFragmentManager)
         Jobs.waitUntil { !again.findViewById<android.view.View>(R.id.search_history_tip_layout).isShown }
         SearchActivity.newInstance(main, "搜索影博", 1, 1)
-        Jobs.waitUntil { history(next(main)) == listOf("海报") }
+        val postsAgain = next<SearchActivity>(main)
+        Jobs.waitUntil { history(postsAgain) == listOf("海报") }
     }
 }
