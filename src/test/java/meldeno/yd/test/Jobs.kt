@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.EditText
 import cn.beldarix.baseframe.util.FastClickUtil
+import cn.beldarix.baseframe.util.getId
 import cn.beldarix.baseframe.util.getToken
 import cn.beldarix.baseframe.util.sharedPreferences
 import com.google.gson.JsonObject
@@ -60,7 +61,8 @@ object Jobs {
         form.findViewById<EditText>(R.id.phone_edit).setText(phone)
         form.findViewById<EditText>(R.id.pwd_edit).setText(password)
         tap(form.findViewById(R.id.login))
-        waitUntil { RuntimeEnvironment.getApplication().sharedPreferences().getToken().isNotEmpty() }
+        val sp = RuntimeEnvironment.getApplication().sharedPreferences()
+        waitUntil { sp.getToken().isNotEmpty() && sp.getId() == user.get("id").asInt }
         return user
     }
 

@@ -104,6 +104,7 @@ class CrewCallTest {
         Steps.tab(main, 4)
         Jobs.waitUntil { getVipStatus(main.sharedPreferences()) == 1 }
         val detail = open(main, "晨光")
+        Steps.settle { Steps.shown(detail.window.decorView, "晨光") != null }
         Steps.tap(detail.findViewById(R.id.dianjichakan))
         assertTrue(detail.findViewById<View>(R.id.paishe_xingcheng_layout).isShown)
         assertTrue(detail.findViewById<TextView>(R.id.paishexingcheng_text).text.toString().endsWith("08:00-18:00，一号棚"))
