@@ -20,15 +20,12 @@ import cn.beldarix.baseframe.util.StringUtil
 import cn.beldarix.baseframe.util.showToast
 import cn.beldarix.baseframe.widget.TypeFaceTextView
 
-import com.alipay.sdk.app.PayTask
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.json.JSONObject
 
 import java.text.DecimalFormat
 
@@ -149,34 +146,14 @@ class VipChongzhiActivity : AppBaseActivity() {
                 showToast(mContext, "需要安装支付宝应用")
                 return
             }
-            Thread {
-                val result = PayTask(mContext).payV2(order, true)
-                EventBus.getDefault().post(BusEvent().apply {
-                    setType(1)
-                    setErrCode(when (result["resultStatus"]) {
-                        "9000" -> 0
-                        "6001" -> -2
-                        else -> -1
-                    })
-                })
-            }.start()
+            Thread(PayRunnable(mContext, order)).start()
         } else {
             val api = WXAPIFactory.createWXAPI(mContext.applicationContext, "YOUR_WX_APP_ID", true)
             if (!api.isWXAppInstalled) {
                 showToast(mContext, "需要安装微信应用")
                 return
             }
-            val json = JSONObject(order)
-            val req = PayReq()
-            req.appId = json.getString("appid")
-            req.partnerId = json.getString("partnerid")
-            req.prepayId = json.getString("prepayid")
-            req.nonceStr = json.getString("noncestr")
-            req.timeStamp = json.getString("timestamp")
-            req.packageValue = json.getString("package")
-            req.sign = json.getString("sign")
-            api.registerApp(req.appId)
-            api.sendReq(req)
+            WxPayRunnable(api, order).run()
         }
     }
 
