@@ -66,8 +66,8 @@ object Jobs {
         return user
     }
 
-    /** A click past the app's 500 ms double-tap guard. */
-    private fun tap(v: View) {
+    /** A click past the app's 500 ms double-tap guard (it keeps the last click's time statically). */
+    fun tap(v: View) {
         FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         v.performClick()
         FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)

@@ -1,7 +1,6 @@
 package meldeno.yd.test.account
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.support.v4.app.FragmentActivity
 import android.view.ViewGroup
@@ -12,14 +11,12 @@ import meldeno.yd.test.R
 import meldeno.yd.test.module.dialog.InputContentDialogFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
-import cn.beldarix.baseframe.util.FastClickUtil
 import cn.beldarix.baseframe.util.getToken
 import cn.beldarix.baseframe.util.sharedPreferences
 import meldeno.yd.test.Jobs
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Moving through the real screens of the account jobs. */
@@ -35,12 +32,7 @@ object Screens {
     /** A tap as a person makes it (the app ignores taps closer than 500 ms to the last one). */
     fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
 
-    fun tap(v: View) {
-        FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        v.performClick()
-        FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tap(v: View) = Jobs.tap(v)
 
     fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 

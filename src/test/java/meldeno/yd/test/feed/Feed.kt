@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import cn.beldarix.baseframe.util.FastClickUtil
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
@@ -133,11 +132,5 @@ object Feed {
     else if (root is ViewGroup) (0 until root.childCount).asSequence().mapNotNull { withText(root.getChildAt(it), text) }.firstOrNull() else null
 
     /** A click past the app's double-tap guard (it keeps its last click time statically). */
-    fun click(v: View) {
-        val last = FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
-        last.setLong(null, 0L)
-        v.performClick()
-        last.setLong(null, 0L)
-        Jobs.waitUntil { true }
-    }
+    fun click(v: View) = Jobs.tap(v)
 }

@@ -4,13 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
-import cn.beldarix.baseframe.util.FastClickUtil
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import meldeno.yd.test.Jobs
@@ -33,15 +31,7 @@ import java.io.FileOutputStream
 
 /** Moving through the member, encyclopedia, promotion and search screens. */
 object Members {
-    private val lastClick = FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
-
-    /** A tap as a person makes it (past the app's 500 ms double-tap guard). */
-    fun tap(v: View) {
-        lastClick.setLong(null, 0L)
-        v.performClick()
-        lastClick.setLong(null, 0L)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tap(v: View) = Jobs.tap(v)
 
     fun tap(a: Activity, id: Int) = tap(a.findViewById<View>(id))
 

@@ -14,7 +14,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import cn.beldarix.baseframe.base.App
 import cn.beldarix.baseframe.base.TipDialogFragment
-import cn.beldarix.baseframe.util.FastClickUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lzy.imagepicker.bean.ImageItem
@@ -34,13 +33,7 @@ import java.time.Duration
 
 /** Steps the recruitment tests share: taps past the app's 500 ms double-tap guard, rows, pickers, a picked photo, other people's requests. */
 object Steps {
-    private val lastClick = FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
-
-    fun tap(v: View) {
-        lastClick.setLong(null, 0L)
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tap(v: View) = Jobs.tap(v)
 
     /** Lets layout frames run (rows inside pagers and lists appear) until [done] holds. */
     fun settle(done: () -> Boolean) = Jobs.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }

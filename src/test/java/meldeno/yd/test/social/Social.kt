@@ -1,10 +1,7 @@
 package meldeno.yd.test.social
 
-import android.os.Looper
 import android.view.View
-import cn.beldarix.baseframe.util.FastClickUtil
 import meldeno.yd.test.Jobs
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -14,12 +11,7 @@ object Social {
     fun user(phone: String, nickname: String): Int =
         (Jobs.server.userByPhone(phone) ?: Jobs.server.createUser(phone, "abc12345", nickname)).get("id").asInt
 
-    /** A tap past the app's fast-click guard (it keeps the last click's wall-clock time statically). */
-    fun tap(v: View) {
-        FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        check(v.performClick())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun tap(v: View) = Jobs.tap(v)
 
     fun api(userId: Int, path: String, vararg form: Pair<String, Any>): String {
         val c = URL(Jobs.server.baseUrl() + path).openConnection() as HttpURLConnection

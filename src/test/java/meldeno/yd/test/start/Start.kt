@@ -4,7 +4,6 @@ import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
-import cn.beldarix.baseframe.util.FastClickUtil
 import cn.beldarix.baseframe.widget.xtablayout.XTabLayout
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.MainActivity
@@ -18,13 +17,7 @@ import java.time.Duration
 
 /** What the start-area tests share: clicks past the app's 500 ms fast-click guard, frames, tabs, direct server calls. */
 object Start {
-    private val lastClick = FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
-
-    fun click(v: View) {
-        lastClick.setLong(null, 0L)
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun click(v: View) = Jobs.tap(v)
 
     /** [root] and every view under it. */
     fun all(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
