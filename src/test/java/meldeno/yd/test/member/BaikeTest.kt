@@ -1,15 +1,25 @@
 package meldeno.yd.test.member
 
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
 import cn.beldarix.baseframe.base.HttpClient
+import com.google.gson.JsonParser
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
 import meldeno.yd.test.certification.Certs
+import meldeno.yd.test.member.Members.input
 import meldeno.yd.test.member.Members.next
+import meldeno.yd.test.member.Members.photo
+import meldeno.yd.test.member.Members.pick
+import meldeno.yd.test.member.Members.rows
 import org.junit.runner.RunWith
 import meldeno.yd.test.member.Members.tap
 import meldeno.yd.test.member.Members.type
 import meldeno.yd.test.module.activity.CreateBaikeActivity3
+import meldeno.yd.test.module.activity.SearchActivity
 import meldeno.yd.test.module.activity.YwyBaikeActivity
+import meldeno.yd.test.module.fragment.SearchFragment
+import meldeno.yd.test.widget.LayoutTextWithEdit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,5 +48,60 @@ class BaikeTest {
         val w = Jobs.server.record("wiki", info.id)
         assertEquals(listOf("新词条", "73", pic), listOf("name", "categoryId", "photo").map { w.get(it).asString })
         assertTrue(w.get("customizeContent").asString.contains("\"values\":\"新\""))
+    }
+
+    /** Started by name and category, an entry of another linked from the body, one custom item (its value checked), uploaded and added. */
+    @Test
+    fun newEntryIsStartedLinkedAndCreated() {
+        val pic = Jobs.server.ossBucketDomain() + "img/far.png"
+        Members.post("13900150025", "wiki/add", "name" to "远山传", "categoryId" to 75, "photo" to pic, "description" to "一部电影",
+                "customizeContent" to "[]", "customizeWorks" to "[]")
+        Jobs.login("13900150024")
+        val main = Jobs.launch()
+        YwyBaikeActivity.newInstance(main)
+        val start = next<YwyBaikeActivity>(main)
+        tap(start, R.id.citiaoming)
+        input(start.supportFragmentManager, "山河")
+        tap(start, R.id.citiaofenlei)
+        pick(0, 1)
+        tap(start, R.id.confirm_text)
+        val form = next<CreateBaikeActivity3>(start)
+        assertEquals(listOf("山河", "导演"), listOf(R.id.citiaoming, R.id.citiaofenlei).map { Certs.text(form, it) })
+
+        photo(form, R.id.layout_photo_select_gaishu, "gaishu")
+        type(form, R.id.mingcheng, "山河纪录")
+        tap(form, R.id.tjzdy_text)
+        fun item() = rows(form.findViewById(R.id.recycler_view_item)).single().findViewById<LayoutTextWithEdit>(R.id.baike_item)
+        tap(item().titleText)
+        input(form.supportFragmentManager, "出生地")
+        tap(form, R.id.fabiao_text)
+        assertEquals("请输入出生地", Members.toast())
+        tap(item().contentText)
+        input(form.supportFragmentManager, "杭州")
+        photo(form, R.id.layout_photo_select_cyzp, "zuopin")
+        type(form, R.id.zuopinmingcheng, "山河")
+        type(form, R.id.zuopinlianjie, "http://v.example/1")
+
+        tap(form, R.id.add_neilian)
+        val search = next<SearchActivity>(form)
+        search.findViewById<EditText>(R.id.search_edit).setText("远山")
+        tap(search, R.id.search_text)
+        val rv = search.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        Jobs.waitUntil { rows(rv).any { Jobs.texts(it).contains("远山传") } }
+        tap(rows(rv).first { Jobs.texts(it).contains("远山传") })
+        assertTrue(search.isFinishing)
+        assertEquals("远山传 ", form.findViewById<EditText>(R.id.comment_edit).text.toString())
+
+        Certs.waitOss()
+        tap(form, R.id.fabiao_text)
+        Jobs.waitUntil(20000) { form.isFinishing }
+        assertTrue(start.isFinishing)
+        val w = Jobs.server.records("wiki").last { it.get("name").asString == "山河" }
+        assertEquals(listOf("74", "远山传 "), listOf("categoryId", "description").map { w.get(it).asString })
+        fun json(k: String) = JsonParser().parse(w.get(k).asString).asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("名称" to "山河纪录", "出生地" to "杭州"), json("customizeContent").map { it.get("name").asString to it.get("values").asString })
+        val work = json("customizeWorks").single()
+        assertEquals("山河" to "http://v.example/1", work.get("name").asString to work.get("url").asString)
+        assertTrue(Members.uploaded(w.get("photo").asString) && Members.uploaded(work.get("photo").asString))
     }
 }
