@@ -3,6 +3,7 @@ package meldeno.yd.test.member
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.widget.EditText
+import android.widget.TextView
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
 import meldeno.yd.test.feed.Feed
@@ -17,7 +18,7 @@ import meldeno.yd.test.module.fragment.TodayZuxunListFragment
 import meldeno.yd.test.module.fragment.VodListFragment
 import meldeno.yd.test.recruitment.Steps
 import org.junit.After
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,19 +43,18 @@ class SearchKindsTest {
 
     private fun shown(f: Fragment) = Members.rows(f.view!!.findViewById(R.id.recycler_view)).flatMap { Jobs.texts(it) }
 
-    /** Waits until [f] lists a row showing [match]; then no row may show any of [others]. */
-    private fun lists(f: Fragment, match: String, vararg others: String) {
-        Jobs.waitUntil { shown(f).any { it.contains(match) } }
-        assertTrue(shown(f).toString(), shown(f).none { t -> others.any { t.contains(it) } })
-    }
+    /** Waits until [f] lists a row showing [match] and none showing any of [others]. */
+    private fun lists(f: Fragment, match: String, vararg others: String) =
+        Jobs.waitUntil { shown(f).let { l -> l.any { it.contains(match) } && l.none { t -> others.any { t.contains(it) } } } }
 
     @Test
-    fun usersAndEachKindOfRecruitmentAreSearchedInTheirTabs() {
+    fun usersAndEachKindOfRecruitmentAreSearchedInTheirTabsAndThePickedCityFiltersThem() {
         val main = Jobs.launch()
         val me = user("13900169001", "横店小王")
         user("13900169002", "西塘小李")
         for (t in 0..2) for (drama in listOf("横店往事$t", "西塘旧梦$t"))
             Steps.post(me, "recruit/add", "type" to t, "dramaName" to drama, "companyName" to "星河影业", "takeAddress" to "北京市")
+        Steps.post(me, "recruit/add", "type" to 0, "dramaName" to "横店津门", "takeAddress" to "天津市")
         SearchActivity.newInstance(main, type = SearchActivity.TYPE_ALL, showType = 0)
         val s = next<SearchActivity>(main)
         search(s)
@@ -64,6 +64,11 @@ class SearchKindsTest {
             val t = f.arguments!!.getInt("type")
             lists(f, "横店往事$t", "西塘", *(0..2).filter { it != t }.map { "横店往事$it" }.toTypedArray())
         }
+        val roles = fragments.filterIsInstance<MainListFragment>().single { it.arguments!!.getInt("type") == 0 }
+        lists(roles, "横店津门")
+        Steps.pick(s.findViewById(R.id.location_layout), 1)
+        assertEquals("天津市", s.findViewById<TextView>(R.id.location_text).text.toString())
+        lists(roles, "横店津门", "横店往事")
     }
 
     @Test
