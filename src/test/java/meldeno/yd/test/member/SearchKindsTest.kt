@@ -60,11 +60,9 @@ class SearchKindsTest {
         search(s)
         val fragments = s.supportFragmentManager.fragments
         lists(fragments.filterIsInstance<PersonFragment>().single(), "横店小王", "西塘小李")
-        for (f in fragments.filterIsInstance<MainListFragment>()) {
-            val t = f.arguments!!.getInt("type")
-            lists(f, "横店往事$t", "西塘", *(0..2).filter { it != t }.map { "横店往事$it" }.toTypedArray())
-        }
-        val roles = fragments.filterIsInstance<MainListFragment>().single { it.arguments!!.getInt("type") == 0 }
+        val tabs = (0..2).map { t -> fragments.filterIsInstance<MainListFragment>().single { it.arguments!!.getInt("type") == t } }
+        for (t in 0..2) lists(tabs[t], "横店往事$t", "西塘", *(0..2).filter { it != t }.map { "横店往事$it" }.toTypedArray())
+        val roles = tabs[0]
         lists(roles, "横店津门")
         Steps.pick(s.findViewById(R.id.location_layout), 1)
         assertEquals("天津市", s.findViewById<TextView>(R.id.location_text).text.toString())
