@@ -1,8 +1,10 @@
 // Stand-in for LitePal's table management and mapping: one SQLite table per model class (its simple name), an "id" key, and
-// a column for each stored field (numbers, booleans, text, dates), read and written by reflection.
+// a column for each stored field (numbers, booleans, text, dates), read and written by reflection, in the database of the
+// application that is running.
 package org.litepal;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -22,14 +24,18 @@ import java.util.Set;
 public final class LitePalDB {
 
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
     private static final Set<Class<?>> created = new HashSet<>();
 
     private LitePalDB() {
     }
 
     public static synchronized SQLiteDatabase db(Class<?> modelClass) {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(LitePalApplication.getContext(), "litepal.db", null, 1) {
+        Context context = LitePalApplication.getContext();
+        if (helper == null || helperContext != context) {
+            helperContext = context;
+            created.clear();
+            helper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                 }
