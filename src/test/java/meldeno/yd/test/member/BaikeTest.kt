@@ -1,6 +1,7 @@
 package meldeno.yd.test.member
 
 import android.support.v7.widget.RecyclerView
+import android.webkit.WebView
 import android.widget.EditText
 import cn.beldarix.baseframe.base.HttpClient
 import com.google.gson.JsonParser
@@ -15,7 +16,10 @@ import meldeno.yd.test.member.Members.rows
 import org.junit.runner.RunWith
 import meldeno.yd.test.member.Members.tap
 import meldeno.yd.test.member.Members.type
+import com.even.mricheditor.RichEditorCallback
+import meldeno.yd.test.module.activity.BaikeZhengwenActivity
 import meldeno.yd.test.module.activity.CreateBaikeActivity3
+import meldeno.yd.test.module.guide.LoginRegisterActivity
 import meldeno.yd.test.module.activity.SearchActivity
 import meldeno.yd.test.module.activity.YwyBaikeActivity
 import meldeno.yd.test.module.fragment.SearchFragment
@@ -25,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BaikeTest {
@@ -103,5 +108,29 @@ class BaikeTest {
         val work = json("customizeWorks").single()
         assertEquals("山河" to "http://v.example/1", work.get("name").asString to work.get("url").asString)
         assertTrue(Members.uploaded(w.get("photo").asString) && Members.uploaded(work.get("photo").asString))
+    }
+
+    /** The body editor opens only after a login, refuses an empty body, uploads the photo put in it, then closes. */
+    @Test
+    fun bodyEditorUploadsItsPhotoThenCloses() {
+        val main = Jobs.launch()
+        BaikeZhengwenActivity.newInstance(main)
+        assertEquals(LoginRegisterActivity::class.java.name, Jobs.started(main)!!.component!!.className)
+        Jobs.login("13900150027")
+        BaikeZhengwenActivity.newInstance(main)
+        val page = next<BaikeZhengwenActivity>(main)
+        val editor = BaikeZhengwenActivity::class.java.getDeclaredField("mRichEditorCallback").apply { isAccessible = true }.get(page) as RichEditorCallback
+        tap(page, R.id.fabiao_text)
+        editor.onHtml("<p>\uFEFF</p>")
+        assertEquals("请输入内容", Members.toast())
+        tap(page, R.id.add_tupian)
+        val photo = Members.pickImage(page, "zhengwen")
+        assertTrue(shadowOf(page.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascript.contains("insertImageUrl"))
+        val before = Jobs.server.objectKeys().size
+        Certs.waitOss()
+        tap(page, R.id.fabiao_text)
+        editor.onHtml("<p>生平</p><img src=\"$photo\">")
+        Jobs.waitUntil(20000) { page.isFinishing }
+        assertEquals(before + 1, Jobs.server.objectKeys().size)
     }
 }

@@ -60,12 +60,18 @@ object Members {
     /** Taps the add cell of a photo row (LayoutPhotoSelect); the image picker hands back a PNG written for [name]. */
     fun photo(a: Activity, id: Int, name: String) {
         tap(rows(a.findViewById(id)).last())
+        pickImage(a, name)
+    }
+
+    /** The image picker [a] opened last hands back a PNG written for [name]; its path. */
+    fun pickImage(a: Activity, name: String): String {
         val intent = shadowOf(a).nextStartedActivityForResult
         val file = File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "$name.png")
         file.parentFile!!.mkdirs()
         FileOutputStream(file).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val items = arrayListOf(ImageItem().apply { path = file.absolutePath; this.name = file.name })
         shadowOf(a).receiveResult(intent.intent, ImagePicker.RESULT_CODE_ITEMS, Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items))
+        return file.absolutePath
     }
 
     /** The screen [from] started last, created and shown. */
