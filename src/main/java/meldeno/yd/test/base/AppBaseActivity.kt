@@ -18,6 +18,7 @@ import cn.beldarix.baseframe.base.HttpObserver
 import cn.beldarix.baseframe.basebean.AdapterRefreshEvent
 import cn.beldarix.baseframe.basebean.LoginInfoBean
 import cn.beldarix.baseframe.basebean.ResultBean
+import cn.beldarix.baseframe.bean.RuzhuInfoBean
 import cn.beldarix.baseframe.util.AppUtil
 import cn.beldarix.baseframe.util.LogUtil
 import cn.beldarix.baseframe.util.MyImageGetter
@@ -303,6 +304,14 @@ abstract class AppBaseActivity : BaseActivity() {
                 )
                 textView.isEnabled = true
             }
+    }
+
+    /** The user's own member registration of [type] (46 to 50), handed to [show] once the server sends it. */
+    fun requestRuzhuInfo(type: Int, show: (RuzhuInfoBean) -> Unit) {
+        mContext.addSub().add(HttpClient.create().ruzhuInfo(type).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : HttpObserver<RuzhuInfoBean>(mContext, this) {
+                override fun next(t: BaseResponse<RuzhuInfoBean>) { t.data?.let(show) }
+            }))
     }
 
     /**

@@ -318,10 +318,7 @@ class DaoyanRuzhuActivity : AppBaseActivity() {
         requestKindList(TYPE_GONGZUOZHUANGTAI)
         requestKindList(TYPE_XUANZE_FENLEI)
 
-        if (isUpdate) mContext.addSub().add(HttpClient.create().ruzhuInfo(46).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<RuzhuInfoBean>(mContext, this) {
-                override fun next(t: BaseResponse<RuzhuInfoBean>) { t.data?.let { initViewData(it) } }
-            }))
+        if (isUpdate) requestRuzhuInfo(46) { initViewData(it) }
         showContentView()
     }
 

@@ -331,10 +331,7 @@ class JubenRuzhuActivity : AppBaseActivity() {
         requestKindList(TYPE_XUANZE_FENLEI)
         requestKindList(TYPE_BANQUAN_SELECT)
         // The content view is shown right away without waiting for the three kind lists to load.
-        if (isUpdate) mContext.addSub().add(HttpClient.create().ruzhuInfo(47).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<RuzhuInfoBean>(mContext, this) {
-                override fun next(t: BaseResponse<RuzhuInfoBean>) { t.data?.let { initViewData(it) } }
-            }))
+        if (isUpdate) requestRuzhuInfo(47) { initViewData(it) }
         showContentView()
     }
 

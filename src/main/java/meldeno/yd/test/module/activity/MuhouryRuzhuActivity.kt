@@ -372,10 +372,7 @@ class MuhouryRuzhuActivity : AppBaseActivity() {
         requestKindList(TYPE_XUANZE_LEIXING)
         // The content view is shown right away, without waiting for the category request; the
         // picker falls back to a toast if that list is still empty.
-        if (isUpdate) mContext.addSub().add(HttpClient.create().ruzhuInfo(49).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<RuzhuInfoBean>(mContext, this) {
-                override fun next(t: BaseResponse<RuzhuInfoBean>) { t.data?.let { initViewData(it) } }
-            }))
+        if (isUpdate) requestRuzhuInfo(49) { initViewData(it) }
         showContentView()
     }
 

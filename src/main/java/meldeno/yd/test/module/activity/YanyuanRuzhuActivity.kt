@@ -336,10 +336,7 @@ class YanyuanRuzhuActivity : AppBaseActivity() {
     private fun requestData() {
         requestKindList(TYPE_GONGZUOZHUANGTAI)
         requestKindList(TYPE_XUANZE_FENLEI)
-        if (isUpdate) mContext.addSub().add(HttpClient.create().ruzhuInfo(48).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<RuzhuInfoBean>(mContext, this) {
-                override fun next(t: BaseResponse<RuzhuInfoBean>) { t.data?.let { initViewData(it) } }
-            }))
+        if (isUpdate) requestRuzhuInfo(48) { initViewData(it) }
         showContentView()
     }
 

@@ -314,10 +314,7 @@ class ZulinRuzhuActivity : AppBaseActivity() {
     private fun requestData() {
         // Shows the content at once. retry calls this same method, so a retry also just switches
         // back to the content.
-        if (isUpdate) mContext.addSub().add(HttpClient.create().ruzhuInfo(50).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : HttpObserver<RuzhuInfoBean>(mContext, this) {
-                override fun next(t: BaseResponse<RuzhuInfoBean>) { t.data?.let { initViewData(it) } }
-            }))
+        if (isUpdate) requestRuzhuInfo(50) { initViewData(it) }
         showContentView()
     }
 
