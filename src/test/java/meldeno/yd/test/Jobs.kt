@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.EditText
+import cn.beldarix.baseframe.base.App
 import cn.beldarix.baseframe.util.FastClickUtil
 import cn.beldarix.baseframe.util.getId
 import cn.beldarix.baseframe.util.getToken
@@ -73,6 +74,9 @@ object Jobs {
         FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Waits for App.ossClient, which the app makes 5 s after its start (an upload before it fails). */
+    fun waitOss() = waitUntil(15000) { try { App.ossClient; true } catch (e: UninitializedPropertyAccessException) { false } }
 
     /** Idles the main looper until [done] holds, giving RxJava's io threads time to answer (at most [timeoutMs]). */
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {

@@ -65,7 +65,7 @@ class HttpStackTest {
     @Test
     fun anUploadStoresTheFileAndGivesItsUrl() {
         val act = screen()
-        Jobs.waitUntil(15000) { try { App.ossClient; true } catch (e: UninitializedPropertyAccessException) { false } }
+        Jobs.waitOss()
         val file = File(act.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         var url: String? = null
         App.ossClient.upload(file.path, Constant.DIR_IMG, object : OSSUploadProgressCallback {

@@ -91,7 +91,7 @@ class AccountInfoTest {
         pick("河北省", "保定市")
         tap(form, R.id.jianjie)
         input(form, "拍过两部电影")
-        Certs.waitOss()
+        Jobs.waitOss()
         tap(form, R.id.fabiao_text)
         Jobs.waitUntil(15000) { form.isFinishing }
         assertEquals("保存成功", toast())

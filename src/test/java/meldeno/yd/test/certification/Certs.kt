@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import cn.beldarix.baseframe.base.App
 import cn.beldarix.baseframe.base.BaseDialogFragment
 import cn.beldarix.baseframe.base.HttpClient
 import cn.beldarix.baseframe.widget.imagepick.MyImageGridActivity
@@ -63,10 +62,6 @@ object Certs {
         click(a, R.id.code_time_text)
         Jobs.waitUntil { Jobs.server.lastCode(phone).let { it != null && it != before } && ShadowToast.getTextOfLatestToast() == "验证码已发送" }
         type(a, R.id.yanzhengma, Jobs.server.lastCode(phone))
-    }
-
-    fun waitOss() = Jobs.waitUntil(15000) {
-        try { App.ossClient; true } catch (e: UninitializedPropertyAccessException) { false }
     }
 
     inline fun <reified T> dialog(a: android.support.v4.app.FragmentActivity): T? =

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import cn.beldarix.baseframe.base.App
 import cn.luck.picture.lib.config.PictureConfig
 import cn.luck.picture.lib.entity.LocalMedia
 import com.lzy.imagepicker.ImagePicker
@@ -52,7 +51,6 @@ class PostTest {
         return f.absolutePath
     }
 
-    private fun waitOss() = Jobs.waitUntil(15000) { try { App.ossClient; true } catch (e: UninitializedPropertyAccessException) { false } }
 
     private fun mine(phone: String) = Jobs.server.records("information").last { it.get("userId").asInt == Jobs.server.userByPhone(phone).get("id").asInt }
 
@@ -85,7 +83,7 @@ class PostTest {
         shadowOf(fabu).receiveResult(Jobs.started(fabu), ImagePicker.RESULT_CODE_ITEMS, Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS,
                 arrayListOf(ImageItem().apply { path = file(Environment.DIRECTORY_PICTURES, "p.png") })))
         assertEquals("1/9", fabu.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
-        waitOss()
+        Jobs.waitOss()
         Feed.click(fabu.findViewById(R.id.fabiao_text))
         Jobs.waitUntil { fabu.isFinishing }
         val post = mine("13813000001")
@@ -120,7 +118,7 @@ class PostTest {
         shadowOf(fabu).receiveResult(Jobs.started(fabu), android.app.Activity.RESULT_OK,
                 Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia(video, "video/mp4", 15500))))
         assertEquals("1/1", fabu.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
-        waitOss()
+        Jobs.waitOss()
         Feed.click(fabu.findViewById(R.id.fabiao_text))
         Jobs.waitUntil { fabu.isFinishing }
         val post = mine("13813000002")
@@ -179,7 +177,7 @@ class PostTest {
         shadowOf(page).receiveResult(Jobs.started(page), ImagePicker.RESULT_CODE_ITEMS, Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem().apply { path = photo })))
         assertTrue(shadowOf(page.findViewById<android.webkit.WebView>(R.id.webView)).lastEvaluatedJavascript.contains("insertImageUrl"))
         val before = Jobs.server.objectKeys().size
-        waitOss()
+        Jobs.waitOss()
         Feed.click(publish)
         editor.onHtml("<p>开机第一天</p><img src=\"$photo\">")
         Jobs.waitUntil { page.isFinishing }

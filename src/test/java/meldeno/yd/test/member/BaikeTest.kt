@@ -97,7 +97,7 @@ class BaikeTest {
         assertTrue(search.isFinishing)
         assertEquals("远山传 ", form.findViewById<EditText>(R.id.comment_edit).text.toString())
 
-        Certs.waitOss()
+        Jobs.waitOss()
         tap(form, R.id.fabiao_text)
         Jobs.waitUntil(20000) { form.isFinishing }
         assertTrue(start.isFinishing)
@@ -127,7 +127,7 @@ class BaikeTest {
         val photo = Members.pickImage(page, "zhengwen")
         assertTrue(shadowOf(page.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascript.contains("insertImageUrl"))
         val before = Jobs.server.objectKeys().size
-        Certs.waitOss()
+        Jobs.waitOss()
         tap(page, R.id.fabiao_text)
         editor.onHtml("<p>生平</p><img src=\"$photo\">")
         Jobs.waitUntil(20000) { page.isFinishing }

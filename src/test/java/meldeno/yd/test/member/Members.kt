@@ -13,6 +13,7 @@ import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
+import meldeno.yd.test.social.Social
 import meldeno.yd.test.module.dialog.AppTipDialogFragment
 import meldeno.yd.test.module.dialog.InputContentDialogFragment
 import android.support.v4.app.FragmentManager
@@ -101,7 +102,7 @@ object Members {
         tap(fm.fragments.filterIsInstance<AppTipDialogFragment>().last().view!!.findViewById<View>(R.id.confirm_text))
     }
 
-    fun user(phone: String): Int = (Jobs.server.userByPhone(phone) ?: Jobs.server.createUser(phone, "abc12345", "会员" + phone.takeLast(4))).get("id").asInt
+    fun user(phone: String): Int = Social.user(phone, "会员" + phone.takeLast(4))
 
     /** A request another person makes from their own phone, sent straight to the stand-in server. */
     fun post(phone: String, path: String, vararg form: Pair<String, Any>) {

@@ -49,7 +49,7 @@ class PromotionTest {
         tap(v(R.id.toufangriqi))
         pick()
         pick()
-        Certs.waitOss()
+        Jobs.waitOss()
         tap(a, R.id.fabiao_text)
         Jobs.waitUntil { f.childFragmentManager.fragments.any { it is ZhifuDialogFragment } }
         Certs.tap(f.childFragmentManager.fragments.filterIsInstance<ZhifuDialogFragment>().single(), R.id.delete_text)

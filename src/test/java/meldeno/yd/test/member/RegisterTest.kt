@@ -71,7 +71,7 @@ class RegisterTest {
         photo(form, R.id.layout_photo_select_geren, "geren")
         type(form, R.id.xuqiu_edit_congyi, "从艺简介文字")
         photo(form, R.id.layout_photo_select_congyi, "congyi")
-        Certs.waitOss()
+        Jobs.waitOss()
         tap(form, R.id.fabiao_text)
         Jobs.waitUntil(20000) { form.isFinishing }
         val r = mine(me, 46)
@@ -108,7 +108,7 @@ class RegisterTest {
 
     /** 提交: uploads, the server's answer, and the notice some forms show before closing. */
     private fun submit(form: AppCompatActivity) {
-        Certs.waitOss()
+        Jobs.waitOss()
         tap(form, R.id.fabiao_text)
         Jobs.waitUntil(20000) { form.isFinishing || form.supportFragmentManager.fragments.any { it is AppTipDialogFragment } }
         if (!form.isFinishing) confirm(form.supportFragmentManager)

@@ -17,6 +17,7 @@ import meldeno.yd.test.module.fragment.PersonFragment
 import meldeno.yd.test.module.fragment.TodayZuxunListFragment
 import meldeno.yd.test.module.fragment.VodListFragment
 import meldeno.yd.test.recruitment.Steps
+import meldeno.yd.test.social.Social
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,8 +35,6 @@ class SearchKindsTest {
     fun clean() = Jobs.server.records("information").filter { it.get("content")?.asString == "横店的片场" }
         .forEach { Feed.call("13900169021", "information/del", "informationId" to it.get("id").asInt) }
 
-    private fun user(phone: String, name: String) = (Jobs.server.userByPhone(phone) ?: Jobs.server.createUser(phone, "abc12345", name)).get("id").asInt
-
     private fun search(s: SearchActivity) {
         s.findViewById<EditText>(R.id.search_edit).setText("横店")
         tap(s, R.id.search_text)
@@ -50,8 +49,8 @@ class SearchKindsTest {
     @Test
     fun usersAndEachKindOfRecruitmentAreSearchedInTheirTabsAndThePickedCityFiltersThem() {
         val main = Jobs.launch()
-        val me = user("13900169001", "横店小王")
-        user("13900169002", "西塘小李")
+        val me = Social.user("13900169001", "横店小王")
+        Social.user("13900169002", "西塘小李")
         for (t in 0..2) for (drama in listOf("横店往事$t", "西塘旧梦$t"))
             Steps.post(me, "recruit/add", "type" to t, "dramaName" to drama, "companyName" to "星河影业", "takeAddress" to "北京市")
         Steps.post(me, "recruit/add", "type" to 0, "dramaName" to "横店津门", "takeAddress" to "天津市")
@@ -94,7 +93,7 @@ class SearchKindsTest {
     @Test
     fun crewCallsAreSearched() {
         val main = Jobs.launch()
-        val me = user("13900169031", "场务")
+        val me = Social.user("13900169031", "场务")
         val photo = Jobs.server.ossBucketDomain() + "img/p.png"
         for (drama in listOf("横店风云", "西塘烟雨"))
             Steps.post(me, "groupNews/add", "photo" to photo, "dramaName" to drama, "movieTypeId" to 12, "director" to "王导",

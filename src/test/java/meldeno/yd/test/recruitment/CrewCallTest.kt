@@ -77,7 +77,7 @@ class CrewCallTest {
         val search = Robolectric.buildActivity(SearchAddressActivity::class.java, Steps.started(form)).setup().get()
         Steps.settle { Steps.shown(search.window.decorView, "当前位置") != null }
         Steps.tapRow(search.window.decorView, "当前位置")
-        Steps.waitOss()
+        Jobs.waitOss()
         Steps.tap(submit)
         Jobs.waitUntil { form.isFinishing }
         val r = Jobs.server.records("groupNews").single { it.get("dramaName").asString == "今夜" }

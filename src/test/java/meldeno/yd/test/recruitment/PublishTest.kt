@@ -61,7 +61,7 @@ class PublishTest {
         for ((id, text) in fields) Steps.fill(v, id, text)
         for (id in pickers + R.id.paishedi) Steps.pick(v.findViewById(id))
         v.findViewById<TextView>(R.id.xuqiu_edit).text = "形象好"
-        Steps.waitOss()
+        Jobs.waitOss()
         Steps.tap(v.findViewById(R.id.confirm_text))
         val drama = fields.single { it.first == R.id.juming }.second
         Jobs.waitUntil { Jobs.server.records("recruit").any { it.get("dramaName").asString == drama } }

@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
-import cn.beldarix.baseframe.base.App
 import cn.beldarix.baseframe.base.TipDialogFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -98,7 +97,6 @@ object Steps {
         return Intent().putExtra("extra_result_items", arrayListOf(item))
     }
 
-    fun waitOss() = Jobs.waitUntil(15000) { try { App.ossClient; true } catch (e: UninitializedPropertyAccessException) { false } }
 
     /** A request a person makes elsewhere (another user, another phone), sent straight to the stand-in server; its data. */
     fun post(userId: Int, path: String, vararg form: Pair<String, Any>): JsonObject {

@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import cn.beldarix.baseframe.base.App
 import cn.beldarix.baseframe.widget.imagepick.MyImageGridActivity
 import com.lzy.imagepicker.bean.ImageItem
 import java.io.File
@@ -105,7 +104,7 @@ class ProfileTest {
     fun changeMyCoverPhoto() {
         val main = Jobs.launch()
         val me = Jobs.login("13900140007").get("id").asInt
-        Jobs.waitUntil(15000) { try { App.ossClient; true } catch (e: UninitializedPropertyAccessException) { false } }
+        Jobs.waitOss()
         val profile = profile(main, me)
         val root = profile.window.decorView
         Jobs.waitUntil { root.findViewById<TextView>(R.id.name_text).text == "用户0007" }

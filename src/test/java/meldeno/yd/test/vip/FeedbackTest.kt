@@ -42,7 +42,7 @@ class FeedbackTest {
         shadowOf(form).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS,
             Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, arrayListOf(ImageItem().apply { path = file.absolutePath; name = file.name })))
         assertEquals("1/4", form.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
-        Certs.waitOss()
+        Jobs.waitOss()
         tap(form, R.id.fabiao_text)
         Jobs.waitUntil(15000) { form.isFinishing }
     }
