@@ -69,6 +69,7 @@ object Jobs {
 
     /** A click past the app's 500 ms double-tap guard (it keeps the last click's time statically). */
     fun tap(v: View) {
+        check(v.isShown) { "a person can't reach $v" }
         FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         v.performClick()
         FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)

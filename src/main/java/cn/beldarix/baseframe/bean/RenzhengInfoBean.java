@@ -6,9 +6,9 @@ package cn.beldarix.baseframe.bean;
 public class RenzhengInfoBean {
 
     private int id;
-    private String tradeId;
+    private int tradeId;
     private String tradeName;
-    private String materialType;
+    private int materialType;
     private String organnization;
     private String position;
     private String explainShowType;
@@ -35,11 +35,11 @@ public class RenzhengInfoBean {
         this.id = id;
     }
 
-    public String getTradeId() {
+    public int getTradeId() {
         return tradeId;
     }
 
-    public void setTradeId(String tradeId) {
+    public void setTradeId(int tradeId) {
         this.tradeId = tradeId;
     }
 
@@ -51,11 +51,11 @@ public class RenzhengInfoBean {
         this.tradeName = tradeName;
     }
 
-    public String getMaterialType() {
+    public int getMaterialType() {
         return materialType;
     }
 
-    public void setMaterialType(String materialType) {
+    public void setMaterialType(int materialType) {
         this.materialType = materialType;
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.Duration
+import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,8 +97,9 @@ class CertificationTest {
     fun personalCertificationIsAppliedForAndStaysUnpaidUntilPaid() {
         val me = Certs.realNamed("13900120004", 0)
         val form = Robolectric.buildActivity(RenzhengPersonActivity2::class.java).setup().get()
-        Jobs.waitUntil { Certs.text(form, R.id.renzhengcailiao_xuanze) == "职业证件" }
-        type(form, R.id.hangye_xuanze, "演员")
+        Jobs.waitUntil { Certs.text(form, R.id.renzhengcailiao_xuanze) == "职业证件" && form.mListKindStrHyxz.isNotEmpty() }
+        click(form, R.id.hangye_xuanze)
+        Screens.pick("表演", "演员")
         type(form, R.id.danweizuzhe, "示例剧团")
         type(form, R.id.zhiweichenghao, "演员")
         type(form, R.id.renzhengshuomingxianshi, "示例剧团演员")
@@ -115,7 +118,12 @@ class CertificationTest {
 
         val shown = Robolectric.buildActivity(RenzhengPersonActivity2::class.java).setup().get()
         Jobs.waitUntil { Certs.text(shown, R.id.danweizuzhe) == "示例剧团" }
+        assertTrue(shown.findViewById<View>(R.id.danweizuzhe).isShown)
         assertEquals("示例剧团演员", Certs.text(shown, R.id.renzhengshuomingxianshi))
+        type(shown, R.id.danweizuzhe, "示例话剧院")
+        click(shown, R.id.fabiao_text)
+        Jobs.waitUntil { shown.isFinishing }
+        assertEquals("示例话剧院", Jobs.server.record("auth", auth.get("id").asInt).get("organnization").asString)
     }
 
     @Test
@@ -171,7 +179,8 @@ class CertificationTest {
             Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java, service).create().get().onBind(service))
         val form = Robolectric.buildActivity(RenzhengQiyeActivity2::class.java).setup().get()
         click(form, R.id.gonghan_xiazai_text)
-        Jobs.waitUntil(20000) { Certs.text(form, R.id.gonghan_xiazai_text) == "打开" }
+        // The downloader hands its progress to the main thread 10 ms later: let that time pass while waiting.
+        Jobs.waitUntil(20000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Certs.text(form, R.id.gonghan_xiazai_text) == "打开" }
         val template = File("stubs/server/files/企业认证申请公函.docx").readBytes()
         assertTrue(File(form.path).readBytes().contentEquals(template))
         click(form, R.id.gonghan_xiazai_text)

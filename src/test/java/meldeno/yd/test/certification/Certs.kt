@@ -15,6 +15,7 @@ import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
 import meldeno.yd.test.widget.LayoutTextWithEdit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -35,7 +36,7 @@ object Certs {
     fun click(a: Activity, id: Int) {
         Jobs.waitUntil { true }
         Thread.sleep(600)
-        a.findViewById<View>(id).performClick()
+        a.findViewById<View>(id).also { assertTrue("not shown: ${a.resources.getResourceEntryName(id)}", it.isShown) }.performClick()
         Jobs.waitUntil { true }
     }
 
@@ -70,7 +71,7 @@ object Certs {
     /** Taps a view of a shown dialog fragment. */
     fun tap(d: BaseDialogFragment, id: Int) {
         Thread.sleep(600)
-        d.view!!.findViewById<View>(id).performClick()
+        d.view!!.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick()
         Jobs.waitUntil { true }
     }
 

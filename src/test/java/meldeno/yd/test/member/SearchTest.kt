@@ -35,18 +35,18 @@ class SearchTest {
         val s = next<SearchActivity>(list)
         assertEquals("搜索演员", s.findViewById<EditText>(R.id.search_edit).hint.toString())
         Jobs.waitUntil { Jobs.texts(s.findViewById(R.id.auto_layout_history_hot)).containsAll(listOf("古装剧", "群演", "横店")) }
-        search(s, "远山")
-        val rv = s.supportFragmentManager.fragments.filterIsInstance<KindListFragment>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        Jobs.waitUntil { Members.rows(rv).map { Jobs.texts(it) } == listOf(listOf("林演员")) }
         tap(Members.views(s.findViewById(R.id.auto_layout_history_hot)).first { it is HistoryLayout && Members.views(it).any { t -> t is android.widget.TextView && t.text == "横店" } })
-        Jobs.waitUntil { Members.rows(rv).isEmpty() }
+        val rv = s.supportFragmentManager.fragments.filterIsInstance<KindListFragment>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        Jobs.waitUntil { s.findViewById<android.view.View>(R.id.viewpager_layout).isShown && Members.rows(rv).isEmpty() }
+        search(s, "远山")
+        Jobs.waitUntil { Members.rows(rv).map { Jobs.texts(it) } == listOf(listOf("林演员")) }
 
         SearchActivity.newInstance(main, "搜索影博", 1, 1)
         val posts = next<SearchActivity>(main)
         search(posts, "海报")
         tap(list, R.id.more_img)
         val again = next<SearchActivity>(list)
-        Jobs.waitUntil { history(again) == listOf("横店", "远山") }
+        Jobs.waitUntil { history(again) == listOf("远山", "横店") }
         tap(again, R.id.delete_history)
         Members.confirm(again.supportFragmentManager)
         Jobs.waitUntil { !again.findViewById<android.view.View>(R.id.search_history_tip_layout).isShown }

@@ -258,6 +258,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
         mContext.addSub().add(HttpClient.create().renzhengInfo(0).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object:HttpObserver<RenzhengInfoBean>(mContext,this@RenzhengPersonActivity2){
                 override fun next(t: BaseResponse<RenzhengInfoBean>) {
+                    showContentView()
                     // When there is no record, an empty bean is used, so the form, pickers and
                     // placeholders are still set up.
                     t.data?.let {

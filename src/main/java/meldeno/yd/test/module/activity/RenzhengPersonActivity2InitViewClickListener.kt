@@ -13,7 +13,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * Checks the certification form for the selected material kind, then either uploads at once or
  * opens ZhifuDialogFragment.
  */
-class RenzhengPersonActivity2InitViewClickListener(private val activity: RenzhengPersonActivity2) :
+class RenzhengPersonActivity2InitViewClickListener(internal val activity: RenzhengPersonActivity2) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         // Ignores rapid repeat taps so the upload or dialog is not started twice.
@@ -132,10 +132,15 @@ class RenzhengPersonActivity2InitViewClickListener(private val activity: Renzhen
         } else {
             val zhifuDialogFragment = ZhifuDialogFragment.newInstance("10", 2)
             // Each certification material kind has its own dismiss listener
-            zhifuDialogFragment.setMOnDismissListener { payWay ->
-                activity.way = payWay
-                activity.uploadUrlJust(activity.headIconJust, 114)
-            }
+            zhifuDialogFragment.setMOnDismissListener(
+                when (activity.optionKindRzcl) {
+                    // The else branch only ever sees kind 2, because other kinds already returned
+                    // during validation.
+                    0 -> RenzhengPersonActivity2InitViewZhifuDismissListener1(this)
+                    1 -> RenzhengPersonActivity2InitViewZhifuDismissListener2(this)
+                    else -> RenzhengPersonActivity2InitViewZhifuDismissListener3(this)
+                }
+            )
             zhifuDialogFragment.show(
                 activity.supportFragmentManager,
                 ZhifuDialogFragment::class.java.name
