@@ -71,6 +71,8 @@ class FeedTest {
         Feed.click(like)
         Jobs.waitUntil { Jobs.server.records("praise").any { it.get("objectId").asInt == id && it.get("userId").asInt == me } && like.isEnabled }
         assertEquals("1", like.text.toString())
+        // The list under the detail hears the like too (the detail was opened with the list's tag).
+        Jobs.waitUntil { Feed.row(list, "详情里的帖子").findViewById<TextView>(R.id.dianzan_text_bot).text.toString() == "1" }
         Feed.click(like)
         Jobs.waitUntil { Jobs.server.records("praise").none { it.get("objectId").asInt == id } && like.isEnabled }
         val comments = detail.supportFragmentManager.fragments.filterIsInstance<CommentListFragment>().first()

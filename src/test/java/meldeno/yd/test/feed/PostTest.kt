@@ -151,7 +151,8 @@ class PostTest {
         val post = mine("13813000003")
         assertEquals(id, post.get("forwardId").asInt)
         assertEquals("值得一看", post.get("content").asString)
-        Jobs.waitUntil { Feed.shows(list, "值得一看") && Jobs.texts(Feed.row(list, "值得一看")).any { it.contains("原帖内容") } }
+        Jobs.waitUntil { Feed.shows(list, "值得一看") }
+        assertEquals("@作者0010：原帖内容", Feed.row(list, "值得一看").findViewById<TextView>(R.id.content_text_nine_image).text.toString())
     }
 
     @Test

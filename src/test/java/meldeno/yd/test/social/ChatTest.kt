@@ -52,7 +52,8 @@ class ChatTest {
             .putExtra("objectId", his).putExtra("eventType", "")).setup().get()
         Jobs.waitUntil { profile.findViewById<TextView>(R.id.name_text).text == "制片小林" }
         Social.tap(profile.findViewById(R.id.chat_text_person))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, Jobs.started(profile)).setup().get()
+        val chatScreen = Robolectric.buildActivity(ChatActivity::class.java, Jobs.started(profile)).setup()
+        val chat = chatScreen.get()
         val root = chat.window.decorView
         assertEquals("制片小林", root.findViewById<TextView>(R.id.biaoti_text).text)
         Social.tap(root.findViewById(R.id.send_text))
@@ -68,20 +69,26 @@ class ChatTest {
 
         Social.tap(root.findViewById(R.id.fabiao_text))
         assertEquals(ChatSettingActivity::class.java.name, Jobs.started(chat)!!.component!!.className)
+        chatScreen.pause()
+        receive(his, me, "带上剧本", "制片小林")
+        Jobs.waitUntil { Jobs.texts(root).contains("带上剧本") }
         chat.finish()
 
         val qiang = Social.user("13900140013", "场务阿强")
         receive(qiang, me, "到了吗", "场务阿强")
         val notes = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
-        Jobs.waitUntil { notes.allNotifications.isNotEmpty() }
-        val note = notes.allNotifications.last()
-        assertEquals("到了吗", note.extras.getString(Notification.EXTRA_TEXT))
+        fun note() = notes.allNotifications.lastOrNull { it.extras.getString(Notification.EXTRA_TEXT) == "到了吗" }
+        Jobs.waitUntil { note() != null }
+        val note = note()!!
         val routed = Robolectric.buildActivity(MainActivity::class.java, shadowOf(note.contentIntent).savedIntent).setup().get()
         assertEquals(qiang.toString(), Jobs.started(routed)!!.getStringExtra("conversationId"))
         val list = Robolectric.buildActivity(MessageListActivity::class.java, Intent(main, MessageListActivity::class.java)).setup().get()
-        Jobs.waitUntil { Jobs.texts(list.window.decorView).containsAll(listOf("场务阿强", "到了吗", "1", "制片小林", "早上七点")) }
-        val row = list.window.decorView.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        Jobs.waitUntil { Jobs.texts(list.window.decorView).containsAll(listOf("场务阿强", "到了吗", "制片小林", "带上剧本")) }
+        val rows = list.window.decorView.findViewById<RecyclerView>(R.id.recycler_view)
+        val row = rows.getChildAt(0)
         assertEquals("场务阿强", row.findViewById<TextView>(R.id.name_message).text)
+        // The message that came while the chat lay under its settings is still unread.
+        assertEquals(listOf("1", "1"), (0..1).map { rows.getChildAt(it).findViewById<TextView>(R.id.unread_message).text.toString() })
         Social.tap(row)
         val open = Jobs.started(list)!!
         assertEquals(ChatActivity::class.java.name, open.component!!.className)

@@ -12,6 +12,11 @@ import meldeno.yd.test.module.activity.CareFansListActivity
 import meldeno.yd.test.module.activity.UserInfoActivity
 import meldeno.yd.test.module.fragment.FaxianListFragment
 import meldeno.yd.test.module.fragment.UserInfoFragment
+import meldeno.yd.test.module.fragment.VodListFragment
+import meldeno.yd.test.module.activity.ShareActivity
+import meldeno.yd.test.module.chat.AppShareDialogFragment
+import meldeno.yd.test.module.dialog.AppTipDialogFragment
+import android.support.v7.widget.RecyclerView
 import cn.beldarix.baseframe.widget.imagepick.MyImagePreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,6 +103,26 @@ class ProfileTest {
         @Suppress("UNCHECKED_CAST")
         val images = preview.getSerializableExtra("IMAGE_INFO") as List<com.lzy.ninegrid.ImageInfo>
         assertEquals(listOf("http://img.test/a.jpg", "http://img.test/b.jpg"), images.map { it.bigImageUrl })
+    }
+
+    @Test
+    fun myVideoDeletedFromItsShareSheetLeavesMyVideosTab() {
+        val main = Jobs.launch()
+        val me = Jobs.login("13900140008").get("id").asInt
+        Social.api(me, "information/add", "content" to "试镜花絮", "url" to Jobs.server.ossBucketDomain() + "vod/try.mp4", "type" to 1)
+        val id = Jobs.server.records("information").last()["id"].asInt
+        val profile = profile(main, me)
+        profile.window.decorView.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        val videos = profile.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<VodListFragment>().single()
+        Jobs.waitUntil { Jobs.texts(videos.view!!).contains("试镜花絮") }
+        Social.tap(videos.view!!.findViewById(R.id.share_text_bot))
+        val share = Robolectric.buildActivity(ShareActivity::class.java, Jobs.started(profile)).setup().get()
+        val items = share.supportFragmentManager.fragments.filterIsInstance<AppShareDialogFragment>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        items.measure(0, 0); items.layout(0, 0, 480, 400)
+        Social.tap((0 until items.childCount).map { items.getChildAt(it) }.first { Jobs.texts(it).contains("删除") }.findViewById(R.id.text_share))
+        Social.tap(share.supportFragmentManager.fragments.filterIsInstance<AppTipDialogFragment>().single().view!!.findViewById(R.id.confirm_text))
+        Jobs.waitUntil { Jobs.server.record("information", id) == null && !Jobs.texts(videos.view!!).contains("试镜花絮") }
     }
 
     @Test

@@ -24,7 +24,7 @@ import meldeno.yd.test.module.dialog.AppTipDialogFragment
 
 /**
  * Shares the video post passed as "data": to other apps, forwarded as one's own post, or (one's own)
- * deleted; closes with the share sheet.
+ * deleted, which the list tagged "eventType" drops; closes with the share sheet.
  */
 class ShareActivity : AppBaseActivity() {
     private var info: DataInfoBean? = null
@@ -78,6 +78,7 @@ class ShareActivity : AppBaseActivity() {
                                 EventBusUtil.post(AdapterRefreshEvent().apply {
                                     operateType = AdapterRefreshEvent.DELETE_EVENT_TYPE
                                     operateId = info.id
+                                    eventType = intent.getStringExtra("eventType")
                                 })
                                 finish()
                             }

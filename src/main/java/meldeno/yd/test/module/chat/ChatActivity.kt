@@ -103,7 +103,8 @@ class ChatActivity : AppBaseActivity() {
         val alias = alias()
         mList.clear()
         conversation?.let {
-            it.markAllMessagesAsRead()
+            // Read only while this chat is on screen; one that lies under another screen is read when it comes back.
+            if (currentConversationId == conversationId) it.markAllMessagesAsRead()
             for (message in it.allMessages) {
                 mList.add(toBean(message, alias))
             }
@@ -212,6 +213,7 @@ class ChatActivity : AppBaseActivity() {
     override fun onResume() {
         super.onResume()
         currentConversationId = conversationId
+        conversation?.markAllMessagesAsRead()
     }
 
     override fun onPause() {

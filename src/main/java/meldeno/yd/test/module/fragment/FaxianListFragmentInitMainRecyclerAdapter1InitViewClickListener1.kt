@@ -18,14 +18,14 @@ internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener1(
                 FaxianDetailActivity.newInstance(
                     outer.baseActivity,
                     info.id,
-                    outer.mAdapter.hashCode().toString(),
+                    outer.mAdapter.element.hashCode().toString(),
                     info
                 )
             } else if (!info.forwardUserName.isNullOrEmpty()) {
                 FaxianDetailActivity.newInstance(
                     outer.baseActivity,
                     info.forwardId,
-                    outer.mAdapter.hashCode().toString(),
+                    outer.mAdapter.element.hashCode().toString(),
                     info.forwardInfo
                 )
             }

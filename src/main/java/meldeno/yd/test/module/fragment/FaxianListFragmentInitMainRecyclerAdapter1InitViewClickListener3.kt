@@ -15,7 +15,7 @@ internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener3(
             FaxianDetailActivity.newInstance(
                 outer.baseActivity,
                 info.id,
-                outer.mAdapter.hashCode().toString(),
+                outer.mAdapter.element.hashCode().toString(),
                 info
             )
         }

@@ -157,6 +157,7 @@ class VodListFragmentInitMainRecyclerAdapter1(val fragment: VodListFragment, pri
                                 val intent = Intent(fragment.mContext,
                                     ShareActivity::class.java)
                                 intent.putExtra("data", itemData)
+                                intent.putExtra("eventType", (mAdapter.element as BaseRecyclerAdapter<*>).hashCode().toString())
                                 // Disabling the view blocks repeat taps from opening a second
                                 // ShareActivity.
                                 it.isEnabled = false
