@@ -1,13 +1,18 @@
 package meldeno.yd.test
 
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowPausedLooper
 
 /**
  * Before each test's set-up, what background threads of the last test (image loads, timers) posted to the main thread
  * since its end is dropped: run in the set-up, before the new Application exists, it laid out the last test's screens
- * and failed the set-up.
+ * and failed the set-up. The event bus is new too: the screens of earlier tests (never destroyed here) would still hear
+ * this test's events (a login heard by the last test's video pages kept them asking the server, and idling never ended).
  */
 class BetweenTests : TestEnvironmentLifecyclePlugin {
-    override fun onSetupApplicationState() = ShadowPausedLooper.resetLoopers()
+    override fun onSetupApplicationState() {
+        ShadowPausedLooper.resetLoopers()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 }

@@ -16,7 +16,6 @@ import android.support.v4.app.DialogFragment
 import meldeno.yd.test.module.guide.SplashActivity
 import meldeno.yd.test.module.guide.LoginRegisterActivity
 import meldeno.yd.test.module.guide.PhoneCodeActivity
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import rx.android.plugins.RxAndroidPlugins
 import rx.android.plugins.RxAndroidSchedulersHook
@@ -96,8 +95,6 @@ object Jobs {
      */
     fun launch(): MainActivity {
         server
-        // A new event bus: the screens of earlier tests (never destroyed here) would still hear this test's events.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The app's fast-click guard keeps the last click time statically across tests (each test's clock starts anew).
