@@ -2,13 +2,14 @@ package meldeno.yd.test.start
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.support.v4.app.DialogFragment
 import cn.beldarix.baseframe.base.TipDialogFragment
-import cn.beldarix.baseframe.jpush.JPushBean
 import cn.beldarix.baseframe.util.getCityLocation
 import cn.beldarix.baseframe.util.getLatitude
 import cn.beldarix.baseframe.util.getShimingStatus
 import cn.beldarix.baseframe.util.sharedPreferences
+import cn.jpush.android.api.JPushInterface
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,17 +84,25 @@ class MainActivityTest {
     }
 
     @Test
-    fun pushAndDeepLinkIntentsOpenTheScreensTheyName() {
-        Jobs.server
-        val push = { type: Int -> Intent().putExtra("action", JPushBean().apply { this.type = type }) }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, push(11)).setup()
+    fun tappedPushesChatNotesAndYwyLinksOpenTheScreensTheyName() {
+        val app = Jobs.launch().application
+        // A tapped JPush notification: its broadcast, which the manifest routes to the app's receiver.
+        val push = { extras: String ->
+            app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.packageName).putExtra(JPushInterface.EXTRA_EXTRA, extras))
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity.also { assertEquals(MainActivity::class.java.name, it.component!!.className) }
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, push("{\"type\":\"11\"}")).setup()
         val main = controller.get()
         assertEquals(ZhaopinZhushouActivity::class.java.name, Jobs.started(main)!!.component!!.className)
-        controller.newIntent(push(100))
+        controller.newIntent(push("{\"type\":100}"))
         Jobs.started(main)!!.let { assertEquals(listOf("系统助手", 0), listOf(it.getStringExtra("title"), it.getIntExtra("type", -1))) }
         controller.newIntent(Intent().putExtra("actionmessage", "2001").putExtra("actionmessagetype", "TXT"))
         Jobs.started(main)!!.let { assertEquals(listOf(ChatActivity::class.java.name, "2001"), listOf(it.component!!.className, it.getStringExtra("conversationId"))) }
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("ywy://open?id=42&type=0")))
+        // A shared link, as a browser opens it: the manifest's ywy filter picks MainActivity.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ywy://open?id=42&type=0")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        controller.newIntent(link)
         Jobs.started(main)!!.let { assertEquals(listOf(FaxianDetailActivity::class.java.name, 42), listOf(it.component!!.className, it.getIntExtra("objectId", 0))) }
         assertNull(Jobs.started(main))
     }
