@@ -1,5 +1,5 @@
-// Stand-in for Hyphenate IM's EMClient: this device's IM client on the in-memory EMServer (login, the managers, connection
-// listeners). Callbacks run on the main thread.
+// Stand-in for Hyphenate IM's EMClient: this device's IM client on the in-memory EMServer (login, logout, the managers,
+// connection listeners). Callbacks run on the main thread.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -45,6 +45,12 @@ public class EMClient {
         if (!connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
+    }
+
+    /** Ends this device's session: messages to the user who was logged in no longer reach its listeners. */
+    public int logout(boolean unbindToken) {
+        currentUser = null;
+        return 0;
     }
 
     public void login(final String username, final String password, final EMCallBack callback) {

@@ -27,10 +27,13 @@ import cn.beldarix.baseframe.util.setUserName
 import cn.beldarix.baseframe.util.setVipStatus
 import cn.beldarix.baseframe.util.sharedPreferences
 
+import com.hyphenate.chat.EMClient
+
 import meldeno.yd.test.base.WebViewActivity
 
 /**
- * Writes and clears the login state that BaseActivity reads back (token, id, phone, name, avatar).
+ * Writes and clears the login state that BaseActivity reads back (token, id, phone, name, avatar);
+ * clearing it also ends the IM session of that user.
  */
 object LoginUtil {
 
@@ -49,6 +52,7 @@ object LoginUtil {
                 .remove(SP_TOKEN).remove(SP_ID).remove(SP_PHONE).remove(SP_NAME_USER).remove(SP_HEAD_ICON)
                 .remove(SP_VIP_STATUS).remove(SP_SHIMING_STATUS)
                 .apply()
+        EMClient.getInstance().logout(true)
     }
 
     /**

@@ -1,5 +1,6 @@
 package meldeno.yd.test.account
 
+import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -7,6 +8,9 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.TextView
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
+import com.hyphenate.chat.EMServer
 import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
 import meldeno.yd.test.account.Screens.next
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -59,14 +64,20 @@ class SettingsTest {
     }
 
     @Test
-    fun clearImageCacheThenLogOut() {
+    fun clearImageCacheThenLogOutAlsoOfIm() {
         val setting = settings("13820000002")
+        val me = server.userByPhone("13820000002")!!.get("id").asString
+        Jobs.waitUntil { EMClient.getInstance().currentUser == me }
         tap(setting, R.id.qingchuhuancun)
         confirm(setting)
         assertTrue(Jobs.texts(setting.findViewById(R.id.qingchuhuancun)).contains("0KB"))
         tap(setting, R.id.logo_out)
         confirm(setting)
         assertEquals("", token())
+        // A message to the user who logged out raises no notification on this phone.
+        EMServer.send(EMMessage.createTxtSendMessage("还在吗", me).apply { setFrom("1") })
+        Jobs.waitUntil { true }
+        assertTrue(shadowOf(setting.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
         val login = Jobs.started(setting)!!
         assertEquals(PhoneCodeActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("isLoginByPwd", false))
