@@ -12,6 +12,7 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMServer
 import meldeno.yd.test.Jobs
+import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
 import meldeno.yd.test.account.Screens.next
 import meldeno.yd.test.account.Screens.tap
@@ -118,6 +119,9 @@ class SettingsTest {
         confirm(zhuxiao)
         Jobs.waitUntil { token().isEmpty() }
         assertNull(server.userByPhone("13820000004"))
+        // The screens the cancellation refreshes ask as logged out: the main screen opens, and no login screen over it.
+        repeat(25) { Jobs.waitUntil { true }; Thread.sleep(40) }
+        assertEquals(MainActivity::class.java.name, Jobs.started(zhuxiao)!!.component!!.className)
     }
 
     @Test

@@ -259,10 +259,10 @@ class ZhuxiaoActivity : AppBaseActivity() {
                 override fun next(t: BaseResponse<String>) {
                     setLoading(false)
                     this@ZhuxiaoActivity.mContext.showToastCenterText(t.msg)
-                    // On success the update event is posted and the login info is cleared before
-                    // MainActivity opens.
-                    EventBus.getDefault().post(UpdateUserInfoActivity.UpdateEvent())
+                    // On success the login info is cleared before the update event is posted, so
+                    // the screens it refreshes ask as logged out, then MainActivity opens.
                     LoginUtil.clearLoginInfo(this@ZhuxiaoActivity.mContext)
+                    EventBus.getDefault().post(UpdateUserInfoActivity.UpdateEvent())
                     MainActivity.newInstance(this@ZhuxiaoActivity.mContext)
                 }
 
