@@ -345,7 +345,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 showToast("微信登录失败")
             }
 
-            override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
+            override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
+                showToast("微信登录已取消")
+            }
         })
     }
 

@@ -114,11 +114,14 @@ class LoginTest {
     }
 
     @Test
-    fun qqSignInCancelledAndPhonelessAccountBindsAPhone() {
+    fun qqAndWechatSignInCancelledAndPhonelessAccountBindsAPhone() {
         val login = loginScreen()
         tap(login, R.id.agree_layout)
         tap(login, R.id.qq_imgbtn)
         assertEquals("QQ登录已取消", toast())
+        assertTrue(login.findViewById<android.view.View>(R.id.weixin_imgbtn).isShown)
+        tap(login, R.id.weixin_imgbtn)
+        assertEquals("微信登录已取消", toast())
         login.requestQQLogin("qq-10000001", "QQ用户", "")
         Jobs.waitUntil { Jobs.started(login)?.component?.className == BindPhoneActivity::class.java.name }
         val bind = Robolectric.buildActivity(BindPhoneActivity::class.java).setup().get()
