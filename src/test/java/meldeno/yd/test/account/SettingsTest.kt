@@ -1,5 +1,6 @@
 package meldeno.yd.test.account
 
+import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -7,7 +8,11 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.TextView
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
+import com.hyphenate.chat.EMServer
 import meldeno.yd.test.Jobs
+import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
 import meldeno.yd.test.account.Screens.next
 import meldeno.yd.test.account.Screens.tap
@@ -26,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -59,14 +65,20 @@ class SettingsTest {
     }
 
     @Test
-    fun clearImageCacheThenLogOut() {
+    fun clearImageCacheThenLogOutAlsoOfIm() {
         val setting = settings("13820000002")
+        val me = server.userByPhone("13820000002")!!.get("id").asString
+        Jobs.waitUntil { EMClient.getInstance().currentUser == me }
         tap(setting, R.id.qingchuhuancun)
         confirm(setting)
         assertTrue(Jobs.texts(setting.findViewById(R.id.qingchuhuancun)).contains("0KB"))
         tap(setting, R.id.logo_out)
         confirm(setting)
         assertEquals("", token())
+        // A message to the user who logged out raises no notification on this phone.
+        EMServer.send(EMMessage.createTxtSendMessage("还在吗", me).apply { setFrom("1") })
+        Jobs.waitUntil { true }
+        assertTrue(shadowOf(setting.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
         val login = Jobs.started(setting)!!
         assertEquals(PhoneCodeActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("isLoginByPwd", false))
@@ -107,6 +119,9 @@ class SettingsTest {
         confirm(zhuxiao)
         Jobs.waitUntil { token().isEmpty() }
         assertNull(server.userByPhone("13820000004"))
+        // The screens the cancellation refreshes ask as logged out: the main screen opens, and no login screen over it.
+        repeat(25) { Jobs.waitUntil { true }; Thread.sleep(40) }
+        assertEquals(MainActivity::class.java.name, Jobs.started(zhuxiao)!!.component!!.className)
     }
 
     @Test
