@@ -80,7 +80,9 @@ class SettingsTest {
         val about = next<AboutUsActivity>(setting)
         Jobs.waitUntil { Jobs.texts(about.window.decorView).contains("service@example.com") }
         tap(about, R.id.meldeno_guanwang)
-        assertEquals(WebViewActivity::class.java.name, Jobs.started(about)!!.component!!.className)
+        val site = Jobs.started(about)!!
+        assertEquals(WebViewActivity::class.java.name, site.component!!.className)
+        assertEquals("https://www.example.com", site.getStringExtra("url"))
         tap(about, R.id.meldeno_email)
         assertEquals("邮件已复制", toast())
         assertEquals("service@example.com", (about.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString())
@@ -99,10 +101,18 @@ class SettingsTest {
         tap(zhuxiao, R.id.code_time_text)
         Jobs.waitUntil { server.lastCode("13820000004") != null && toast() == "验证码已发送" }
         type(zhuxiao, R.id.code_edit, server.lastCode("13820000004"))
-        type(zhuxiao, R.id.mima_edit, "abc12345")
+        type(zhuxiao, R.id.mima_edit, "abc12399")
         tap(zhuxiao, R.id.confirm_text)
         assertEquals("请阅读并同意用户注销协议", toast())
+        tap(zhuxiao, R.id.zhuxiaoxieyi)
+        val xieyi = next<XieyiActivity>(zhuxiao)
+        Jobs.waitUntil { xieyiText(xieyi).startsWith("用户注销协议：") }
         tap(zhuxiao, R.id.agree_layout)
+        tap(zhuxiao, R.id.confirm_text)
+        confirm(zhuxiao)
+        Jobs.waitUntil { toast() == "密码错误" }
+        assertTrue(server.userByPhone("13820000004") != null)
+        type(zhuxiao, R.id.mima_edit, "abc12345")
         tap(zhuxiao, R.id.confirm_text)
         confirm(zhuxiao)
         Jobs.waitUntil { token().isEmpty() }

@@ -48,6 +48,7 @@ class CertificationTest {
         val order = Jobs.server.orders().single { it.get("what").asString == "auth" && it.get("targetId").asInt == auth.get("id").asInt }
         assertEquals(false, order.get("paid").asBoolean)
         assertEquals(pay, order.get("pay").asInt)
+        assertEquals("10", order.get("amount").asString)
         assertEquals(-1, auth.get("status").asInt)
         Jobs.server.markPaid(order.get("orderNo").asString)
         assertEquals(0, Jobs.server.record("auth", auth.get("id").asInt).get("status").asInt)

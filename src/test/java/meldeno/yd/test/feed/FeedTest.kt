@@ -138,7 +138,7 @@ class FeedTest {
 
     @Test
     fun articleShowsTitleTextAndVideo() {
-        val id = Feed.add("13813000050", "title" to "片场安全须知", "content" to "<p>开机前请检查<a href=\"http://x.test/a\">器材</a></p>", "url" to "http://x.test/v.mp4", "type" to 2)
+        val id = Feed.add("13813000050", "title" to "片场安全须知", "content" to "<p>开机前请检查<a href=\"${Jobs.server.fileHost()}a\">器材</a></p>", "url" to Jobs.server.ossBucketDomain() + "v.mp4", "type" to 2)
         val page = Robolectric.buildActivity(WenzhangDetailActivity::class.java, Intent().putExtra("objectId", id).putExtra("eventType", "")).setup().get()
         Jobs.waitUntil { Jobs.texts(page.window.decorView).contains("片场安全须知") }
         val shown = Jobs.texts(page.window.decorView)

@@ -14,6 +14,7 @@ import cn.luck.picture.lib.entity.LocalMedia
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import meldeno.yd.test.Jobs
+import meldeno.yd.test.MainActivity
 import meldeno.yd.test.R
 import meldeno.yd.test.module.activity.FabuHtmlActivity
 import meldeno.yd.test.module.activity.FabuPhotoVodActivity
@@ -152,6 +153,9 @@ class PostTest {
         assertEquals(id, post.get("forwardId").asInt)
         assertEquals("值得一看", post.get("content").asString)
         Jobs.waitUntil { Feed.shows(list, "值得一看") && Jobs.texts(Feed.row(list, "值得一看")).any { it.contains("原帖内容") } }
+        Feed.call("13813000010", "information/del", "informationId" to id)
+        val again = Feed.recommended(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        Jobs.waitUntil { Jobs.texts(Feed.row(again, "值得一看")).any { it.contains("源数据已被删除") } }
     }
 
     @Test

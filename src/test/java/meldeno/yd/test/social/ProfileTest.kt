@@ -83,7 +83,9 @@ class ProfileTest {
         val main = Jobs.launch()
         Jobs.login("13900140005")
         val his = Social.user("13900140006", "摄影阿杰")
-        Social.api(his, "information/add", "content" to "片场", "photo" to "http://img.test/a.jpg,http://img.test/b.jpg", "type" to 0)
+        val oss = Jobs.server.ossBucketDomain()
+        Social.api(his, "information/add", "content" to "片场", "photo" to "${oss}a.jpg,${oss}b.jpg", "type" to 0)
+        Social.api(his, "information/add", "content" to "花絮", "url" to "${oss}v.mp4", "photo" to "${oss}v.jpg", "type" to 1)
         val profile = profile(main, his)
         val root = profile.window.decorView
         Jobs.waitUntil { root.findViewById<TextView>(R.id.name_text).text == "摄影阿杰" }
@@ -92,12 +94,13 @@ class ProfileTest {
         root.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         Jobs.waitUntil { root.findViewById<View>(R.id.img_photo)?.isShown == true }
         assertTrue(Jobs.texts(root).any { it.contains("月") })
+        Social.api(his, "information/del", "informationId" to Jobs.server.records("information").last()["id"].asInt)
         Social.tap(root.findViewById<View>(R.id.img_layout))
         val preview = Jobs.started(profile)!!
         assertEquals(MyImagePreviewActivity::class.java.name, preview.component!!.className)
         @Suppress("UNCHECKED_CAST")
         val images = preview.getSerializableExtra("IMAGE_INFO") as List<com.lzy.ninegrid.ImageInfo>
-        assertEquals(listOf("http://img.test/a.jpg", "http://img.test/b.jpg"), images.map { it.bigImageUrl })
+        assertEquals(listOf("${oss}a.jpg", "${oss}b.jpg"), images.map { it.bigImageUrl })
     }
 
     @Test
