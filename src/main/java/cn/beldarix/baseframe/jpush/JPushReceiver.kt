@@ -9,9 +9,9 @@ import cn.jpush.android.api.JPushInterface
 import com.google.gson.Gson
 
 /**
- * 功能：点击极光推送的通知后，把推送的附加字段（JSON，如 {"type":"11"}）读成 JPushBean，放进 "action"
- * 打开应用的 MainActivity，由它按 type 打开对应页面。The base library names no app class: the app's
- * MainActivity sits at the root of its package.
+ * A tapped push notification: its extras (JSON, e.g. {"type":"11"}) are read into a JPushBean and the app's
+ * MainActivity opens with it in "action", to open the page of its type. The base library names no app class:
+ * the app's MainActivity sits at the root of its package.
  */
 class JPushReceiver : BroadcastReceiver() {
 
