@@ -353,8 +353,8 @@ class BaikeZhengwenActivity : AppBaseActivity() {
         } else {
             val imgCount = images.size
             for (i in 0 until imgCount) {
-                val oss = app().oss()
-                oss.upload(images[i], Constant.DIR_IMG, object : OSSUploadProgressCallback {
+                val oss = oss(app())
+                upload(oss, images[i], Constant.DIR_IMG, object : OSSUploadProgressCallback {
                     override fun onUploading(current: Int, currentSize: String, totalSize: String) {
                     }
 

@@ -442,7 +442,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
         // The uploads run in parallel, and only success is handled. The final step runs only after
         // every path has reported success.
         for (filePath in images) {
-            app().oss().upload(
+            oss(app(this@CreateBaikeActivity2)).upload(
                 filePath,
                 Constant.DIR_IMG,
                 object : OSSUploadProgressCallback {

@@ -417,7 +417,7 @@ class FabuHtmlActivity : AppBaseActivity() {
             for (index in 0 until images.size) {
                 // Each local image gets its own client and upload. The callbacks may complete in
                 // any order.
-                val client = app().oss()
+                val client = oss(app(this))
                 client.upload(images[index], Constant.DIR_IMG, object : OSSUploadProgressCallback {
                     override fun onUploading(current: Int, currentSize: String, totalSize: String) {
 

@@ -17,6 +17,7 @@ import cn.beldarix.baseframe.basebean.KindInfoBean
 import cn.beldarix.baseframe.basebean.PhotoSelectEvent
 import cn.beldarix.baseframe.bean.RuzhuInfoBean
 import cn.beldarix.baseframe.util.AppUtil
+import cn.beldarix.baseframe.util.JsonUtil
 import cn.beldarix.baseframe.util.LogUtil
 import cn.beldarix.baseframe.util.StringUtil
 import cn.beldarix.baseframe.util.showToast
@@ -399,7 +400,7 @@ class JubenRuzhuActivity : AppBaseActivity() {
                             override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 mListKindYslx.clear()
                                 mListKindStrYslx.clear()
-                                val data = t.data ?: emptyList()
+                                val data = JsonUtil.getListFromBaseResponse<KindInfoBean>(true, t)
                                 if (data.isNotEmpty()) {
                                     mListKindYslx.addAll(data)
                                     for (item in mListKindYslx)
@@ -422,7 +423,7 @@ class JubenRuzhuActivity : AppBaseActivity() {
                             override fun next(t: BaseResponse<List<KindInfoBean>>) {
                                 mListKindXzfl.clear()
                                 mListKindStrXzfl.clear()
-                                val data = t.data ?: emptyList()
+                                val data = JsonUtil.getListFromBaseResponse<KindInfoBean>(true, t)
                                 if (data.isNotEmpty()) {
                                     mListKindXzfl.addAll(data)
                                     for (item in mListKindXzfl)

@@ -328,7 +328,7 @@ class RenzhengQiyeActivity : AppBaseActivity() {
         // headIconJust. A value that already starts with "http" (case ignored), such as the
         // cardJust loaded from the server, is submitted unchanged.
         if (!url.startsWith("http", true)) {
-            app().oss().upload(url, Constant.DIR_IMG, object : OSSUploadProgressCallback {
+            upload(oss(app(this)), url, Constant.DIR_IMG, object : OSSUploadProgressCallback {
                 override fun onUploading(current: Int, currentSize: String, totalSize: String) {
                     LogUtil.show("=======current=======" + current + "===========currentSize======" + currentSize + "==========totalSize=======" + totalSize + "========" + Thread.currentThread().name)
                 }

@@ -425,8 +425,10 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
     fun uploadUrlJust(imageUrl: String, type: Int) {
         setLoading(true, false)
         if (imageUrl.isNotEmpty() && !imageUrl.startsWith("http", true)) {
-            app().oss().upload(
-                imageUrl, Constant.DIR_IMG,
+            upload(
+                oss(
+                    app(this)
+                ), imageUrl, Constant.DIR_IMG,
                 UploadProgressCallback(this, type)
             )
         } else {

@@ -586,7 +586,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         if (imageUrl.startsWith("http", true)) {
             requestUpdateInfo()
         } else {
-            app().oss().upload(imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback{
+            upload(oss(app(this)), imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback{
                 override fun onUploading(current: Int, currentSize: String, totalSize: String) {
                     LogUtil.show("=======current=======$current===========currentSize======$currentSize==========totalSize=======$totalSize========${Thread.currentThread().name}")
                 }

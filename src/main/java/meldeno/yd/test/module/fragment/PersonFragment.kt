@@ -414,7 +414,7 @@ class PersonFragment : BaseFragment() {
                     val info = list[position]
                     val headerIcon = v.findViewById<CircleImageView>(R.id.header_icon_person)
 
-                    headerIcon.setCircleImageUrl(info.headIcon)
+                    setCircleImageUrl(headerIcon,info.headIcon)
 
                     val name = if (info.nickname.isNullOrEmpty())
                         "${getString(R.string.app_name)}用户"
@@ -441,7 +441,7 @@ class PersonFragment : BaseFragment() {
                     // not empty.
                     if (info.vipStatus!=0) {
                         v.findViewById<CircleImageView>(R.id.header_icon_img_vip).visibility = if(info.vipUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
-                        v.findViewById<CircleImageView>(R.id.header_icon_img_vip).setCircleImageUrl(info.vipUrl,R.drawable.default_placeholder_oval)
+                        setCircleImageUrl(v.findViewById(R.id.header_icon_img_vip),info.vipUrl,R.drawable.default_placeholder_oval)
                     }
                     else
                     {

@@ -172,7 +172,7 @@ class UserInfoFragment : BaseFragment() {
                 val path = images[0].path
                 headIcon = path
                 // The local file is shown at once, before the upload finishes.
-                mView.beijing_img.setImageURL(headIcon, R.drawable.ziliaoye_bj)
+                setImageURL(mView.beijing_img, headIcon, R.drawable.ziliaoye_bj)
                 uploadUrl(headIcon)
             }
         }
@@ -189,8 +189,8 @@ class UserInfoFragment : BaseFragment() {
         if (imageUrl.startsWith(prefix = "http", ignoreCase = true)) {
             requestUpdateInfo()
         } else {
-            mContext.app().oss().upload(
-                imageUrl, Constant.DIR_IMG,
+            upload(
+                mContext.app().oss(), imageUrl, Constant.DIR_IMG,
                 object : OSSUploadProgressCallback {
                     override fun onUploading(current: Int, currentSize: String, totalSize: String) {
                         LogUtil.show("=======current=======" + current + "===========currentSize======" + currentSize + "==========totalSize=======" + totalSize + "========" + Thread.currentThread().name)
@@ -467,9 +467,9 @@ class UserInfoFragment : BaseFragment() {
         // all use.
         val headIcon = info.headIcon
         if (headIcon.isNullOrEmpty()) {
-            mView.header_icon_img.setCircleImageUrl(R.drawable.morentouxiang)
+            setCircleImageUrl(mView.header_icon_img, R.drawable.morentouxiang)
         } else {
-            mView.header_icon_img.setCircleImageUrl(headIcon)
+            setCircleImageUrl(mView.header_icon_img, headIcon)
             mView.header_icon_img.setOnClickListener {
                 if (!mContext.isFastClick()) {
                     clickSinglePhoto(mContext, mView.header_icon_img, headIcon)
@@ -487,7 +487,8 @@ class UserInfoFragment : BaseFragment() {
         // still loaded either way.
         mView.header_icon_img_vip.visibility =
             if (info.vipStatus != 0 && !info.vipUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
-        mView.header_icon_img_vip.setCircleImageUrl(
+        setCircleImageUrl(
+            mView.header_icon_img_vip,
             info.vipUrl,
             R.drawable.default_placeholder_oval
         )
@@ -496,7 +497,7 @@ class UserInfoFragment : BaseFragment() {
         // picker directly instead of the view/replace dialog.
         this.headIcon = info.photo ?: ""
         if (this.headIcon.isNotEmpty()) {
-            mView.beijing_img.setImageURL(this.headIcon, R.drawable.ziliaoye_bj)
+            setImageURL(mView.beijing_img, this.headIcon, R.drawable.ziliaoye_bj)
         }
         name = if (info.nickname.isNullOrEmpty()) {
             getString(R.string.app_name) + "用户"
