@@ -52,11 +52,6 @@ public class HttpProxyCacheServer {
             return this;
         }
 
-        public Builder fileNameGenerator(FileNameGenerator generator) {
-            fileNameGenerator = generator;
-            return this;
-        }
-
         public HttpProxyCacheServer build() {
             return new HttpProxyCacheServer(this);
         }

@@ -192,10 +192,6 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (mEmptyLayout != null) mEmptyLayout.hide();
     }
 
-    public void loadSuccess() {
-        showContentView();
-    }
-
     @Override
     public void setNoDataView() {
         setNoDataView("暂无数据");
@@ -226,35 +222,5 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     public void setLoading(boolean isLoading, boolean isCancelable) {
         if (mContext != null) mContext.setLoading(isLoading, isCancelable);
-    }
-
-    /**
-     * A request of a list page: onRequestNext gets the data, onRequestFinish whether the page
-     * asked for was the first (the view's pageNum when the request was made).
-     */
-    public abstract static class RequestDataCallback<T> extends HttpObserver<T> {
-        private final boolean isFirstPage;
-
-        public RequestDataCallback(BaseActivity activity, BaseView view) {
-            super(activity, view);
-            isFirstPage = !(view instanceof BaseFragment) || ((BaseFragment) view).pageNum <= 1;
-        }
-
-        public abstract void onRequestNext(T t);
-
-        public void onRequestFinish(boolean isFirstPage) {
-        }
-
-        @Override
-        public void next(BaseResponse<T> t) {
-            if (t.getData() != null) onRequestNext(t.getData());
-            onRequestFinish(isFirstPage);
-        }
-
-        @Override
-        public void error(String errorInfo) {
-            super.error(errorInfo);
-            onRequestFinish(isFirstPage);
-        }
     }
 }

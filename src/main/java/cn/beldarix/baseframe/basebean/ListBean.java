@@ -8,12 +8,4 @@ import java.util.ArrayList;
 public class ListBean<T> {
 
     private ArrayList<T> items = new ArrayList<>();
-
-    public ArrayList<T> getItems() {
-        return items;
-    }
-
-    public void setItems(ArrayList<T> items) {
-        this.items = items;
-    }
 }

@@ -44,14 +44,6 @@ public class YouhuiquanListInfoBean {
         this.money = money;
     }
 
-    public double getFullMoney() {
-        return fullMoney;
-    }
-
-    public void setFullMoney(double fullMoney) {
-        this.fullMoney = fullMoney;
-    }
-
     public int getType() {
         return type;
     }

@@ -71,10 +71,6 @@ public class ZhaopinListInfoBean extends BaseDataBean {
         return noticeId;
     }
 
-    public void setNoticeId(int noticeId) {
-        this.noticeId = noticeId;
-    }
-
     public int getIsEnd() {
         return isEnd;
     }

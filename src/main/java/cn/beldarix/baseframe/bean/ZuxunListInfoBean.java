@@ -109,14 +109,6 @@ public class ZuxunListInfoBean extends BaseDataBean {
         this.takeCity = takeCity;
     }
 
-    public int getTripStatus() {
-        return tripStatus;
-    }
-
-    public void setTripStatus(int tripStatus) {
-        this.tripStatus = tripStatus;
-    }
-
     public String getTripAnnounceUrl() {
         return tripAnnounceUrl;
     }

@@ -52,7 +52,7 @@ class MainActivityTest {
         Start.tab(main, 2)
         assertEquals(LoginRegisterActivity::class.java.name, Jobs.started(main)!!.component!!.className)
         assertEquals(0, Start.page(main))
-        assertEquals(0, Start.tabs(main).selectedTabPosition)
+        assertTrue(Start.tabs(main).getTabAt(0)!!.isSelected)
 
         val user = Jobs.login("13800090002")
         Start.tab(main, 2)
@@ -60,7 +60,7 @@ class MainActivityTest {
         Start.click(dialog.view!!.findViewById(R.id.confirm_text))
         assertEquals(ShimingxxActivity::class.java.name, Jobs.started(main)!!.component!!.className)
         assertEquals(0, Start.page(main))
-        assertEquals(0, Start.tabs(main).selectedTabPosition)
+        assertTrue(Start.tabs(main).getTabAt(0)!!.isSelected)
 
         Start.realName(user)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

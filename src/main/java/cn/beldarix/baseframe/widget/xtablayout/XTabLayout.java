@@ -29,7 +29,6 @@ import cn.beldarix.baseframe.R;
  */
 public class XTabLayout extends HorizontalScrollView {
 
-    public static final int MODE_SCROLLABLE = 0;
     public static final int MODE_FIXED = 1;
 
     public interface OnTabSelectedListener {
@@ -219,17 +218,9 @@ public class XTabLayout extends HorizontalScrollView {
         selectedTab = null;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     @Nullable
     public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
-    }
-
-    public int getSelectedTabPosition() {
-        return selectedTab == null ? -1 : selectedTab.position;
     }
 
     /** Replaces the listener; the one set by {@link #setupWithViewPager} moves the pager. */
