@@ -29,6 +29,7 @@ class MainActivityTest {
     @Test
     fun tabsSwitchReselectRefreshesUpgradeCheckedAndDoubleBackExits() {
         val main = Jobs.launch()
+        assertTrue(Jobs.texts(main.window.decorView).containsAll(listOf("首页", "影博", "发布", "又影", "我的")))
         for (i in listOf(1, 3, 4, 0)) {
             Start.tab(main, i)
             assertEquals(i, Start.page(main))
