@@ -17,7 +17,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * Rows are bound from `list`, not from `list1` given to the base class, so every bound position
  * must be a valid index into `list`.
  */
-class CreateBaikeMainZpItemAdapter(private val createBaikeActivity: CreateBaikeActivity3,
+class CreateBaikeMainZpItemAdapter(private val createBaikeActivity: CreateBaikeActivity,
                                    private val list: ArrayList<CreateBaikeBean>,
                                    private val baseActivity: BaseActivity,
                                    private val mAdapter: Ref.ObjectRef<CreateBaikeMainZpItemAdapter>,
@@ -36,7 +36,7 @@ class CreateBaikeMainZpItemAdapter(private val createBaikeActivity: CreateBaikeA
                     view.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_cyzp_item_zp)
             // The selector is set up with the limit, request code and four columns before setData
             // loads the bean's photos into it.
-            layoutPhotoSelect.initData(baseActivity,CreateBaikeActivity3.SELECT_LIMIT_NUM_CANYU, bean.requestCode,null
+            layoutPhotoSelect.initData(baseActivity,CreateBaikeActivity.SELECT_LIMIT_NUM_CANYU, bean.requestCode,null
                     ,App.displayW,4, R.drawable.fb_jsl_sctp)
             layoutPhotoSelect = view.findViewById(R.id.layout_photo_select_cyzp_item_zp)
             layoutPhotoSelect.setData(baseActivity,bean.photoList)

@@ -20,9 +20,9 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * Binds one work item per row. Each row's views are tied back to the bean in list, which the
  * submit checks later read.
  */
-class MainZpItemRecyclerAdapter(internal val activity: CreateBaikeActivity2, internal val list: ArrayList<CreateBaikeBean>,
+class MainZpItemRecyclerAdapter(private val createActivity: CreateBaikeActivity2, private val list: ArrayList<CreateBaikeBean>,
                                 private val baseActivity: BaseActivity,
-                                internal val mAdapter: Ref.ObjectRef<MainZpItemRecyclerAdapter>,
+                                private val mAdapter: Ref.ObjectRef<MainZpItemRecyclerAdapter>,
                                 wId: Int, data: List<CreateBaikeBean>) : BaseRecyclerAdapter<CreateBaikeBean>(wId, data) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
@@ -41,9 +41,9 @@ class MainZpItemRecyclerAdapter(internal val activity: CreateBaikeActivity2, int
             view.findViewById<LayoutTextWithEdit>(R.id.zuopinmingcheng_item_zp).getContentText().text = bean.name
             view.findViewById<LayoutTextWithEdit>(R.id.zuopinlianjie_item_zp).getContentText().text = bean.url
             // Each listener captures the row view, the bean and the position at bind time.
-            view.findViewById<LayoutTextWithEdit>(R.id.zuopinmingcheng_item_zp).setOnClickListener(ZpNameClickListener(view, this, bean, position))
-            view.findViewById<LayoutTextWithEdit>(R.id.zuopinlianjie_item_zp).setOnClickListener(ZpLinkClickListener(view, this, bean, position))
-            view.findViewById<ImageButton>(R.id.delete_baike_item_zp).setOnClickListener(ZpDeleteClickListener(this, bean, position))
+            view.findViewById<LayoutTextWithEdit>(R.id.zuopinmingcheng_item_zp).setOnClickListener(NameClickListener(view, this, bean, position))
+            view.findViewById<LayoutTextWithEdit>(R.id.zuopinlianjie_item_zp).setOnClickListener(LinkClickListener(view, this, bean, position))
+            view.findViewById<ImageButton>(R.id.delete_baike_item_zp).setOnClickListener(DeleteClickListener(this, bean, position))
         }
     }
 }
