@@ -500,8 +500,9 @@ class RenzhengQiyeActivity2 : AppBaseActivity() {
             if (view != null && mContext != null) {
                 view.setLoading(false)
                 val result = t.data
-                // Non-empty data is a payment order string, so payment must finish before the tip
-                // is shown. Empty data means no payment is needed: listeners are told to refresh
+                // For a new application, non-empty data is a payment order string, so payment must
+                // finish before the tip is shown. An update is not paid again: whatever data it
+                // returns is ignored. Otherwise no payment is needed: listeners are told to refresh
                 // with UpdateEvent type 1, and the review notice is shown at once.
                 if (!isUpdate && !result.isNullOrEmpty()) {//成功跳转支付
                     view.dealPay(result)

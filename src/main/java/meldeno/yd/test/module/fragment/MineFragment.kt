@@ -339,10 +339,6 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    /**
-     * Fills the header from a fresh or cached user-info response. It also stores the avatar URL
-     * and nickname on the activity, using "" when they are null.
-     */
     /** Before the tab is drawn, the cached profile (row "11") keeps the VIP status the other screens read. */
     private fun queryDB() {
         ExecutorObj.newExecutorService().execute {
@@ -354,6 +350,10 @@ class MineFragment : BaseFragment() {
         }
     }
 
+    /**
+     * Fills the header from a fresh or cached user-info response. It also stores the avatar URL
+     * and nickname on the activity, using "" when they are null.
+     */
     fun initViewData(info: PersonInfoBean) {
         mContext.userUrl = info.headIcon ?: ""
         mContext.userName = info.nickname?:""
