@@ -2,7 +2,7 @@ package cn.beldarix.baseframe.base
 
 import android.content.Context
 import android.os.Build
-import android.util.Log
+import cn.beldarix.baseframe.util.LogUtil
 import java.io.PrintWriter
 import java.io.StringWriter
 
@@ -31,14 +31,14 @@ class CrashHandler private constructor(private val isUpload: Boolean) : Thread.U
         val writer = StringWriter()
         e.printStackTrace(PrintWriter(writer))
         val report = "${Build.MANUFACTURER} ${Build.MODEL} Android ${Build.VERSION.RELEASE}\n$writer"
-        Log.e("CrashHandler", report)
+        LogUtil.show(report, "CrashHandler")
         if (isUpload) {
             try {
                 val sending = Thread { HttpClient.create().uploadError(report).toBlocking().first() }
                 sending.start()
                 sending.join(3000)
             } catch (ex: Exception) {
-                Log.e("CrashHandler", "report failed", ex)
+                LogUtil.show("report failed: $ex", "CrashHandler")
             }
         }
         defaultHandler?.uncaughtException(thread, e)

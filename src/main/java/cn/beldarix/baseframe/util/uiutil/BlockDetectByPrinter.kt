@@ -3,7 +3,7 @@ package cn.beldarix.baseframe.util.uiutil
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import android.util.Log
+import cn.beldarix.baseframe.util.LogUtil
 
 /** Logs the main thread's stack when one message keeps it busy longer than [BLOCK_MS]. */
 object BlockDetectByPrinter {
@@ -13,7 +13,7 @@ object BlockDetectByPrinter {
     private val dump = Runnable {
         val sb = StringBuilder()
         Looper.getMainLooper().thread.stackTrace.forEach { sb.append(it.toString()).append('\n') }
-        Log.e("BlockDetect", sb.toString())
+        LogUtil.show(sb.toString(), "BlockDetect")
     }
 
     @JvmStatic

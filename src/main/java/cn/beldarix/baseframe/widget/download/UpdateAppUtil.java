@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -21,6 +20,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import java.io.File;
 
 import cn.beldarix.baseframe.basebean.UpgradeInfoBean;
+import cn.beldarix.baseframe.util.CommonUtil;
 import cn.beldarix.baseframe.widget.progress.BGAProgressBar;
 
 /**
@@ -98,7 +98,7 @@ public class UpdateAppUtil {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         dialog.dismiss();
-                        Toast.makeText(context, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        CommonUtil.showToast(context, "下载失败，请稍后重试");
                     }
                 })
                 .start();
