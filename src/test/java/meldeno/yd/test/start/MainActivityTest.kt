@@ -31,6 +31,7 @@ class MainActivityTest {
     @Test
     fun tabsSwitchReselectRefreshesUpgradeCheckedAndDoubleBackExits() {
         val main = Jobs.launch()
+        assertTrue(Jobs.texts(main.window.decorView).containsAll(listOf("首页", "影博", "发布", "又影", "我的")))
         for (i in listOf(1, 3, 4, 0)) {
             Start.tab(main, i)
             assertEquals(i, Start.page(main))
@@ -54,7 +55,7 @@ class MainActivityTest {
         Start.tab(main, 2)
         assertEquals(LoginRegisterActivity::class.java.name, Jobs.started(main)!!.component!!.className)
         assertEquals(0, Start.page(main))
-        assertEquals(0, Start.tabs(main).selectedTabPosition)
+        assertTrue(Start.tabs(main).getTabAt(0)!!.isSelected)
 
         val user = Jobs.login("13800090002")
         Start.tab(main, 2)
@@ -62,7 +63,7 @@ class MainActivityTest {
         Start.click(dialog.view!!.findViewById(R.id.confirm_text))
         assertEquals(ShimingxxActivity::class.java.name, Jobs.started(main)!!.component!!.className)
         assertEquals(0, Start.page(main))
-        assertEquals(0, Start.tabs(main).selectedTabPosition)
+        assertTrue(Start.tabs(main).getTabAt(0)!!.isSelected)
 
         Start.realName(user)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
