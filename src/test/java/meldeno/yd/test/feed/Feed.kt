@@ -1,6 +1,5 @@
 package meldeno.yd.test.feed
 
-import android.animation.ValueAnimator
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.support.v4.app.Fragment
@@ -24,14 +23,10 @@ import java.net.URLEncoder
 
 /** Feed test support: posts made by other users straight on the server, and the 影博 tab's recommended list. */
 object Feed {
-    /**
-     * A location fix for the location stand-in (without one MainActivity keeps asking again on the paused looper), and
-     * animations off: a playing video page adds a floating note animation forever, so idle() would never return.
-     */
+    /** A location fix for the location stand-in (without one MainActivity keeps asking again on the paused looper). */
     fun locate() {
         for ((k, v) in listOf("lat" to "39.908", "lng" to "116.397", "province" to "北京市", "city" to "北京市", "district" to "东城区", "address" to "北京市东城区", "street" to "东长安街", "describe" to "在天安门附近"))
             System.setProperty("location.$k", v)
-        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
     }
 
     /** Deletes the videos these tests posted: the shared server would otherwise start them playing in every later test's main screen. */
