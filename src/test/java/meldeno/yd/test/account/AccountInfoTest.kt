@@ -44,9 +44,10 @@ class AccountInfoTest {
     @Test
     fun setEmergencyContact() {
         val info = accountInfo("13830000001")
+        val asked = server.calls().size
         tap(info, R.id.jinjilianxiren)
         val form = next<AppCompatActivity>(info)
-        Jobs.waitUntil { server.calls().last() == "user/info" }
+        Jobs.waitUntil { server.calls().drop(asked).contains("user/info") }
         tap(form, R.id.fabiao_text)
         assertEquals(form.findViewById<TextView>(R.id.name_edit).hint.toString(), toast())
         type(form, R.id.name_edit, "王五")
