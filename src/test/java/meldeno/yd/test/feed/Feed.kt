@@ -96,9 +96,13 @@ object Feed {
         return page
     }
 
-    /** The first video of [page], laid out full screen ([pages] screens tall). */
+    /**
+     * The first video of [page], laid out full screen ([pages] screens tall), once its list shows (an empty list lies
+     * hidden under its no-data view with just its "no more" footer, which is no video).
+     */
     fun page(page: VideoPlayFragment, pages: Int = 1): View {
         val rv = page.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        Jobs.waitUntil { rv.isShown }
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800 * pages, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 480, 800 * pages)
         return rv.getChildAt(0)
