@@ -22,12 +22,15 @@ class BetweenTests : TestEnvironmentLifecyclePlugin {
         windows?.let { w -> (w.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(w) as List<*>).toList()
             .forEach { runCatching { w.removeView(it as View, true) } } }
         ShadowPausedLooper.resetLoopers()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        renewEventBus()
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
         windows = WindowManagerGlobal.getInstance()
     }
 
-    private companion object {
-        var windows: WindowManagerGlobal? = null
+    companion object {
+        private var windows: WindowManagerGlobal? = null
+
+        /** A new default event bus: the screens registered on the old one no longer hear what is posted. */
+        fun renewEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }

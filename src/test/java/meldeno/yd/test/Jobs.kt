@@ -16,7 +16,6 @@ import android.support.v4.app.DialogFragment
 import meldeno.yd.test.module.guide.SplashActivity
 import meldeno.yd.test.module.guide.LoginRegisterActivity
 import meldeno.yd.test.module.guide.PhoneCodeActivity
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import rx.android.plugins.RxAndroidPlugins
 import rx.android.plugins.RxAndroidSchedulersHook
@@ -102,7 +101,7 @@ object Jobs {
         server
         // A new event bus: the login screens a test walked through first (finished on a phone, never destroyed here)
         // would still hear this launch's events.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        BetweenTests.renewEventBus()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // The app's fast-click guard keeps the last click time statically across tests (each test's clock starts anew).
