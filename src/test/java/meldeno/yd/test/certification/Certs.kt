@@ -34,9 +34,10 @@ object Certs {
     }
 
     fun click(a: Activity, id: Int) {
-        Jobs.waitUntil { true }
+        val v = a.findViewById<View>(id)
+        runCatching { Jobs.waitUntil(5000) { v.isShown } }
         Thread.sleep(600)
-        a.findViewById<View>(id).also { assertTrue("not shown: ${a.resources.getResourceEntryName(id)}", it.isShown) }.performClick()
+        v.also { assertTrue("not shown: ${a.resources.getResourceEntryName(id)}", it.isShown) }.performClick()
         Jobs.waitUntil { true }
     }
 
