@@ -15,7 +15,6 @@ import meldeno.yd.test.Jobs
 import meldeno.yd.test.R
 import meldeno.yd.test.widget.LayoutTextWithEdit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -34,11 +33,9 @@ object Certs {
     }
 
     fun click(a: Activity, id: Int) {
-        val v = a.findViewById<View>(id)
-        runCatching { Jobs.waitUntil(5000) { v.isShown } }
-        Thread.sleep(600)
-        v.also { assertTrue("not shown: ${a.resources.getResourceEntryName(id)}", it.isShown) }.performClick()
         Jobs.waitUntil { true }
+        Thread.sleep(600)
+        Jobs.tap(a.findViewById(id))
     }
 
     fun clickToast(a: Activity, id: Int, toast: String) {
@@ -72,8 +69,7 @@ object Certs {
     /** Taps a view of a shown dialog fragment. */
     fun tap(d: BaseDialogFragment, id: Int) {
         Thread.sleep(600)
-        d.view!!.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick()
-        Jobs.waitUntil { true }
+        Jobs.tap(d.view!!.findViewById(id))
     }
 
     /** A real-name record sent through the app's own API (as the forms send it), approved by the server's review unless [approve] is false. */
