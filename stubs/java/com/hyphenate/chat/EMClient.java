@@ -48,9 +48,14 @@ public class EMClient {
     }
 
     /** Ends this device's session: messages to the user who was logged in no longer reach its listeners. */
-    public int logout(boolean unbindToken) {
-        currentUser = null;
-        return 0;
+    public void logout(boolean unbindToken, final EMCallBack callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                currentUser = null;
+                callback.onSuccess();
+            }
+        });
     }
 
     public void login(final String username, final String password, final EMCallBack callback) {

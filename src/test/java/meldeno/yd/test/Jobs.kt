@@ -68,11 +68,11 @@ object Jobs {
 
     /**
      * A click past the app's 500 ms double-tap guard (it keeps the last click's time statically), once [v] shows: a
-     * person waits for a screen's loading cover to give way to its content.
+     * person waits for a screen's loading cover to give way to its content. A disabled view takes no tap.
      */
     fun tap(v: View) {
         if (!v.isShown) runCatching { waitUntil(5000) { v.isShown } }
-        check(v.isShown) { "a person can't reach $v" }
+        check(v.isShown && v.isEnabled) { "a person can't reach $v" }
         FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         v.performClick()
         FastClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)

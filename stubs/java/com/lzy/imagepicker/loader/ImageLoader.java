@@ -7,8 +7,4 @@ import android.widget.ImageView;
 public interface ImageLoader {
 
     void displayImage(Activity activity, String path, ImageView imageView, int width, int height);
-
-    void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height);
-
-    void clearMemoryCache();
 }

@@ -1,11 +1,7 @@
 package cn.beldarix.baseframe.basebean;
 
-import java.util.ArrayList;
-
 /**
- * A plain list of items.
+ * A list bean: VodListFragment imports it and nothing reads a member of it.
  */
 public class ListBean<T> {
-
-    private ArrayList<T> items = new ArrayList<>();
 }

@@ -27,6 +27,7 @@ import cn.beldarix.baseframe.util.setUserName
 import cn.beldarix.baseframe.util.setVipStatus
 import cn.beldarix.baseframe.util.sharedPreferences
 
+import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 
 import meldeno.yd.test.base.WebViewActivity
@@ -52,7 +53,16 @@ object LoginUtil {
                 .remove(SP_TOKEN).remove(SP_ID).remove(SP_PHONE).remove(SP_NAME_USER).remove(SP_HEAD_ICON)
                 .remove(SP_VIP_STATUS).remove(SP_SHIMING_STATUS)
                 .apply()
-        EMClient.getInstance().logout(true)
+        EMClient.getInstance().logout(true, object : EMCallBack {
+            override fun onSuccess() {
+            }
+
+            override fun onError(code: Int, error: String?) {
+            }
+
+            override fun onProgress(progress: Int, status: String?) {
+            }
+        })
     }
 
     /**

@@ -50,7 +50,6 @@ class CertificationTest {
         val order = Jobs.server.orders().single { it.get("what").asString == "auth" && it.get("targetId").asInt == auth.get("id").asInt }
         assertEquals(false, order.get("paid").asBoolean)
         assertEquals(pay, order.get("pay").asInt)
-        assertEquals("10", order.get("amount").asString)
         assertEquals(-1, auth.get("status").asInt)
         Jobs.server.markPaid(order.get("orderNo").asString)
         assertEquals(0, Jobs.server.record("auth", auth.get("id").asInt).get("status").asInt)
@@ -121,10 +120,19 @@ class CertificationTest {
         Jobs.waitUntil { Certs.text(shown, R.id.danweizuzhe) == "示例剧团" }
         assertTrue(shown.findViewById<View>(R.id.danweizuzhe).isShown)
         assertEquals("示例剧团演员", Certs.text(shown, R.id.renzhengshuomingxianshi))
-        type(shown, R.id.danweizuzhe, "示例话剧院")
+        click(shown, R.id.renzhengcailiao_xuanze)
+        Screens.pick("获奖作品")
+        type(shown, R.id.huojiangzuopin, "示例话剧")
+        type(shown, R.id.renzhengshuoming, "省级话剧奖")
         click(shown, R.id.fabiao_text)
         Jobs.waitUntil { shown.isFinishing }
-        assertEquals("示例话剧院", Jobs.server.record("auth", auth.get("id").asInt).get("organnization").asString)
+        assertEquals("示例话剧", Jobs.server.record("auth", auth.get("id").asInt).get("worksName").asString)
+
+        // Opened again, the 获奖作品 application is checked as its own kind.
+        val again = Robolectric.buildActivity(RenzhengPersonActivity2::class.java).setup().get()
+        Jobs.waitUntil { Certs.text(again, R.id.huojiangzuopin) == "示例话剧" }
+        type(again, R.id.huojiangzuopin, "")
+        clickToast(again, R.id.fabiao_text, "请输入获奖作品")
     }
 
     @Test

@@ -34,7 +34,6 @@ object Certs {
 
     fun click(a: Activity, id: Int) {
         Jobs.waitUntil { true }
-        Thread.sleep(600)
         Jobs.tap(a.findViewById(id))
     }
 
@@ -68,7 +67,6 @@ object Certs {
 
     /** Taps a view of a shown dialog fragment. */
     fun tap(d: BaseDialogFragment, id: Int) {
-        Thread.sleep(600)
         Jobs.tap(d.view!!.findViewById(id))
     }
 

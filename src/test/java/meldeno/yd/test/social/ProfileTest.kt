@@ -90,7 +90,6 @@ class ProfileTest {
         val his = Social.user("13900140006", "摄影阿杰")
         val oss = Jobs.server.ossBucketDomain()
         Social.api(his, "information/add", "content" to "片场", "photo" to "${oss}a.jpg,${oss}b.jpg", "type" to 0)
-        Social.api(his, "information/add", "content" to "花絮", "url" to "${oss}v.mp4", "photo" to "${oss}v.jpg", "type" to 1)
         val profile = profile(main, his)
         val root = profile.window.decorView
         Jobs.waitUntil { root.findViewById<TextView>(R.id.name_text).text == "摄影阿杰" }
@@ -99,7 +98,6 @@ class ProfileTest {
         root.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         Jobs.waitUntil { root.findViewById<View>(R.id.img_photo)?.isShown == true }
         assertTrue(Jobs.texts(root).any { it.contains("月") })
-        Social.api(his, "information/del", "informationId" to Jobs.server.records("information").last()["id"].asInt)
         Social.tap(root.findViewById<View>(R.id.img_layout))
         val preview = Jobs.started(profile)!!
         assertEquals(MyImagePreviewActivity::class.java.name, preview.component!!.className)
@@ -119,6 +117,11 @@ class ProfileTest {
         val videos = profile.supportFragmentManager.fragments.filterIsInstance<UserInfoFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<VodListFragment>().single()
         Jobs.waitUntil { Jobs.texts(videos.view!!).contains("试镜花絮") }
+        Social.tap(videos.view!!.findViewById(R.id.share_text_bot))
+        val first = Robolectric.buildActivity(ShareActivity::class.java, Jobs.started(profile)).setup()
+        Social.tap(first.get().supportFragmentManager.fragments.filterIsInstance<AppShareDialogFragment>().single().view!!.findViewById(R.id.cancel_text_share))
+        assertTrue(first.get().isFinishing)
+        first.pause().stop().destroy()
         Social.tap(videos.view!!.findViewById(R.id.share_text_bot))
         val share = Robolectric.buildActivity(ShareActivity::class.java, Jobs.started(profile)).setup().get()
         val items = share.supportFragmentManager.fragments.filterIsInstance<AppShareDialogFragment>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)

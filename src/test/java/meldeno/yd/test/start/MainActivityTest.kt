@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast
 class MainActivityTest {
     @Test
     fun tabsSwitchReselectRefreshesUpgradeCheckedAndDoubleBackExits() {
+        val start = System.currentTimeMillis()
         val main = Jobs.launch()
         assertTrue(Jobs.texts(main.window.decorView).containsAll(listOf("首页", "影博", "发布", "又影", "我的")))
         for (i in listOf(1, 3, 4, 0)) {
@@ -47,6 +48,10 @@ class MainActivityTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+
+        // The start's background set-up (OSS, X5, Umeng, share), run 5 s after it, files no crash report.
+        Jobs.waitUntil { "setting/error" in Jobs.server.calls() || System.currentTimeMillis() > start + 7000 }
+        assertFalse("setting/error" in Jobs.server.calls())
     }
 
     @Test

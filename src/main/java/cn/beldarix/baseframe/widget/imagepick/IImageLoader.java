@@ -21,15 +21,4 @@ public class IImageLoader implements ImageLoader {
                 .apply(new RequestOptions().override(width, height).centerCrop())
                 .into(imageView);
     }
-
-    @Override
-    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.with(activity).load(Uri.fromFile(new File(path)))
-                .apply(new RequestOptions().override(width, height))
-                .into(imageView);
-    }
-
-    @Override
-    public void clearMemoryCache() {
-    }
 }

@@ -241,6 +241,8 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
             "1"-> renzhengcailiao_xuanze.contentText.text="职业资格"
             else-> renzhengcailiao_xuanze.contentText.text="获奖作品"
         }
+        // The submit checks and the picker follow optionKindRzcl, the kind's index in the picker.
+        optionKindRzcl=when(categoryIdRzcl){ "0"->0 "1"->1 else->2 }
         initChangeView()
 
         danweizuzhe.contentText.text=info.organnization ?: ""
@@ -343,7 +345,7 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
             // A local path is uploaded first. On success the returned URL replaces the path in
             // headIconJust or headIconBack, so a later submit sends the URL and does not upload
             // that image again.
-            app().oss().upload(imageUrl, Constant.DIR_IMG, UploadCallback(this, type))
+            upload(oss(app(this)), imageUrl, Constant.DIR_IMG, UploadCallback(this, type))
         }
     }
 

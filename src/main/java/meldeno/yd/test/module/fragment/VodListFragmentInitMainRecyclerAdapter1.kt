@@ -158,9 +158,9 @@ class VodListFragmentInitMainRecyclerAdapter1(val fragment: VodListFragment, pri
                                     ShareActivity::class.java)
                                 intent.putExtra("data", itemData)
                                 intent.putExtra("eventType", (mAdapter.element as BaseRecyclerAdapter<*>).hashCode().toString())
-                                // Disabling the view blocks repeat taps from opening a second
-                                // ShareActivity.
-                                it.isEnabled = false
+                                // isFastClick blocks a quick second tap from opening a second
+                                // ShareActivity, as the row tap does.
+                                if (baseActivity.isFastClick) return@setOnClickListener
                                 BaseApplication.postActivityNumber++
                                 fragment.startActivity(intent)
                                 // Called after startActivity so that slide_up applies to this
