@@ -154,13 +154,13 @@ class VodListFragmentInitMainRecyclerAdapter1(val fragment: VodListFragment, pri
                     if (baseActivity.isLogin()) {
                         if (!baseActivity.readOnly) {
                             if (itemData.popularizeId == 0) {
+                                // isFastClick blocks a quick second tap from opening a second
+                                // ShareActivity, as the row tap does.
+                                if (baseActivity.isFastClick) return@setOnClickListener
                                 val intent = Intent(fragment.mContext,
                                     ShareActivity::class.java)
                                 intent.putExtra("data", itemData)
                                 intent.putExtra("eventType", (mAdapter.element as BaseRecyclerAdapter<*>).hashCode().toString())
-                                // isFastClick blocks a quick second tap from opening a second
-                                // ShareActivity, as the row tap does.
-                                if (baseActivity.isFastClick) return@setOnClickListener
                                 BaseApplication.postActivityNumber++
                                 fragment.startActivity(intent)
                                 // Called after startActivity so that slide_up applies to this
