@@ -14,6 +14,9 @@ public class UMShareAPI {
 
     public static final int ACTION_GET_PROFILE = 2;
 
+    /** Umeng common's init looks for this field to tell a share SDK of 7.1 or later (an older one gets a warning toast). */
+    public static boolean isZyb;
+
     private static UMShareAPI instance;
 
     public static synchronized UMShareAPI get(Context context) {

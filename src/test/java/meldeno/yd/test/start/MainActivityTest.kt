@@ -49,9 +49,10 @@ class MainActivityTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
 
-        // The start's background set-up (OSS, X5, Umeng, share), run 5 s after it, files no crash report.
+        // The start's background set-up (OSS, X5, Umeng, share), run 5 s after it, files no crash report and shows no toast.
         Jobs.waitUntil { "setting/error" in Jobs.server.calls() || System.currentTimeMillis() > start + 7000 }
         assertFalse("setting/error" in Jobs.server.calls())
+        assertEquals("再次点击退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
