@@ -27,8 +27,8 @@ object MapNaviUtils {
     /** From (slat, slon, sname) — or from here when slat is 0 — to (dlat, dlon, dname), coordinates in bd09ll. */
     @JvmStatic
     fun openBaiDuNavi(context: Context, slat: Number, slon: Number, sname: String?, dlat: Number, dlon: Number, dname: String?) {
-        val origin = if (slat.toDouble() == 0.0) "" else "origin=latlng:$slat,$slon|name:${sname ?: ""}&"
-        val uri = "baidumap://map/direction?${origin}destination=latlng:$dlat,$dlon|name:${dname ?: ""}&coord_type=bd09ll&mode=driving"
+        val origin = if (slat.toDouble() == 0.0) "" else "origin=latlng:$slat,$slon|name:${Uri.encode(sname ?: "")}&"
+        val uri = "baidumap://map/direction?${origin}destination=latlng:$dlat,$dlon|name:${Uri.encode(dname ?: "")}&coord_type=bd09ll&mode=driving"
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(PN_BAIDU_MAP))
     }
 
@@ -39,9 +39,9 @@ object MapNaviUtils {
         val builder = StringBuilder("amapuri://route/plan?sourceApplication=ywy")
         if (slat.toDouble() != 0.0) {
             val s = bd09ToGcj02(slat.toDouble(), slon.toDouble())
-            builder.append("&slat=${s[0]}&slon=${s[1]}&sname=${sname ?: ""}")
+            builder.append("&slat=${s[0]}&slon=${s[1]}&sname=${Uri.encode(sname ?: "")}")
         }
-        builder.append("&dlat=${d[0]}&dlon=${d[1]}&dname=${dname ?: ""}&dev=0&t=0")
+        builder.append("&dlat=${d[0]}&dlon=${d[1]}&dname=${Uri.encode(dname ?: "")}&dev=0&t=0")
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(builder.toString())).setPackage(PN_GAODE_MAP))
     }
 
