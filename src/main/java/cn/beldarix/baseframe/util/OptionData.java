@@ -7,6 +7,7 @@ import cn.beldarix.baseframe.basebean.Area;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -22,10 +23,20 @@ public class OptionData {
 
     /** (Re)loads the three levels: areaList2[p] are province p's cities, areaList3[p][c] city c's districts. */
     public void getAreaList(Context context) {
-        List<Area> provinces = new Gson().fromJson(
-                new InputStreamReader(OptionData.class.getResourceAsStream("/area.json"), Charset.forName("UTF-8")),
-                new TypeToken<List<Area>>() {
-                }.getType());
+        InputStreamReader reader =
+                new InputStreamReader(OptionData.class.getResourceAsStream("/area.json"), Charset.forName("UTF-8"));
+        List<Area> provinces;
+        try {
+            provinces = new Gson().fromJson(
+                    reader,
+                    new TypeToken<List<Area>>() {
+                    }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
         areaList1.clear();
         areaList2.clear();
         areaList3.clear();
