@@ -11,6 +11,6 @@ public abstract class MyUrlSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         ds.setUnderlineText(true);
-        ds.setColor(0x2020FF);
+        ds.setColor(0xFF2020FF);
     }
 }
