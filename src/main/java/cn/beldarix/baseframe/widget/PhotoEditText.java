@@ -249,6 +249,9 @@ public class PhotoEditText extends AppCompatEditText {
     private void makeSpanPhoto(Spannable sps, UnSpanText unSpanText, String photoPath) {
 
         Bitmap bitmapP= BitmapFactory.decodeFile(photoPath);
+        if (bitmapP == null) {
+            return;
+        }
         Bitmap bitmap=Bitmap.createBitmap(bitmapP,0,0,bitmapP.getWidth(),bitmapP.getHeight(), new Matrix(),true);
 
         ImageSpan imageSpan=new ImageSpan(getContext(),bitmap);
