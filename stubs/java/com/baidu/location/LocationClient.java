@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient: no positioning engine runs here, so each result is the fix given by
 // the JVM system properties location.lat and location.lng (plus location.province, location.city, location.district,
 // location.street, location.address, location.describe), or a failure when they are not set. Results reach the listeners
-// on the main thread: once on start() and 1 s after requestLocation(), then every scanSpan ms (when at least 1000).
+// on the main thread: once on start() and 1 s after requestLocation(), then every scanSpan ms (when at least 1000) until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -43,6 +43,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public LocationClientOption getLocOption() {
         return option;
     }
@@ -54,6 +58,11 @@ public class LocationClient {
     public void start() {
         started = true;
         handler.post(deliver);
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(deliver);
     }
 
     public void requestLocation() {

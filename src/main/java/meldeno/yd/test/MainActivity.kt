@@ -586,6 +586,8 @@ class MainActivity : AppBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         NetWorkMonitorManager.getInstance().unregister(this)
+        mLocationListener?.let { mLocationClient?.unRegisterLocationListener(it) }
+        mLocationClient?.stop()
         getMSubscription().clear()
         toast().cancel()
         // The flag is reset to false whenever this activity is destroyed.
