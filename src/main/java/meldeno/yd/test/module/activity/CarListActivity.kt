@@ -117,7 +117,7 @@ class CarListActivity : AppBaseActivity() {
             // stay the same length and order.
             itemView.findViewById<ImageView>(R.id.tab_img).setImageResource(imgResources[i])
             itemView.findViewById<TypeFaceTextView>(R.id.tab_text).text = titles[i]
-            itemView.isSelected = i == 0
+            itemView.isSelected = i == findViewById<ViewPager>(R.id.viewpager).currentItem
         }
 
         findViewById<XTabLayout>(R.id.tab_layout).setOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
