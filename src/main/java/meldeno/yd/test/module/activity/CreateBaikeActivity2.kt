@@ -348,6 +348,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                 if (mListZpItem.isEmpty()) {
                     requestUpdateInfo()
                 } else {
+                    imageZpItemSize = mListZpItem.size
                     for (item in mListZpItem) {
                         item.layoutPhotoSelect?.requestUploadPhoto(mContext)
                     }
@@ -355,14 +356,14 @@ class CreateBaikeActivity2 : AppBaseActivity() {
             } else {
                 // Module reports are counted down through imageZpItemSize. requestUpdateInfo runs
                 // once the count reaches zero or below.
-                imageZpItemSize--
-                if (imageZpItemSize <= 0) {
-                    requestUpdateInfo()
-                }
                 for (i in 0 until mListZpItem.size) {
                     if (mListZpItem[i].requestCode == event.requestCode) {
                         mListZpItem[i].photo = event.photo
                     }
+                }
+                imageZpItemSize--
+                if (imageZpItemSize <= 0) {
+                    requestUpdateInfo()
                 }
             }
 
@@ -448,7 +449,13 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                 object : OSSUploadProgressCallback {
                     override fun onUploading(current: Int, currentSize: String, totalSize: String) {}
 
-                    override fun onFail() {}
+                    override fun onFail() {
+                        runOnUiThread {
+                            setLoading(false)
+                            imgPostUrl = ""
+                            mContext.showToast("上传图片失败")
+                        }
+                    }
 
                     override fun onSuccess(fileUrl: String, uploadedPath: String) {
                         LogUtil.show("=fileUrl==${fileUrl}==${html}==", "upload")
@@ -648,7 +655,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                     val bean = CreateBaikeBean()
                     // Each module gets its own request code for its photo picker. The third module
                     // added gets 602.
-                    bean.requestCode = 600 + mListZpItem.size
+                    bean.requestCode = (mListZpItem.lastOrNull()?.requestCode ?: 599) + 1
                     mListZpItem.add(bean)
                     mAdapterZpItem.notifyDataSetChanged()
                 }
@@ -762,7 +769,7 @@ class CreateBaikeActivity2 : AppBaseActivity() {
         for (i in 1 until it.customizeContentJson.size) {
             val bean = CreateBaikeBean()
             bean.keyHint = "请输入自定义标题"
-            bean.valueHint = "请输入${it.customizeContentJson[i].values ?: ""}"
+            bean.valueHint = "请输入${it.customizeContentJson[i].name ?: ""}"
             bean.name = it.customizeContentJson[i].name ?: ""
             bean.values = it.customizeContentJson[i].values ?: ""
             mListItem.add(bean)
