@@ -637,7 +637,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
 
         // Index 0 holds the fixed "名称" value and is shown in its own field, so only entries from
         // index 1 become editable custom items.
-        for (i in 1 until info.customizeContentJson.size){
+        for (i in 1 until (info.customizeContentJson?.size ?: 0)){
             val temp = info.customizeContentJson[i]
             val item = CreateBaikeBean()
             item.keyHint = "请输入自定义标题"
@@ -672,7 +672,7 @@ class CreateBaikeActivity3 : AppBaseActivity() {
 
         // Works from index 1 become extra modules. Each keeps its photo paths in photoList and
         // gets request code 600 plus its list position.
-        for (i in 1 until info.customizeWorksJson.size){
+        for (i in 1 until (info.customizeWorksJson?.size ?: 0)){
             val temp = info.customizeWorksJson[i]
             val item = CreateBaikeBean()
 
