@@ -125,9 +125,9 @@ class DaoyanRuzhuActivity : AppBaseActivity() {
         biaoti_text.text = "导演"
         fabiao_text.visibility = View.VISIBLE
         fabiao_text.text = "提交"
-        // Pull to refresh is enabled only when editing, and the listener does nothing.
+        // Pull to refresh is enabled only when editing, and it finishes at once without reloading.
         srl.setEnableRefresh(isUpdate)
-        srl.setOnRefreshListener { }
+        srl.setOnRefreshListener { it.finishRefresh() }
 
         layout_photo_select.initData(
             mContext, SELECT_LIMIT_NUM, 1001, photo_num_tip_text, App.displayW, 4, R.drawable.fb_jsl_sctp
