@@ -35,6 +35,8 @@ import cn.luck.picture.lib.PictureSelector
 import com.lzy.imagepicker.bean.ImageItem
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -347,7 +349,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
 
     private fun requestFabuPhoto() {
         // Six fixed decimals with default HALF_EVEN rounding: 120.1234567 becomes "120.123457".
-        val decimalFormat = DecimalFormat("#.000000")
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         getMContext().addSub().add(
             HttpClient.create().fabuDongtai(
                 findViewById<TypeFaceEditText>(R.id.content_edit).text.toString(),
@@ -390,7 +392,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     }
 
     private fun requestFabuVod() {
-        val decimalFormat = DecimalFormat("#.000000")
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         getMContext().addSub().add(
             HttpClient.create().fabuVod(
                 findViewById<TypeFaceEditText>(R.id.content_edit).text.toString(),
