@@ -180,6 +180,9 @@ class LiuyanListActivity : AppBaseActivity() {
                                 findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(mViewBottom)
                             }
 
+                        } else {
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 
