@@ -440,7 +440,7 @@ class MainDetailActivity : AppBaseActivity() {
 
             }
         }else{
-            findViewById<LinearLayout>(R.id.photo_parent_layout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.photo_parent_layout).visibility = if (realPhotoList.isEmpty()) View.GONE else View.VISIBLE
             findViewById<TypeFaceTextView>(R.id.jieshu_tip_text).visibility = View.GONE
             findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.GONE
             findViewById<LinearLayout>(R.id.lianxifangshi_layout).visibility = View.VISIBLE
