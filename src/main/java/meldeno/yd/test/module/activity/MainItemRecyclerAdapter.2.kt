@@ -50,7 +50,8 @@ class MainItemRecyclerAdapter internal constructor(private val activity: CreateB
                 override fun onConfirmClick() {
                     // mAdapter is read at confirm time, so it may be filled after this adapter is
                     // built; if still empty, this throws.
-                    list.removeAt(position)
+                    val index = list.indexOfFirst { it === info }
+                    if (index >= 0) list.removeAt(index)
                     (mAdapter.element
                             ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized"))
                             .notifyDataSetChanged()
