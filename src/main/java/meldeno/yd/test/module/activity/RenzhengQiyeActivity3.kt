@@ -39,6 +39,7 @@ class RenzhengQiyeActivity3 : AppBaseActivity() {
     }
 
     private var objectId = 0
+    private var realPhone = ""
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +81,7 @@ class RenzhengQiyeActivity3 : AppBaseActivity() {
         }
         code_time_text.setOnClickListener {
             if (!FastClickUtil.isFastClick()) {
-                val phone = shoujihao.contentText.text.toString()
+                val phone = realPhone
                 if (!StringUtil.isPhoneNo(phone)) {
                     showToast("请输入正确的手机号")
                 } else {
@@ -124,6 +125,7 @@ class RenzhengQiyeActivity3 : AppBaseActivity() {
         }
         shenfenzheng.contentText.text = shenfen
         var sjh = info.realPhone ?: ""
+        realPhone = sjh
         // For example, 13812345678 becomes 138****5678.
         if (sjh.length > 7) {
             sjh = "" + sjh.subSequence(0, 3) + "****" + sjh.substring(sjh.length - 4)
