@@ -38,6 +38,9 @@ class SearchTest {
         tap(Members.views(s.findViewById(R.id.auto_layout_history_hot)).first { it is HistoryLayout && Members.views(it).any { t -> t is android.widget.TextView && t.text == "横店" } })
         val rv = s.supportFragmentManager.fragments.filterIsInstance<KindListFragment>().single().view!!.findViewById<RecyclerView>(R.id.recycler_view)
         Jobs.waitUntil { s.findViewById<android.view.View>(R.id.viewpager_layout).isShown && Members.rows(rv).isEmpty() }
+        // With no results, an emptied box brings the history back, the new search in it.
+        s.findViewById<EditText>(R.id.search_edit).setText("")
+        Jobs.waitUntil { s.findViewById<android.view.View>(R.id.history_layout).isShown && history(s) == listOf("横店") }
         search(s, "远山")
         Jobs.waitUntil { Members.rows(rv).map { Jobs.texts(it) } == listOf(listOf("林演员")) }
 

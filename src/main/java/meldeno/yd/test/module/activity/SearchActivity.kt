@@ -352,6 +352,7 @@ class SearchActivity : AppBaseActivity() {
      * 插入搜索记录并搜索
      */
     fun insertHistory(keyword: String) {
+        if (keyword.isBlank()) return
         val bean = HistoryLitePal()
         bean.keyword = keyword
         bean.type = type
@@ -361,11 +362,13 @@ class SearchActivity : AppBaseActivity() {
         LitePal.where("type=?", type.toString()).order("time desc")
             .findAsync(HistoryLitePal::class.java)
             .listen { result ->
-                if (null != result && result.size == MAX_NUM) {
-                    val o = result.get(MAX_NUM - 1)
-                    LitePal.deleteAll(HistoryLitePal::class.java, "time=?", o.time)
+                if (null != result && result.size >= MAX_NUM) {
+                    for (o in result.drop(MAX_NUM - 1)) {
+                        LitePal.deleteAll(HistoryLitePal::class.java, "time=?", o.time)
+                    }
                 }
                 bean.saveOrUpdate()
+                getHistoryData()
             }
         // Switches to the results view at once, without waiting for the history write to finish.
         history_layout.visibility = View.INVISIBLE
