@@ -39,6 +39,7 @@ class ShowLongPhoto {
     fun initPhotoData(mContext: BaseActivity, list: ArrayList<String>, photo_parent_layout: ViewGroup) {
         // Cleared first so calling this again replaces the rows instead of appending to them.
         photo_parent_layout.removeAllViews()
+        val photoViews = HashMap<Int, PhotoView>()
         list.forEachIndexed { index, s ->
             val layout = LayoutPhotoMain2(mContext)
             // An empty entry gets no row, because addView happens only in the else branch, but it
@@ -47,6 +48,7 @@ class ShowLongPhoto {
                 layout.findViewById<PhotoView>(R.id.longImg2).visibility = View.GONE
             } else {
                 layout.findViewById<PhotoView>(R.id.longImg2).visibility = View.VISIBLE
+                photoViews[index] = layout.findViewById(R.id.longImg2)
                 if (contextIsActAndNoFinish(mContext)) {
                     val requestOptions = RequestOptions()
                             .placeholder(R.drawable.default_placeholder)
@@ -76,8 +78,8 @@ class ShowLongPhoto {
                 layout.findViewById<PhotoView>(R.id.longImg2).isEnabled = false
                 layout.findViewById<FrameLayout>(R.id.long_root_layout).setOnClickListener {
                     val listImgInfo = ArrayList<ImageInfo>()
-                    list.forEach { item ->
-                        val imageInfo = getImageInfo(mContext, item, layout.findViewById<PhotoView>(R.id.longImg2))
+                    list.forEachIndexed { i, item ->
+                        val imageInfo = getImageInfo(mContext, item, photoViews[i] ?: layout.findViewById<PhotoView>(R.id.longImg2))
                         listImgInfo.add(imageInfo)
                     }
                     // index counts positions in the full list, empty entries included, which
