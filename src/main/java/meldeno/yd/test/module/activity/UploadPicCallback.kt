@@ -15,7 +15,7 @@ class UploadPicCallback(val activity: CreateBaikeActivity2, val content: Ref.Obj
 
     override fun onFail() {
         // Failure clears the names collected from earlier successful uploads.
-        activity.imgPostUrl = ""
+        activity.runOnUiThread { activity.imgPostUrl = "" }
         activity.runOnUiThread(UploadFailRunnable(this))
     }
 }
