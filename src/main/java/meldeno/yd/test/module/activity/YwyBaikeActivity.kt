@@ -251,7 +251,8 @@ class YwyBaikeActivity: AppBaseActivity() {
             // This is a two-level picker. Column one lists the kinds, and column two lists the
             // category names of the chosen kind.
             val pickerView = AppUtil.initStringPickerView(mContext, optionKindCtlx, optionKindCtlxItem, mListKindStrCtlx, mListKindStrCtlxItem, OptionsPickerView.OnOptionsSelectListener { options1, options2, _, _, _ ->
-                textView.text = mListKindStrCtlxItem[options1][options2]
+                val itemName = mListKindStrCtlxItem[options1].getOrNull(options2) ?: return@OnOptionsSelectListener
+                textView.text = itemName
                 optionKindCtlx = options1
                 optionKindCtlxItem = options2
                 categoryIdCtlx = mListKindCtlx[options1].id
