@@ -127,6 +127,10 @@ class ZuxunDetailActivity : AppBaseActivity() {
         super.onDestroy()
         // Drops every pending carousel callback so none of them runs after destroy.
         removeAllCallback()
+        // Hands the bean on to the instance recreated after a configuration change.
+        if (isChangingConfigurations && info != null) {
+            EventBusUtil.postSticky(KindInfoEvent().also { it.info = info })
+        }
     }
 
     override fun onPause() {
