@@ -221,10 +221,11 @@ class ChatSettingActivity : AppBaseActivity() {
                     EMClient.getInstance().chatManager().deleteConversation(conversationId, true)
                     // delete=true lets receivers drop the conversation. The screen then closes, so
                     // its onPause runs after the deletion and finds the conversation reference
-                    // still set.
+                    // cleared.
                     EventBus.getDefault().post(MessageEvent().apply {
                         delete=true
                     })
+                    conversation = null
                     finish()
                 }
             }
