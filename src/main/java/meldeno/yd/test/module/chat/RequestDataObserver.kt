@@ -42,7 +42,7 @@ class RequestDataObserver(private val fragment: VideoPlayFragment,
             // 20 items held and 10 received, the range starts at 20 and has 10 items.
             if (isFirst) fragment.mList.clear()
             val position = fragment.mList.size
-            fragment.mList.addAll(data.list)
+            if (null != data.list) fragment.mList.addAll(data.list)
             if (isFirst) {
                 fragment.mAdapter.notifyDataSetChanged()
                 // The detail request runs only on a first load, when the list is not empty and the
