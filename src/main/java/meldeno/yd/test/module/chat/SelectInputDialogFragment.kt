@@ -134,10 +134,10 @@ class SelectInputDialogFragment : BaseDialogFragment() {
             keyCode == KeyEvent.KEYCODE_BACK && !isCancel
         }
 
-        // Touching view_temp dismisses on ACTION_DOWN even when isCancel is false. Returning false
+        // Touching view_temp dismisses on ACTION_DOWN only when isCancel is true. Returning false
         // leaves the touch unconsumed.
         mView.findViewById<View>(R.id.view_temp).setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) dismiss()
+            if (isCancel && event.action == MotionEvent.ACTION_DOWN) dismiss()
             false
         }
 
