@@ -74,6 +74,15 @@ class VideoFeedTest {
         Feed.click(like)
         Jobs.waitUntil { Jobs.server.records("praise").any { it.get("objectId").asInt == id && it.get("userId").asInt == me } && like.isEnabled }
         assertTrue(like.text.toString() == "1" && like.isSelected)
+        // The button takes the like back; a double tap on the video likes it again.
+        Feed.click(like)
+        Jobs.waitUntil { Jobs.server.records("praise").none { it.get("objectId").asInt == id } && like.isEnabled }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            player.textureViewContainer.dispatchTouchEvent(MotionEvent.obtain(t, t + 60L * i, action, 240f, 400f, 0))
+        }
+        Jobs.waitUntil { Jobs.server.records("praise").any { it.get("objectId").asInt == id && it.get("userId").asInt == me } && like.isEnabled }
+        assertTrue(like.text.toString() == "1" && like.isSelected)
 
         Feed.click(video.findViewById(R.id.pinglun_text_part))
         val sheet = page.childFragmentManager.fragments.filterIsInstance<CommentListDialogFragment>().first()

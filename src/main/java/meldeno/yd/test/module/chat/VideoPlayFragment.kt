@@ -408,6 +408,7 @@ class VideoPlayFragment : BaseFragment() {
             LogUtil.show("=======连续点击屏幕${COUNTS}次===", "multiClick")
             LogUtil.show("=======连续点击屏幕${COUNTS}次===", "multiClick")
             if (mContext.isNoLoginToLogin()) {
+                requestLikeDouble(info.id, dianzan_text_part, info)
                 val iv = ImageView(mContext)
                 val lp = RelativeLayout.LayoutParams(300, 300)
                 // The 300x300 heart is centred horizontally on the touch point (x - 150), and its
@@ -422,7 +423,7 @@ class VideoPlayFragment : BaseFragment() {
                     .interpolator(LinearInterpolator())
                     .andAnimate(iv).scaleY(2.0f, 0.9f).duration(100).startDelay(0)
                     .interpolator(LinearInterpolator())
-                    .andAnimate(iv).rotation(num[Random().nextInt(4)]).duration(0).startDelay(0)
+                    .andAnimate(iv).rotation(num[Random().nextInt(num.size)]).duration(0).startDelay(0)
                     .interpolator(LinearInterpolator())
                     .andAnimate(iv).alpha(0f, 0.5f).duration(100).startDelay(0)
                     .interpolator(LinearInterpolator())
