@@ -92,8 +92,9 @@ class FabuJueseFragment: BaseFragment(){
             // bundle only carries type, isUpdate and objectId.
             if (info != null){
                 val event = ZhaopinDataEvent()
+                event.type = 0
                 event.info = info
-                EventBusUtil.postSticky(info)
+                EventBusUtil.postSticky(event)
             }
             val fragment = FabuJueseFragment()
             val bundle = Bundle()
