@@ -103,7 +103,8 @@ class FabuMuhouRenyFragment : BaseFragment() {
             if (info != null) {
                 val event = FabuJueseFragment.ZhaopinDataEvent()
                 event.info = info
-                EventBusUtil.postSticky(info)
+                event.type = 1
+                EventBusUtil.postSticky(event)
             }
             val fragment = FabuMuhouRenyFragment()
             args.putInt("type", type)
