@@ -337,15 +337,13 @@ class FaxianListFragment : BaseFragment() {
                             val vx = mList[i]
                             val user = vx.userInfo
                             // A follow change is matched on the author's userId, not the post id;
-                            // the loop breaks at the first match, so only that one post is
-                            // updated.
+                            // every post by that author is updated.
                             if (user.userId == event.operateId) {
                                 user.isCare = event.resultBean.result
                                 vx.isCare = event.resultBean.result
                                 if (!AppManager.isForeground(mContext, mContext::class.java.name)) {
                                     mAdapter.notifyItemChanged(i)
                                 }
-                                break
                             }
                         }
                     }
