@@ -236,7 +236,10 @@ class FriendFragment : BaseFragment() {
                         t.data?.let {
                             pageNum++
                             mView.srl.isEnableLoadmore = !it.isIsLastPage
-                            if (isFirst) mList.clear()
+                            if (isFirst) {
+                                mList.clear()
+                                mListId.clear()
+                            }
                             mList.addAll(it.list)
                             mAdapter.notifyDataSetChanged()
                         }
