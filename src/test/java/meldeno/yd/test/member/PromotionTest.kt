@@ -38,6 +38,10 @@ class PromotionTest {
         (v(R.id.xuqiu_edit) as android.widget.TextView).text = "影视制作"
         Members.photo(a, R.id.layout_photo_select_photo_vod, "poster")
         type(R.id.wangzhilianjie, "http://example.com")
+        // 全国 stands before the 34 provinces, so the last one, 澳门特别行政区, is option 34.
+        tap(v(R.id.xuanzediqu))
+        pick(34, 0)
+        assertEquals("澳门", (v(R.id.xuanzediqu) as LayoutTextWithEdit).contentText.text.toString())
         tap(v(R.id.xuanzediqu))
         pick(0, 0, 0)
         tap(v(R.id.xuanzexingbie))

@@ -1132,6 +1132,7 @@ class KindMoreTuigListFragment : BaseFragment() {
         pool.execute {
             // Puts a 全国 entry at the head of both the province and city lists. Checking the first
             // name keeps it from being inserted twice, since showChoose does the same check.
+            synchronized(mOptionData) {
             if (!mOptionData.getAreaList1().isNullOrEmpty()) {
                 if (mOptionData.getAreaList1()[0].name != "全国") {
                     val area1 = Area().apply {
@@ -1146,6 +1147,7 @@ class KindMoreTuigListFragment : BaseFragment() {
                     })
                     mOptionData.getAreaList2().add(0, area2)
                 }
+            }
             }
             // The search stops at the first city whose name matches. option1 and option2 are
             // indexes into the lists after 全国 was inserted, so they line up with the picker in
@@ -1174,6 +1176,7 @@ class KindMoreTuigListFragment : BaseFragment() {
     internal fun showChoose(textView: TextView) {
         if (mContext.isFastClick()) return
         AppUtil.hideInput(mContext)
+        synchronized(mOptionData) {
         if (!mOptionData.getAreaList1().isNullOrEmpty()) {
             if (mOptionData.getAreaList1()[0].name != "全国") {
                 val area1 = Area().apply {
@@ -1188,6 +1191,7 @@ class KindMoreTuigListFragment : BaseFragment() {
                 })
                 mOptionData.getAreaList2().add(0, area2)
             }
+        }
         }
         //条件选择器
         val pvOption = AppUtil.initCityPickView(
@@ -1213,7 +1217,7 @@ class KindMoreTuigListFragment : BaseFragment() {
                         // qualifier.
                         option1Id = mOptionData.getAreaList1()[options1].id//省
                         option2Id = mOptionData.getAreaList2()[options1][option2].id//市
-                        option3Id = mOptionData.getAreaList3()[options1][option2][options3].id
+                        option3Id = mOptionData.getAreaList3().getOrNull(options1 - 1)?.getOrNull(option2)?.getOrNull(options3)?.id ?: ""
                         textView.text = tx
                         option1 = options1
                         this@KindMoreTuigListFragment.option2 = option2
