@@ -336,6 +336,9 @@ class MineFragment : BaseFragment() {
             mView.findViewById<TypeFaceTextView>(R.id.meldeno_id).text = ""
             mView.findViewById<TypeFaceTextView>(R.id.wodejifen).text = ""
             mView.findViewById<TypeFaceTextView>(R.id.huiyuandaoqi_text).text = ""
+            mView.findViewById<TypeFaceTextView>(R.id.huiyuankaitong_tip_text).text =
+                    "去开通VIP会员,立享更多特权"
+            mView.findViewById<TypeFaceTextView>(R.id.huiyuan_kaitong_text).text = "立即开通>"
         }
     }
 
