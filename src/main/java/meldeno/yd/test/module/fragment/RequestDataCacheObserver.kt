@@ -37,7 +37,7 @@ class RequestDataCacheObserver(private val fragment: MainListFragment,private va
                 fragment.mList.clear()
             }
             val oldSize = fragment.mList.size
-            fragment.mList.addAll(data!!.list)
+            data!!.list?.let { fragment.mList.addAll(it) }
             if (isFirst) {
                 fragment.getAdapterOf().notifyDataSetChanged()
             } else {
@@ -64,6 +64,9 @@ class RequestDataCacheObserver(private val fragment: MainListFragment,private va
                 )
             }
 
+        } else {
+            (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+            (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
         }
     }
     override fun error(errorInfo: String?) {
@@ -104,7 +107,7 @@ class RequestDataCacheObserver(private val fragment: MainListFragment,private va
                                             fragment.mList.clear()
                                         }
                                         val oldSize = fragment.mList.size
-                                        fragment.mList.addAll(data!!.list)
+                                        data!!.list?.let { fragment.mList.addAll(it) }
                                         if (isFirst) {
                                             fragment.getAdapterOf().notifyDataSetChanged()
                                         } else {
@@ -131,8 +134,12 @@ class RequestDataCacheObserver(private val fragment: MainListFragment,private va
                                         }
                                     }
                                 }
+                            } else {
+                                failFromCache(errorInfo)
                             }
 
+                        } else {
+                            failFromCache(errorInfo)
                         }
 
                     } else {
@@ -155,5 +162,13 @@ class RequestDataCacheObserver(private val fragment: MainListFragment,private va
           super.error(errorInfo)
         (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore(false)
         (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)}
+    }
+
+    private fun failFromCache(errorInfo: String?) {
+        fragment.mContext.runOnUiThread {
+            super.error(errorInfo)
+            (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore(false)
+            (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh(false)
+        }
     }
 }
