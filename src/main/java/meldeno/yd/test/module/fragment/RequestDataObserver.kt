@@ -34,7 +34,7 @@ internal class RequestDataObserver(val fragment: VodListFragment, val isFirst: B
             // Read after the optional clear, so the inserted range starts at the old end. For
             // example, 10 items plus 5 new ones inserts at position 10, count 5.
             val position = fragment.mList.size
-            fragment.mList!!.addAll(t.data!!.list)
+            t.data!!.list?.let { fragment.mList!!.addAll(it) }
             if (isFirst)
                 fragment.mAdapter.notifyDataSetChanged()
             else {
@@ -54,6 +54,9 @@ internal class RequestDataObserver(val fragment: VodListFragment, val isFirst: B
                 fragment.mView!!.findViewById<HeaderRecyclerView>(R.id.recycler_view)
                         .removeFooterView(fragment.mViewBottom)
             }
+        } else {
+            fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+            fragment.mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
         }
     }
 
