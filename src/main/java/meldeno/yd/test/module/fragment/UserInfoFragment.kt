@@ -609,13 +609,15 @@ class UserInfoFragment : BaseFragment() {
                     override fun error(errorInfo: String?) {
 
                         // For the own profile a failed request falls back to the cached JSON, and
-                        // the generic error is shown only when no cached row exists. For other
+                        // the generic error is shown only when no cached JSON exists. For other
                         // users the error is shown at once and refresh/load-more end as failed.
                         if (objectId == mContext.userID) {
+                            mView.srl.finishRefresh(false)
+                            mView.srl.finishLoadmore(false)
                             ExecutorObj.newExecutorService().execute {
                                 val circleLiteInfo = LitePal.where("type=?", "11")
                                     .findFirst(CircleInfoLitePal::class.java)
-                                if (circleLiteInfo != null) {
+                                if (circleLiteInfo != null && !circleLiteInfo.circleJson.isNullOrEmpty()) {
                                     val message = circleLiteInfo.circleJson
                                     if (!message.isNullOrEmpty()) {
                                         val type: Type =
