@@ -130,6 +130,7 @@ class LayoutPerson : FrameLayout {
             if (isTuiguang) {//推广链接
                 view.findViewById<CircleImageView>(R.id.header_icon_person).setCircleImageUrl(data.popularizeLogo)
                 view.findViewById<CircleImageView>(R.id.header_icon_person_vip).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.vip_tip_person).visibility = View.GONE
                 view.findViewById<TypeFaceTextView>(R.id.care_text_person).visibility = View.GONE
                 // An empty name falls back to the app name followed by "用户".
                 val name = if (data.popularizeName.isNullOrEmpty()) {
