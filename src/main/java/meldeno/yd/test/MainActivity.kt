@@ -65,6 +65,8 @@ import com.hyphenate.chat.EMClient
 
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -198,7 +200,7 @@ class MainActivity : AppBaseActivity() {
         if (getMContext().isLoginOnly()) {
             // Six fixed decimals, half-even rounding, and no forced integer digit: 120.1234567
             // becomes "120.123457" and 0.5 becomes ".500000".
-            val df = DecimalFormat("#.000000")
+            val df = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
             getMContext().addSub().add(HttpClient.create().uploadLocation(getMContext().getUserID(), df.format(jingdu), df.format(weidu), address)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : HttpObserver<String>(getMContext(), this@MainActivity) {

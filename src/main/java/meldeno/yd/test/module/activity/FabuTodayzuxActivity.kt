@@ -37,6 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -635,7 +636,7 @@ class FabuTodayzuxActivity : AppBaseActivity() {
      * "120.123457".
      */
     private fun requestUpdateInfo() {
-        val format = DecimalFormat("#.000000")
+        val format = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         // Loading is turned off only in next, just before the screen closes.
         setLoading(true)
         if (objectId != 0) {
