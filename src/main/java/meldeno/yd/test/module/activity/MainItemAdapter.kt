@@ -53,7 +53,8 @@ class MainItemAdapter(val activity:CreateBaikeActivity3,val list:ArrayList<Creat
                         // The item is removed only after the user confirms. notifyDataSetChanged
                         // then rebinds every row, so the rows after it pick up their new
                         // positions.
-                        list.removeAt(position)
+                        val index = list.indexOfFirst { it === info }
+                        if (index >= 0) list.removeAt(index)
                         (mAdapter.element ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized")).notifyDataSetChanged()
                     }
                 }

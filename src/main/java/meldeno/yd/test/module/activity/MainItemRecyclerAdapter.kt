@@ -56,7 +56,8 @@ class MainItemRecyclerAdapter(
                     override fun onConfirmClick() {
                         // The row leaves list before mAdapter is read; if mAdapter holds no
                         // adapter yet, this throws with the row already removed.
-                        list.removeAt(position0)
+                        val index = list.indexOfFirst { it === info }
+                        if (index >= 0) list.removeAt(index)
                         (mAdapter.element
                                 ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized"))
                                 .notifyDataSetChanged()

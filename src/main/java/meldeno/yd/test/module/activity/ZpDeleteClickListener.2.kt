@@ -18,7 +18,8 @@ internal class ZpDeleteClickListener(private val adapter: MainZpItemRecyclerAdap
         val tipDialog = AppTipDialogFragment.newInstance("确定删除该模块吗？")
         tipDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                adapter.list.removeAt(position)
+                val index = adapter.list.indexOfFirst { it === info }
+                if (index >= 0) adapter.list.removeAt(index)
                 (adapter.mAdapter.element
                         ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized"))
                         .notifyDataSetChanged()

@@ -16,7 +16,8 @@ class ZpDeleteClickListener(val adapter:MainZpItemRecyclerAdapter, val info: Cre
         val appTipDialogFragment = AppTipDialogFragment.newInstance("确定删除该模块吗？")
         appTipDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener{
             override fun onConfirmClick() {
-                adapter.list.removeAt(position)
+                val index = adapter.list.indexOfFirst { it === info }
+                if (index >= 0) adapter.list.removeAt(index)
                 (adapter.mAdapter.element ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized")).notifyDataSetChanged()
             }
         }

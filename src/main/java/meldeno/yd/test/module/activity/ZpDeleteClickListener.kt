@@ -18,7 +18,8 @@ internal class ZpDeleteClickListener(private val adapter: MainZpItemAdapter, pri
             override fun onConfirmClick() {
                 // The entry leaves adapter.list before mAdapter is read, so if that holds no
                 // adapter yet this throws after removal.
-                adapter.list.removeAt(position)
+                val index = adapter.list.indexOfFirst { it === info }
+                if (index >= 0) adapter.list.removeAt(index)
                 (adapter.mAdapter.element
                         ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized"))
                         .notifyDataSetChanged()
