@@ -480,10 +480,9 @@ class CreateBaikeActivity3 : AppBaseActivity() {
                     return@setOnClickListener
                 }
                 val item = CreateBaikeBean()
-                // Module request codes start at 600 and follow the list size when added: the first
-                // module gets 600 and the tenth gets 609. With the limit of 10 they never collide
-                // with 100, 1001 or 1002.
-                item.requestCode = mListZpItem.size+600
+                // Module request codes start at 600 and follow the last module's code, so none is
+                // reused after a delete: the first module gets 600 and the tenth gets 609.
+                item.requestCode = (mListZpItem.lastOrNull()?.requestCode ?: 599) + 1
                 mListZpItem.add(item)
                 mAdapterZpItem.notifyDataSetChanged()
             }
