@@ -124,9 +124,9 @@ class MuhouryRuzhuActivity : AppBaseActivity() {
         fabiao_text.visibility = View.VISIBLE
         fabiao_text.text = "提交"
 
-        // Pull-to-refresh is enabled only in update mode; its listener does nothing.
+        // Pull-to-refresh is enabled only in update mode; it finishes at once without reloading.
         srl.setEnableRefresh(isUpdate)
-        srl.setOnRefreshListener { }
+        srl.setOnRefreshListener { it.finishRefresh() }
         // The request codes 1001, 1002 and 1003 given here are used both for the picker results in
         // onActivityResult and for the upload events in eventInfo, so each layout must keep its
         // own code.

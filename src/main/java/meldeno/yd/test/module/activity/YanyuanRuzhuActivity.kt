@@ -130,8 +130,7 @@ class YanyuanRuzhuActivity : AppBaseActivity() {
         fabiao_text.visibility = View.VISIBLE
         fabiao_text.text = "提交"
         srl.setEnableRefresh(isUpdate)
-        srl.setOnRefreshListener {
-        }
+        srl.setOnRefreshListener { it.finishRefresh() }
 
         // The request codes 1001, 1002 and 1003 tie each picker to its branch in
         // `onActivityResult` and `eventInfo`. The cover allows up to `SELECT_LIMIT_NUM` (9) images

@@ -97,10 +97,9 @@ class ZulinRuzhuActivity : AppBaseActivity() {
         findViewById<TypeFaceTextView>(R.id.fabiao_text).visibility = View.VISIBLE
         findViewById<TypeFaceTextView>(R.id.fabiao_text).text = "提交"
 
-        // Pull-to-refresh is enabled only in update mode, and its listener does nothing.
+        // Pull-to-refresh is enabled only in update mode, and it finishes at once without reloading.
         findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(isUpdate)
-        findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener {
-        }
+        findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { it.finishRefresh() }
 
         /**
          * 上传照片

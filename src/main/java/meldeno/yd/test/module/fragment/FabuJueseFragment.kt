@@ -200,9 +200,9 @@ class FabuJueseFragment: BaseFragment(){
 
     override fun initView(mView: View) {
 
-        // Pull-to-refresh is only enabled when editing, and the refresh listener does nothing.
+        // Pull-to-refresh is only enabled when editing, and it finishes at once without reloading.
         mView.srl.setEnableRefresh(isUpdate)
-        mView.srl.setOnRefreshListener { }
+        mView.srl.setOnRefreshListener { it.finishRefresh() }
 
         // Allows up to SELECT_LIMIT_NUM (9) photos under request code 1001, which eventInfo and
         // onActivityResult both check.

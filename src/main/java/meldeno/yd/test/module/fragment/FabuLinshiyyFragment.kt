@@ -206,9 +206,9 @@ class FabuLinshiyyFragment : BaseFragment() {
 
     override fun initView(mView: View) {
         with(mView) {
-            // Pull to refresh is enabled only when editing, and its listener does nothing.
+            // Pull to refresh is enabled only when editing, and it finishes at once without reloading.
             srl.setEnableRefresh(isUpdate)
-            srl.setOnRefreshListener { }
+            srl.setOnRefreshListener { it.finishRefresh() }
             layout_photo_select.initData(
                 mContext,
                 SELECT_LIMIT_NUM,
