@@ -160,7 +160,7 @@ class LiuyanListActivity : AppBaseActivity() {
                             // first new row; with 20 rows and 10 arriving, it reports 10 inserted
                             // at 20.
                             val position = mList.size
-                            mList.addAll(data.list)
+                            data.list?.let { mList.addAll(it) }
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()
                             } else {

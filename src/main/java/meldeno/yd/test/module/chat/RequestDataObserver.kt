@@ -67,6 +67,9 @@ class RequestDataObserver(private val fragment: VideoPlayFragment,
             } else {
                 (fragment.mView as View).findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(fragment.mViewBottom)
             }
+        } else {
+            (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+            (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
         }
     }
 
@@ -81,7 +84,7 @@ class RequestDataObserver(private val fragment: VideoPlayFragment,
             // posted back with runOnUiThread.
             ExecutorObj.newExecutorService().execute {
                 val circleLiteInfo = LitePal.where("type=?", if (fragment.type == 0) "9" else "10").findFirst(CircleInfoLitePal::class.java)
-                if (null != circleLiteInfo) {
+                if (null != circleLiteInfo && !circleLiteInfo.circleJson.isNullOrEmpty()) {
                     val message = circleLiteInfo.circleJson
                     if (!message.isNullOrEmpty()) {
                         val response: BaseResponse<BasePageInfoBean<DataInfoBean>> = Gson().fromJson(message, object : TypeToken<BaseResponse<BasePageInfoBean<DataInfoBean>>>() {}.type)
@@ -99,7 +102,7 @@ class RequestDataObserver(private val fragment: VideoPlayFragment,
                                 (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 if (isFirst) fragment.mList.clear()
                                 val position = fragment.mList.size
-                                fragment.mList.addAll(data.list)
+                                if (null != data.list) fragment.mList.addAll(data.list)
                                 if (isFirst) fragment.mAdapter.notifyDataSetChanged()
                                 else if (null != data.list) fragment.mAdapter.notifyItemRangeInserted(position, data.list.size)
                                 if (fragment.mList.isEmpty()) {
@@ -114,7 +117,7 @@ class RequestDataObserver(private val fragment: VideoPlayFragment,
                         }
                     }
                 } else {
-                    // No cached row was found, so the normal error handling runs, posted to the UI
+                    // No cached row, or an empty one, was found, so the normal error handling runs, posted to the UI
                     // thread because this code is on the executor.
                     fragment.mContext.runOnUiThread {
                         super.error(errorInfo)

@@ -24,9 +24,9 @@ internal class ErrorCacheRunnable(val observer: RequestDataObserver,val errorInf
         val circleLiteInfo =
             LitePal.where("type=?",if (observer.fragment.isFromMine) "71" else if(observer.fragment.isCare) "72" else "81")
                 .findFirst(CircleInfoLitePal::class.java)
-        // With no cached row, the normal error path runs. The refresh and load-more are finished
+        // With no cached row, or an empty one, the normal error path runs. The refresh and load-more are finished
         // as failed on the UI thread.
-        if (circleLiteInfo != null) {
+        if (circleLiteInfo != null && !circleLiteInfo.circleJson.isNullOrEmpty()) {
             circleLiteInfo.circleJson?.let {
                 if (it.isNotEmpty()){
                     val baseResponse =
@@ -54,7 +54,7 @@ internal class ErrorCacheRunnable(val observer: RequestDataObserver,val errorInf
                             if (observer.isFirst)//是第一页
                                 observer.fragment.mList!!.clear()
                             val position = observer.fragment.mList.size
-                            observer.fragment.mList.addAll(bean.list)
+                            bean.list?.let { observer.fragment.mList.addAll(it) }
                             if (observer.isFirst)
                                 observer.fragment.mAdapter.notifyDataSetChanged()
                             else {

@@ -626,7 +626,7 @@ class FaxianListFragment : BaseFragment() {
                 // Capture the old size before appending so the insert notice starts at the first
                 // new row, e.g. 20 rows plus 10 new gives notifyItemRangeInserted(20, 10).
                 val position = mList.size
-                mList.addAll(t.data!!.list)
+                t.data!!.list?.let { mList.addAll(it) }
                 if (isFirst) {
                     mAdapter.notifyDataSetChanged()
                 } else if (t.data!!.list != null) {
@@ -650,6 +650,9 @@ class FaxianListFragment : BaseFragment() {
                     mView.findViewById<HeaderRecyclerView>(R.id.recycler_view)
                         .removeFooterView(mViewBottom)
                 }
+            } else {
+                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
             }
         }
 
@@ -678,7 +681,7 @@ class FaxianListFragment : BaseFragment() {
                 )
                     .findFirst(CircleInfoLitePal::class.java)
                 //如果获取到了详情
-                if (data != null) {
+                if (data != null && !data.circleJson.isNullOrEmpty()) {
                     if (!data.circleJson.isNullOrEmpty()) {
                         val responseData: BaseResponse<BasePageInfoBean<DataInfoBean>> = Gson().fromJson(
                             data.circleJson,
@@ -701,7 +704,7 @@ class FaxianListFragment : BaseFragment() {
                                     mList.clear()
                                 }
                                 val position = mList.size
-                                mList.addAll(responseData.data!!.list)
+                                responseData.data!!.list?.let { mList.addAll(it) }
                                 if (isFirst) {
                                     mAdapter.notifyDataSetChanged()
                                 } else if (responseData.data!!.list != null) {
@@ -726,7 +729,7 @@ class FaxianListFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    // With no cached row, report the error normally; finishing with false marks
+                    // With no cached row, or an empty one, report the error normally; finishing with false marks
                     // the refresh and load-more as failed.
                     mContext.runOnUiThread {
                         super@PageObserver.error(errorInfo)

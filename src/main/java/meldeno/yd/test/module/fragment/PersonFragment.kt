@@ -224,7 +224,7 @@ class PersonFragment : BaseFragment() {
                                 // starts at the previous end. For example, 20 rows plus 10 new
                                 // ones gives notifyItemRangeInserted(20, 10).
                                 val position = mList.size
-                                mList.addAll(t.data.list)
+                                t.data.list?.let { mList.addAll(it) }
                                 if (isFirst)
                                     mAdapter.notifyDataSetChanged()
                                 else
@@ -243,6 +243,9 @@ class PersonFragment : BaseFragment() {
                                 } else {
                                     mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(mViewBottom)
                                 }
+                            } else {
+                                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                             }
                         }
 
@@ -276,7 +279,7 @@ class PersonFragment : BaseFragment() {
                                         mList.clear()
                                     }
                                     val position = mList.size
-                                    mList.addAll(t.data.list)
+                                    t.data.list?.let { mList.addAll(it) }
                                     if (isFirst)
                                         mAdapter.notifyDataSetChanged()
                                     else
@@ -291,6 +294,9 @@ class PersonFragment : BaseFragment() {
                                     } else {
                                         mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(mViewBottom)
                                     }
+                                } else {
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 
@@ -318,7 +324,7 @@ class PersonFragment : BaseFragment() {
                                         mList.clear()
                                     }
                                     val position = mList.size
-                                    mList.addAll(t.data.list)
+                                    t.data.list?.let { mList.addAll(it) }
                                     if (isFirst)
                                         mAdapter.notifyDataSetChanged()
                                     else
@@ -333,6 +339,9 @@ class PersonFragment : BaseFragment() {
                                     } else {
                                         mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(mViewBottom)
                                     }
+                                } else {
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 
@@ -362,7 +371,7 @@ class PersonFragment : BaseFragment() {
                                         mList.clear()
                                     }
                                     val position = mList.size
-                                    mList.addAll(t.data.list)
+                                    t.data.list?.let { mList.addAll(it) }
                                     if (isFirst)
                                         mAdapter.notifyDataSetChanged()
                                     else
@@ -377,6 +386,9 @@ class PersonFragment : BaseFragment() {
                                     } else {
                                         mView.findViewById<HeaderRecyclerView>(R.id.recycler_view).removeFooterView(mViewBottom)
                                     }
+                                } else {
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

@@ -195,6 +195,10 @@ class SearchFragment:BaseFragment(){
             override fun next(t: BaseResponse<BasePageInfoBean<BaikeInfoBean>>) {
                 setLoading(false)
                 showContentView()
+                if (t.data == null) {
+                    mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                    mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                }
                 t.data?.let {data ->
 
                     pageNum++
@@ -211,7 +215,7 @@ class SearchFragment:BaseFragment(){
                     // new rows. Example: 10 rows plus a page of 10 gives an insert at 10 with a
                     // count of 10.
                     val position = mList.size
-                    mList.addAll(data.list)
+                    data.list?.let { mList.addAll(it) }
                     if (isFirst){
                         mAdapter.notifyDataSetChanged()
                     } else {

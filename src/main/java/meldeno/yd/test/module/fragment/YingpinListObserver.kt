@@ -35,7 +35,7 @@ import meldeno.yd.test.R
              // Taken after any clear. Appending 10 rows onto 20 notifies an insert of 10 starting
              // at position 20.
              val oldSize = fragment.mList.size
-             fragment.mList.addAll(data!!.list)
+             data!!.list?.let { fragment.mList.addAll(it) }
              if (isFirst) {
                  fragment.getAdapterOf().notifyDataSetChanged()
              } else {
@@ -63,6 +63,9 @@ import meldeno.yd.test.R
                  )
              }
 
+         } else {
+             (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+             (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
          }
      }
      /**
