@@ -251,8 +251,8 @@ class VideoPlayFragment : BaseFragment() {
             // the arguments.
             if (event.eventType == mAdapter.hashCode().toString() || event.eventType == eventType) {
                 // operateType: 2 follow state, 1 praise, 3 comment count, 4 delete, 9 delete only
-                // when result is non-zero. Only the first matching item is updated before
-                // returning.
+                // when result is non-zero. A follow state reaches every item by that author; the
+                // others update only the first matching item before returning.
                 when (event.operateType) {
                     2 -> {
                         mList.forEachIndexed { index, info ->
@@ -277,7 +277,6 @@ class VideoPlayFragment : BaseFragment() {
                                         guanzhu_img_person.isSelected = !(info.isCare == 0 && info.userInfo.isCare == 0)
                                     }
                                 }
-                                return
                             }
                         }
                     }

@@ -334,14 +334,13 @@ class VodListFragment : BaseFragment() {
                         for (index in mList.indices) {
                             val dataInfoBean = mList[index]
                             // Here operateId is matched against the author's userId, not the item
-                            // id. Only the first item by that user is changed.
+                            // id. Every item by that user is changed.
                             if (dataInfoBean.userInfo.userId == event.operateId) {
                                 dataInfoBean.userInfo.isCare = event.resultBean.result
                                 dataInfoBean.isCare = event.resultBean.result
                                 if (!AppManager.isForeground(mContext, mContext::class.java.name)) {
                                     mAdapter.notifyItemChanged(index)
                                 }
-                                break
                             }
                         }
                     }
