@@ -104,6 +104,10 @@ class KindDetailActivity : AppBaseActivity() {
         super.onDestroy()
         // Clears every pending callback so none runs after the activity is gone.
         removeAllCallback()
+        // Hands the bean on to the instance recreated after a configuration change.
+        if (isChangingConfigurations && info != null) {
+            EventBusUtil.postSticky(KindInfoEvent().also { it.info = info })
+        }
     }
 
     override fun onPause() {
