@@ -42,6 +42,7 @@ class RenzhengPersonActivity3 : AppBaseActivity() {
         }
     }
     private var time = 60
+    private var realPhone = ""
     override fun getLayoutId(): Int {
         return R.layout.activity_renzheng_person3
     }
@@ -90,7 +91,7 @@ class RenzhengPersonActivity3 : AppBaseActivity() {
 
         findViewById<TypeFaceTextView>(R.id.code_time_text).setOnClickListener {
             if (FastClickUtil.isFastClick()) return@setOnClickListener
-            val phone = findViewById<LayoutTextWithEdit>(R.id.shoujihao).getContentText().text.toString()
+            val phone = realPhone
 
             if (StringUtil.isPhoneNo(phone)) {
                 AppUtil.hideInput(this)
@@ -135,6 +136,7 @@ class RenzhengPersonActivity3 : AppBaseActivity() {
         findViewById<LayoutTextWithEdit>(R.id.shenfenzheng).getContentText().setText(cardNo)
 
         var phone = info.realPhone?:""
+        realPhone = phone
         // Keeps the first three and last four, e.g. "12345678901" becomes "123****8901"; seven or
         // fewer characters stay unmasked.
         if (phone.length > 7) {
