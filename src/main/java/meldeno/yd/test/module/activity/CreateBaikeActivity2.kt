@@ -932,7 +932,8 @@ class CreateBaikeActivity2 : AppBaseActivity() {
                         ) {
                             // With options1 = 2 and options2 = 0, this shows the first child of
                             // the third category.
-                            textView.text = mListKindStrCtlxItem[options1][options2]
+                            val itemName = mListKindStrCtlxItem[options1].getOrNull(options2) ?: return
+                            textView.text = itemName
                             optionKindCtlx = options1
                             optionKindCtlxItem = options2
                             categoryIdCtlx = mListKindCtlx[options1].id

@@ -784,7 +784,8 @@ class CreateBaikeActivity3 : AppBaseActivity() {
                         OptionsPickerView.OnOptionsSelectListener { options1, options2, _, _, _ ->
 
                             // 返回的分别是三个级别的选中位置
-                            textView.text = mListKindStrCtlxItem[options1][options2]
+                            val itemName = mListKindStrCtlxItem[options1].getOrNull(options2) ?: return@OnOptionsSelectListener
+                            textView.text = itemName
 
                             optionKindCtlx = options1
                             optionKindCtlxItem = options2

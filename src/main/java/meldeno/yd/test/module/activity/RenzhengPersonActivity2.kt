@@ -586,7 +586,8 @@ class RenzhengPersonActivity2 : AppBaseActivity() {
                         // This is a two-level picker. The selected indices are kept so it reopens
                         // on the last choice. The submitted id is the second-level category id.
                         override fun onOptionsSelect(options1:Int,options2:Int,options3:Int,options4:Int,v:View?) {
-                            textView.text=mListKindStrHyxzItem[options1][options2]
+                            val itemName = mListKindStrHyxzItem[options1].getOrNull(options2) ?: return
+                            textView.text=itemName
                             optionKindHyxz=options1
                             optionKindHyxzItem=options2
                             categoryIdHyxz=mListKindHyxz[options1].id
