@@ -110,8 +110,8 @@ class FaxianListMainAdapter(internal val fragment: FaxianListFragment,
         }
         // Listeners are reset on each bind with the current bean, so a recycled row never acts on
         // a stale item.
-        itemLayout.findViewById<LayoutContentNineImg>(R.id.layout_content_nine).findViewById<ExpandTextView>(R.id.content_text_nine_image).setOnClickListener(FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener1(this, dataInfoBean))
-        itemLayout.findViewById<TypeFaceTextView>(R.id.zhuanfa_content_text).setOnClickListener(FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener2(this, dataInfoBean))
+        itemLayout.findViewById<LayoutContentNineImg>(R.id.layout_content_nine).findViewById<ExpandTextView>(R.id.content_text_nine_image).setOnClickListener(FaxianContentClickListener(this, dataInfoBean))
+        itemLayout.findViewById<TypeFaceTextView>(R.id.zhuanfa_content_text).setOnClickListener(FaxianForwardTextClickListener(this, dataInfoBean))
         // Must run after setData above, since it wraps the text that setData has just put in the
         // view.
         if (dataInfoBean.forwardId != 0) {
@@ -124,11 +124,11 @@ class FaxianListMainAdapter(internal val fragment: FaxianListFragment,
             }
         }
         itemLayout.findViewById<LayoutLikeComment>(R.id.layout_like_comment).setData(dataInfoBean, fragment.mContext, mAdapterHashCode)
-        itemLayout.findViewById<LayoutLikeComment>(R.id.layout_like_comment).findViewById<TypeFaceTextView>(R.id.pinglun_text_bot).setOnClickListener(FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener3(this, dataInfoBean))
+        itemLayout.findViewById<LayoutLikeComment>(R.id.layout_like_comment).findViewById<TypeFaceTextView>(R.id.pinglun_text_bot).setOnClickListener(FaxianCommentClickListener(this, dataInfoBean))
         itemLayout.findViewById<LayoutLikeComment>(R.id.layout_like_comment).findViewById<FrameLayout>(R.id.more_text_bot_layout).visibility = if (fragment.isFromMine) View.GONE else View.VISIBLE
         // Share is hidden for promoted items, those with a nonzero popularizeId.
         itemLayout.findViewById<LayoutLikeComment>(R.id.layout_like_comment).findViewById<TypeFaceTextView>(R.id.share_text_bot).visibility = if (dataInfoBean.popularizeId == 0) View.VISIBLE else View.GONE
-        itemLayout.findViewById<LayoutLikeComment>(R.id.layout_like_comment).findViewById<TypeFaceTextView>(R.id.share_text_bot).setOnClickListener(FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener4(this, dataInfoBean))
+        itemLayout.findViewById<LayoutLikeComment>(R.id.layout_like_comment).findViewById<TypeFaceTextView>(R.id.share_text_bot).setOnClickListener(FaxianShareClickListener(this, dataInfoBean))
         // The city line is hidden when localCity is null or empty.
         if (dataInfoBean.localCity.isNullOrEmpty()) {
             itemLayout.findViewById<TypeFaceTextView>(R.id.address_text).visibility = View.GONE

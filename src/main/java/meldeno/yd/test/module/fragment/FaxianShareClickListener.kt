@@ -9,7 +9,7 @@ import meldeno.yd.test.R
 import meldeno.yd.test.module.activity.FabuPhotoVodActivity
 import meldeno.yd.test.module.chat.AppShareDialogFragment
 
-internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener4(
+internal class FaxianShareClickListener(
     private val outer: FaxianListMainAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View
 import cn.beldarix.baseframe.basebean.DataInfoBean
 import meldeno.yd.test.module.activity.FaxianDetailActivity
 
-internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener1(
+internal class FaxianContentClickListener(
     private val outer: FaxianListMainAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {

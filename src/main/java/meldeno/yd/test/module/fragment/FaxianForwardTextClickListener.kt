@@ -4,13 +4,13 @@ import android.view.View
 import cn.beldarix.baseframe.basebean.DataInfoBean
 import meldeno.yd.test.module.activity.FaxianDetailActivity
 
-internal class FaxianListFragmentInitMainRecyclerAdapter1InitViewClickListener3(
+internal class FaxianForwardTextClickListener(
     private val outer: FaxianListMainAdapter,
     private val info: DataInfoBean
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        // Edit state or a fast repeat tap blocks the tap. Otherwise this item's own detail opens,
-        // whatever forwardId holds.
+        // Same guard as the other listeners. This one always opens info.id with info itself, even
+        // when the item is a forward.
         if (!info.isShowBianjiBase && !outer.baseActivity.isFastClick) {
             FaxianDetailActivity.newInstance(
                 outer.baseActivity,
