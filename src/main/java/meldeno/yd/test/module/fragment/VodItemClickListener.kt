@@ -6,7 +6,7 @@ import cn.beldarix.baseframe.basebean.DataInfoBean
 
 import meldeno.yd.test.module.chat.VideoPlayFragmentActivity
 
-internal class VodItemClickListener(private val adapter: VodListFragmentInitMainRecyclerAdapter1,
+internal class VodItemClickListener(private val adapter: VodListAdapter,
                            private val info: DataInfoBean
 ) : View.OnClickListener {
 

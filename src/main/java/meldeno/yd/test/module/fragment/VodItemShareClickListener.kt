@@ -11,7 +11,7 @@ import meldeno.yd.test.R
 import meldeno.yd.test.module.activity.FabuPhotoVodActivity
 import meldeno.yd.test.module.chat.AppShareDialogFragment
 
-internal class VodItemShareClickListener(private val adapter: VodListFragmentInitMainRecyclerAdapter1,
+internal class VodItemShareClickListener(private val adapter: VodListAdapter,
                                          private val info: DataInfoBean
 ) : View.OnClickListener {
 

@@ -416,7 +416,7 @@ class VodListFragment : BaseFragment() {
         // 8dp, converted to pixels, is handed to the adapter.
         val margin = StringUtil.dp2px(8f)
         val mAdapterRef = Ref.ObjectRef<Any>()
-        val mAdapter = VodListFragmentInitMainRecyclerAdapter1(
+        val mAdapter = VodListAdapter(
                 this,
                 list, mAdapterRef, margin, baseActivity, R.layout.item_dongtai, list)
         mAdapterRef.element = mAdapter
@@ -466,7 +466,7 @@ class VodListFragment : BaseFragment() {
             }
         })
         recyclerView.addOnScrollListener(
-                VodListFragmentInitMainRecyclerAdapter3())
+                VodListScrollListener())
         val layoutManager = ScrollLinearLayoutManager(baseActivity)
         layoutManager.orientation =
                 LinearLayoutManager.VERTICAL
@@ -488,7 +488,7 @@ class VodListFragment : BaseFragment() {
     /** Shares the promoted post popularizeId through the list's share sheet. */
     internal fun share(popularizeId: Int) {
         val info = mList.firstOrNull { it.popularizeId == popularizeId } ?: return
-        VodItemShareClickListener(mAdapter as VodListFragmentInitMainRecyclerAdapter1, info).onClick(null)
+        VodItemShareClickListener(mAdapter as VodListAdapter, info).onClick(null)
     }
 
     fun deleteTip(objectId: Int) {

@@ -10,7 +10,7 @@ import meldeno.yd.test.R
 /**
  * Toggles select-all. The selected state of quanxuan_text records which mode is active.
  */
-class VodListFragmentInitViewLambda2(private val itemView: View, private val fragment: VodListFragment) : View.OnClickListener {
+class VodListSelectAllClickListener(private val itemView: View, private val fragment: VodListFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         if(!itemView.findViewById<TypeFaceTextView>(R.id.quanxuan_text).isSelected){
             itemView.findViewById<TypeFaceTextView>(R.id.quanxuan_text).text="清空"

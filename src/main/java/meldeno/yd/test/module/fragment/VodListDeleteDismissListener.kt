@@ -2,7 +2,7 @@ package meldeno.yd.test.module.fragment
 
 import cn.beldarix.baseframe.base.BaseDialogFragment
 
-internal class VodListFragmentInitViewLambda1Dismiss(private val parent: VodListFragmentInitViewLambda1) : BaseDialogFragment.OnDismissListener {
+internal class VodListDeleteDismissListener(private val parent: VodListDeleteClickListener) : BaseDialogFragment.OnDismissListener {
     /**
      * Confirming the dialog calls the fragment's requestDeleteComment.
      */

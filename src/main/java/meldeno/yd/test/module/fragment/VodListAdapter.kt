@@ -36,7 +36,7 @@ import meldeno.yd.test.widget.LayoutPerson
  * Binds a DataInfoBean row. mAdapter is read through a Ref because it is filled in after this
  * adapter is built, and its hashCode string is passed to the child layouts as a tag.
  */
-class VodListFragmentInitMainRecyclerAdapter1(val fragment: VodListFragment, private val list:ArrayList<DataInfoBean>,private val mAdapter: Ref.ObjectRef<Any>,private val dp8: Int,val baseActivity: BaseActivity, layoutId:Int, dataList: List<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {
+class VodListAdapter(val fragment: VodListFragment, private val list:ArrayList<DataInfoBean>,private val mAdapter: Ref.ObjectRef<Any>,private val dp8: Int,val baseActivity: BaseActivity, layoutId:Int, dataList: List<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

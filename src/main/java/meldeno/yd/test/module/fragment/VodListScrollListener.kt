@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 /**
  * This scroll listener only calls the base methods and adds no behavior of its own.
  */
-class VodListFragmentInitMainRecyclerAdapter3 : RecyclerView.OnScrollListener() {
+class VodListScrollListener : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
     }
