@@ -2,7 +2,6 @@ package meldeno.yd.test.module.fragment
 
 import android.view.View
 
-import cn.beldarix.baseframe.basebean.DataInfoBean
 import cn.beldarix.baseframe.widget.TypeFaceTextView
 
 import meldeno.yd.test.R
@@ -19,7 +18,7 @@ class VodListSelectAllClickListener(private val itemView: View, private val frag
             // Clearing first keeps entries from being added twice when all rows are selected
             // again.
             fragment.mListId.clear()
-            fragment. mList.forEach {(it as DataInfoBean).isSelectBase=true
+            fragment. mList.forEach {it.isSelectBase=true
                 fragment.mListId.add(it)
             }
             // Rebinding lets every row's select_tip_img reflect its new isSelectBase.
@@ -30,7 +29,7 @@ class VodListSelectAllClickListener(private val itemView: View, private val frag
             itemView.findViewById<TypeFaceTextView>(R.id.delete_text).isSelected=false
             // Deselecting empties mListId and resets every row's flag.
             fragment.mListId.clear()
-            fragment. mList.forEach {(it as DataInfoBean).isSelectBase=false }
+            fragment. mList.forEach {it.isSelectBase=false }
             fragment.mAdapter.notifyDataSetChanged()
         }
     }
