@@ -347,7 +347,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
         }
 
         //确定
-        mView.findViewById<TypeFaceTextView>(R.id.confirm_text).setOnClickListener(InitViewClickListener22(mView, this))
+        mView.findViewById<TypeFaceTextView>(R.id.confirm_text).setOnClickListener(MuhouConfirmClickListener(mView, this))
 
         // Fills the form only when info has already been delivered by the sticky event; otherwise
         // every field stays at its default.

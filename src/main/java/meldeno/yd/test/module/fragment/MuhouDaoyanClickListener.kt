@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens the content dialog for the daoyan field's contentText, using default arguments.
  */
-internal class InitViewClickListener4(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouDaoyanClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.openInputContentDialog(view.findViewById<LayoutTextWithEdit>(R.id.daoyan).contentText)
 }

@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens the content dialog for lianxifangshi_wxh; this field is not checked before submit.
  */
-internal class InitViewClickListener14(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouLianxifangshiWxhClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.openInputContentDialog(view.findViewById<LayoutTextWithEdit>(R.id.lianxifangshi_wxh).contentText)
 }

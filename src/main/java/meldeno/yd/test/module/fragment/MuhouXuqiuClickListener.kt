@@ -9,7 +9,7 @@ import meldeno.yd.test.R
 /**
  * Opens the content dialog for the xuqiu_edit field of the held root view.
  */
-internal class InitViewClickListener1(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouXuqiuClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   /**
    * Passes the TypeFaceTextView itself, not a contentText, with 200 as second argument.
    */

@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens the content dialog for lianxifangshi_email; this field is not checked before submit.
  */
-internal class InitViewClickListener15(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouLianxifangshiEmailClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.openInputContentDialog(view.findViewById<LayoutTextWithEdit>(R.id.lianxifangshi_email).contentText)
 }

@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens the select-input dialog for xinzi; passes true, unlike paishezhouqi's false.
  */
-internal class InitViewClickListener11(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouXinziClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.openSelectInputDialog(view.findViewById<LayoutTextWithEdit>(R.id.xinzi).contentText, true)
 }

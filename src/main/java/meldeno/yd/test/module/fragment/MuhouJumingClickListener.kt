@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens the content dialog for the juming field's contentText, using default arguments.
  */
-internal class InitViewClickListener3(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouJumingClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.openInputContentDialog(view.findViewById<LayoutTextWithEdit>(R.id.juming).contentText)
 }

@@ -10,7 +10,7 @@ import meldeno.yd.test.R
 import meldeno.yd.test.widget.LayoutPhotoSelect
 import meldeno.yd.test.widget.LayoutTextWithEdit
 
-internal class InitViewClickListener22(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouConfirmClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   // Checks every required field, then uploads the cover first when it is shown, otherwise submits directly
   override fun onClick(it: View) {
     // Branches are tried top to bottom and the first true one wins, so this order decides which

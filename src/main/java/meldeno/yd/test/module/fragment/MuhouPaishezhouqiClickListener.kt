@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens the select-input dialog for paishezhouqi; passes false, unlike xinzi, which passes true.
  */
-internal class InitViewClickListener10(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouPaishezhouqiClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.openSelectInputDialog(view.findViewById<LayoutTextWithEdit>(R.id.paishezhouqi).contentText, false)
 }

@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens showChoose for the paishedi field's contentText, using no other arguments.
  */
-internal class InitViewClickListener19(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouPaishediClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.showChoose(view.findViewById<LayoutTextWithEdit>(R.id.paishedi).contentText)
 }

@@ -8,6 +8,6 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Opens the content dialog for lianxifangshi with 11 and true, like renshu.
  */
-internal class InitViewClickListener13(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
+internal class MuhouLianxifangshiClickListener(private val view: View, private val fragment: FabuMuhouRenyFragment) : View.OnClickListener {
   override fun onClick(it: View) = fragment.openInputContentDialog(view.findViewById<LayoutTextWithEdit>(R.id.lianxifangshi).contentText, 11, true)
 }
