@@ -131,7 +131,7 @@ class JinjilxrActivity : AppBaseActivity() {
                                     var circleLite = CircleInfoLitePal()
                                     // error() reads back rows with this same "11" key, so the two
                                     // must change together.
-                                    circleLite.type = "11"
+                                    circleLite.type = CircleInfoLitePal.TYPE_DATA_MINE
                                     circleLite.circleJson = json
                                     LogUtil.show("缓存到数据库-我的--紧急联系人--\n" + json, "litepal")
                                     circleLite.saveOrUpdate()
@@ -162,7 +162,7 @@ class JinjilxrActivity : AppBaseActivity() {
                         // updates are posted back with runOnUiThread.
                         ExecutorObj.newExecutorService().execute(Runnable {
 
-                            var circleLiteInfo = LitePal.where("type=?", "11")
+                            var circleLiteInfo = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_MINE)
                                 .findFirst(CircleInfoLitePal::class.java) as CircleInfoLitePal?
                             if (circleLiteInfo != null) {
                                 var info = circleLiteInfo.circleJson

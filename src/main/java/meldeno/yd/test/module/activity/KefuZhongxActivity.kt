@@ -145,7 +145,7 @@ class KefuZhongxActivity : AppBaseActivity() {
                                 val bean = CircleInfoLitePal()
                                 // "13" is the key this screen's cache row is stored under; error()
                                 // reads it back with the same value, so both must change together.
-                                bean.type = "13"
+                                bean.type = CircleInfoLitePal.TYPE_DATA_KEFU_ZHONGXIN
                                 // The whole response envelope is stored, not just data, so the
                                 // fallback parses it with the same BaseResponse type.
                                 bean.circleJson = data
@@ -168,7 +168,7 @@ class KefuZhongxActivity : AppBaseActivity() {
             // appears only when no cached row exists.
             override fun error(errorInfo: String?) {
                 ExecutorObj.newExecutorService().execute {
-                    val infoLitePal = LitePal.where("type=?", "13").findFirst(CircleInfoLitePal::class.java)
+                    val infoLitePal = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_KEFU_ZHONGXIN).findFirst(CircleInfoLitePal::class.java)
                     if (infoLitePal == null) {
                         getMContext().runOnUiThread {
                             // super.error touches views, so it is posted back to the UI thread

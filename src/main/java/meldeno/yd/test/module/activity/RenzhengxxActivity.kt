@@ -322,7 +322,7 @@ class RenzhengxxActivity : AppBaseActivity() {
                             val unique = CircleInfoLitePal()
                             // The same "12" key is read back in the error fallback below, so both
                             // places must keep the same value.
-                            unique.type = "12"//存储的实名信息
+                            unique.type = CircleInfoLitePal.TYPE_DATA_SHIMING_STATUS//存储的实名信息
                             unique.circleJson = json
                             LogUtil.show("缓存到数据库-实名信息--\n" + json, "litepal")
                             unique.saveOrUpdate()
@@ -347,7 +347,7 @@ class RenzhengxxActivity : AppBaseActivity() {
                     ExecutorObj.newExecutorService().execute {
                         // The database query runs on the executor, and every view change is posted
                         // back with runOnUiThread.
-                        val circleLiteInfo = LitePal.where("type=?", "12").findFirst(CircleInfoLitePal::class.java)
+                        val circleLiteInfo = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_SHIMING_STATUS).findFirst(CircleInfoLitePal::class.java)
                         if (circleLiteInfo != null) {
                             val message = circleLiteInfo.circleJson
                             if (message != null && message.isNotEmpty()) {

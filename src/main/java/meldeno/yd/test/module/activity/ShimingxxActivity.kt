@@ -167,7 +167,7 @@ class ShimingxxActivity : AppBaseActivity() {
                 ExecutorObj.newExecutorService().execute{
                     // The cached response is read on a background thread, so every view change
                     // below is posted to the UI thread.
-                    val circleLiteInfo= LitePal.where("type=?", "12").findFirst(CircleInfoLitePal::class.java)
+                    val circleLiteInfo= LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_SHIMING_STATUS).findFirst(CircleInfoLitePal::class.java)
                     if(circleLiteInfo!=null){
                         val message=circleLiteInfo.circleJson
                         if(!message.isNullOrEmpty()){

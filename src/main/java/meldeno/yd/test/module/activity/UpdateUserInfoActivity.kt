@@ -473,7 +473,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                                     val circleInfo = CircleInfoLitePal()
                                     // The type "11" is the lookup key. The fallback in error()
                                     // queries the same value, so both places must change together.
-                                    circleInfo.setType("11")
+                                    circleInfo.setType(CircleInfoLitePal.TYPE_DATA_MINE)
                                     circleInfo.setCircleJson(parseJson)
                                     LogUtil.show("缓存到数据库-我的--个人信息--\n$parseJson", "litepal")
                                     // saveOrUpdate runs on a background executor, separately from
@@ -503,7 +503,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 override fun error(errorInfo: String?) {
                     // Fall back to the cached profile when the request fails
                     ExecutorObj.newExecutorService().execute {
-                        val userInfoLitePal = LitePal.where("type=?", "11").findFirst(CircleInfoLitePal::class.java)
+                        val userInfoLitePal = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_MINE).findFirst(CircleInfoLitePal::class.java)
                         if (userInfoLitePal != null) {
                             val message = userInfoLitePal.circleJson
                             if (!message.isNullOrEmpty()) {

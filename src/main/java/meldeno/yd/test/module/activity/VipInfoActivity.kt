@@ -247,7 +247,7 @@ class VipInfoActivity : AppBaseActivity() {
                             val circleLite = CircleInfoLitePal()
                             // Row type "11" is the key the error fallback reads back, so both
                             // places must use the same value or the cache is never found.
-                            circleLite.type = "11"
+                            circleLite.type = CircleInfoLitePal.TYPE_DATA_MINE
                             circleLite.circleJson = message
                             LogUtil.show("缓存到数据库-我的--vip信息--\n" + message, "litepal")
                             circleLite.saveOrUpdate()
@@ -270,7 +270,7 @@ class VipInfoActivity : AppBaseActivity() {
                         override fun error(errorInfo: String?) {
                             // Fall back to the cached response when the request fails
                             ExecutorObj.newExecutorService().execute {
-                                val circleLiteInfo = LitePal.where("type=?","11").findFirst(
+                                val circleLiteInfo = LitePal.where("type=?",CircleInfoLitePal.TYPE_DATA_MINE).findFirst(
                                     CircleInfoLitePal::class.java)
                                 if (null!=circleLiteInfo){
                                     val message = circleLiteInfo.circleJson

@@ -237,7 +237,7 @@ class WodejifenActivity : AppBaseActivity() {
                                     val circleLite = CircleInfoLitePal()
                                     // "15" is the cache key for points info. The error fallback
                                     // below reads the same key, so both must change together.
-                                    circleLite.type = "15"
+                                    circleLite.type = CircleInfoLitePal.TYPE_DATA_JIFEN
                                     circleLite.circleJson = json
                                     LogUtil.show("缓存到数据库-积分--\n$json", "litepal")
                                     circleLite.saveOrUpdate()
@@ -254,7 +254,7 @@ class WodejifenActivity : AppBaseActivity() {
                             override fun error(errorInfo: String?) {
                                 // 请求失败时读取本地缓存
                                 ExecutorObj.newExecutorService().execute {
-                                    val circleLiteInfo = LitePal.where("type=?", "15").findFirst(CircleInfoLitePal::class.java)
+                                    val circleLiteInfo = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_JIFEN).findFirst(CircleInfoLitePal::class.java)
                                     if (circleLiteInfo != null) {
                                         val message = circleLiteInfo.circleJson
                                         if (!message.isNullOrEmpty()) {
@@ -305,7 +305,7 @@ class WodejifenActivity : AppBaseActivity() {
                                     val circleLite = CircleInfoLitePal()
                                     // "16" is the cache key for the bill list and must match the
                                     // key read in error() below.
-                                    circleLite.type = "16"
+                                    circleLite.type = CircleInfoLitePal.TYPE_DATA_ZHANGDAN
                                     circleLite.circleJson = json
                                     LogUtil.show("缓存到数据库-账单--\n$json", "litepal")
                                     circleLite.saveOrUpdate()
@@ -319,7 +319,7 @@ class WodejifenActivity : AppBaseActivity() {
                             override fun error(errorInfo: String?) {
                                 // 请求失败时读取本地缓存
                                 ExecutorObj.newExecutorService().execute {
-                                    val circleLiteInfo = LitePal.where("type=?", "16").findFirst(CircleInfoLitePal::class.java)
+                                    val circleLiteInfo = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_ZHANGDAN).findFirst(CircleInfoLitePal::class.java)
                                     if (circleLiteInfo != null) {
                                         val message = circleLiteInfo.circleJson
                                         if (!message.isNullOrEmpty()) {

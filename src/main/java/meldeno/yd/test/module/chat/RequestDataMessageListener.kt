@@ -40,7 +40,7 @@ class RequestDataMessageListener(private val fragment: VideoPlayFragment, privat
                     val circleLite = CircleInfoLitePal()
                     // The key must match the one RequestDataObserver.error looks up: "9" when
                     // fragment.type is 0, otherwise "10".
-                    circleLite.setType(if (fragment.type == 0) "9" else "10")
+                    circleLite.setType(if (fragment.type == 0) CircleInfoLitePal.TYPE_DATA_YOUYING_CARE else CircleInfoLitePal.TYPE_DATA_YOUYING_TUIJIAN)
                     circleLite.circleJson = json
                     LogUtil.show("缓存到数据库-又影---isCare---${fragment.type == 0}--\n${json}","litepal")
                     circleLite.saveOrUpdate()

@@ -83,7 +83,7 @@ class RequestDataObserver(private val fragment: VideoPlayFragment,
             // The database read and parsing run on a worker thread, and every view change is
             // posted back with runOnUiThread.
             ExecutorObj.newExecutorService().execute {
-                val circleLiteInfo = LitePal.where("type=?", if (fragment.type == 0) "9" else "10").findFirst(CircleInfoLitePal::class.java)
+                val circleLiteInfo = LitePal.where("type=?", if (fragment.type == 0) CircleInfoLitePal.TYPE_DATA_YOUYING_CARE else CircleInfoLitePal.TYPE_DATA_YOUYING_TUIJIAN).findFirst(CircleInfoLitePal::class.java)
                 if (null != circleLiteInfo && !circleLiteInfo.circleJson.isNullOrEmpty()) {
                     val message = circleLiteInfo.circleJson
                     if (!message.isNullOrEmpty()) {

@@ -26,7 +26,7 @@ internal class BannerCacheRunnable(private val message: String) : Runnable {
             //2-缓存到数据库--保存数据
             val circleInfoLitePal = CircleInfoLitePal()
             // Type 1 marks the banner row; the error path reads it back by the same key.
-            circleInfoLitePal.type = "1"
+            circleInfoLitePal.type = CircleInfoLitePal.TYPE_BANNER_MAIN
             circleInfoLitePal.circleJson = json
             LogUtil.show("缓存到数据库--banner-\n$json", "litepal")
             circleInfoLitePal.saveOrUpdate()

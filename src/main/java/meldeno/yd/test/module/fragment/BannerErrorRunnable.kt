@@ -18,7 +18,7 @@ internal class BannerErrorRunnable(private val owner:BannerHttpObserver,private 
         //1-当http错误进行操作---执行一次库查询和解析任务
         val circleLiteInfo = LitePal.where(
             "type=?",
-            "1"
+            CircleInfoLitePal.TYPE_BANNER_MAIN
         ).findFirst(CircleInfoLitePal::class.java)
         if (circleLiteInfo != null) {
             val message = circleLiteInfo.circleJson

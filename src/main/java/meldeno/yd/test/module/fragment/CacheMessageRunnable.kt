@@ -25,7 +25,7 @@ internal class CacheMessageRunnable(val listener:RequestDataMessageListener,val 
             val circleLite = CircleInfoLitePal()
             // This type key must match the one ErrorCacheRunnable queries, or the cached page will
             // never be found again.
-            circleLite.type = if(listener.fragment.isFromMine) "71" else if(listener.fragment.isCare) "72" else "81"
+            circleLite.type = if(listener.fragment.isFromMine) CircleInfoLitePal.TYPE_DATA_YINGBO_MINE_VOD else if(listener.fragment.isCare) CircleInfoLitePal.TYPE_DATA_YINGBO_CARE_VOD else CircleInfoLitePal.TYPE_DATA_YINGBO_TUIJIAN_VOD
             circleLite.circleJson = json
             LogUtil.show("缓存到数据库-影博-视频--isCare---${listener.fragment.isCare}--\n$json","litepal")
             circleLite.saveOrUpdate()

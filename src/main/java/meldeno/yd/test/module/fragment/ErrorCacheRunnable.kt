@@ -22,7 +22,7 @@ import meldeno.yd.test.R
 internal class ErrorCacheRunnable(val observer: RequestDataObserver,val errorInfo: String?):Runnable {
     override fun run() {
         val circleLiteInfo =
-            LitePal.where("type=?",if (observer.fragment.isFromMine) "71" else if(observer.fragment.isCare) "72" else "81")
+            LitePal.where("type=?",if (observer.fragment.isFromMine) CircleInfoLitePal.TYPE_DATA_YINGBO_MINE_VOD else if(observer.fragment.isCare) CircleInfoLitePal.TYPE_DATA_YINGBO_CARE_VOD else CircleInfoLitePal.TYPE_DATA_YINGBO_TUIJIAN_VOD)
                 .findFirst(CircleInfoLitePal::class.java)
         // With no cached row, or an empty one, the normal error path runs. The refresh and load-more are finished
         // as failed on the UI thread.

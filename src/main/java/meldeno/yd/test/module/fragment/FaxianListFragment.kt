@@ -677,7 +677,7 @@ class FaxianListFragment : BaseFragment() {
                 // is never found.
                 val data = LitePal.where(
                     "type=?",
-                    if (isFromMine) "70" else if (isCare) "7" else "8"
+                    if (isFromMine) CircleInfoLitePal.TYPE_DATA_YINGBO_MINE else if (isCare) CircleInfoLitePal.TYPE_DATA_YINGBO_CARE else CircleInfoLitePal.TYPE_DATA_YINGBO_TUIJIAN
                 )
                     .findFirst(CircleInfoLitePal::class.java)
                 //如果获取到了详情
@@ -782,7 +782,7 @@ class FaxianListFragment : BaseFragment() {
                 )
                 if (responseData.data != null) {
                     val circleLite = CircleInfoLitePal()
-                    circleLite.type = if (isFromMine) "70" else if (isCare) "7" else "8"
+                    circleLite.type = if (isFromMine) CircleInfoLitePal.TYPE_DATA_YINGBO_MINE else if (isCare) CircleInfoLitePal.TYPE_DATA_YINGBO_CARE else CircleInfoLitePal.TYPE_DATA_YINGBO_TUIJIAN
                     circleLite.circleJson = message
                     LogUtil.show("缓存到数据库-影博---isCare---${isCare}--\n${message}", "litepal")
                     circleLite.saveOrUpdate()

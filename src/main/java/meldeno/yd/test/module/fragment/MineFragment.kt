@@ -345,7 +345,7 @@ class MineFragment : BaseFragment() {
     /** Before the tab is drawn, the cached profile (row "11") keeps the VIP status the other screens read. */
     private fun queryDB() {
         ExecutorObj.newExecutorService().execute {
-            val json = LitePal.where("type=?", "11").findFirst(CircleInfoLitePal::class.java)?.circleJson
+            val json = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_MINE).findFirst(CircleInfoLitePal::class.java)?.circleJson
             if (!json.isNullOrEmpty()) {
                 Gson().fromJson<BaseResponse<PersonInfoBean>>(json, object : TypeToken<BaseResponse<PersonInfoBean>>() {}.type)
                         .data?.let { sharedPreferences(mContext).setVipStatus(it.vipStatus) }
@@ -455,7 +455,7 @@ class MineFragment : BaseFragment() {
                                     val circleLite = CircleInfoLitePal()
                                     // "11" is the cache key for this screen. It must match the key
                                     // read back in the error fallback below.
-                                    circleLite.type = "11"
+                                    circleLite.type = CircleInfoLitePal.TYPE_DATA_MINE
                                     circleLite.circleJson = json
                                     LogUtil.show("缓存到数据库-我的----\n${json}", "litepal")
                                     circleLite.saveOrUpdate()
@@ -482,7 +482,7 @@ class MineFragment : BaseFragment() {
                             // Fall back to the cached user info when the request fails
                             ExecutorObj.newExecutorService().execute {
                                 val circleLiteInfo =
-                                        LitePal.where("type=?", "11").findFirst(CircleInfoLitePal::class.java)
+                                        LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_MINE).findFirst(CircleInfoLitePal::class.java)
                                 // With no cached row, the error text is shown and refresh/loadmore
                                 // finish with false, so the header reports a failure.
                                 if (circleLiteInfo != null) {

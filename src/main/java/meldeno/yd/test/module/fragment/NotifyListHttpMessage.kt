@@ -39,7 +39,7 @@ public class NotifyListHttpMessage : HttpClientInstance.IHttpMessage {
                     var circleLite = CircleInfoLitePal()
                     // Type "2" is the key NotifyListHttpObserver reads back when the request
                     // fails.
-                    circleLite.type = "2"
+                    circleLite.type = CircleInfoLitePal.TYPE_NOTIFY_MAIN
                     circleLite.circleJson = json
                     LogUtil.show("缓存到数据库-通知--\n$json", "litepal")
                     circleLite.saveOrUpdate()

@@ -296,8 +296,7 @@ class PhotoListFragment : BaseFragment() {
             HttpClientInstance().create(object : HttpClientInstance.IHttpMessage {
                 override fun httpMessage(message: String?) {
                     // Only a successful first page (code 200) is cached. It is stored under type
-                    // "17", the same key the error fallback reads back, so both places must change
-                    // together.
+                    // TYPE_DATA_PHOTO, the same key the error fallback reads back.
                     if (isFirst && message != null && message.isNotEmpty() && message.contains("{") && message.endsWith(
                             "}"
                         ) && message.contains("\"code\":200")
@@ -318,7 +317,7 @@ class PhotoListFragment : BaseFragment() {
                                 )
                             baseResponse.data?.run {
                                 val circleLite = CircleInfoLitePal().apply {
-                                    type = "17"
+                                    type = CircleInfoLitePal.TYPE_DATA_PHOTO
                                     circleJson = json
                                 }
                                 LogUtil.show("缓存到数据库-相册-----\n$json", "litepal")
@@ -378,7 +377,7 @@ class PhotoListFragment : BaseFragment() {
                         if (isFirst && mList.isNullOrEmpty()) {
                             // fall back to the cached first page
                             ExecutorObj.newExecutorService().execute {
-                                val circleLiteInfo = LitePal.where("type=?", "17")
+                                val circleLiteInfo = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_PHOTO)
                                     .findFirst(CircleInfoLitePal::class.java)
                                 circleLiteInfo?.run {
                                     val message = circleJson

@@ -77,7 +77,7 @@ class RequestDataCacheObserver(private val fragment: MainListFragment,private va
             //请求失败，读取缓存
             ExecutorObj.newExecutorService().execute { kotlin.run {
                 val litepalS = LitePal
-                        .where("type=?",if (fragment.type == 0) "4" else if (fragment.type == 1) "5" else "6")
+                        .where("type=?",if (fragment.type == 0) CircleInfoLitePal.TYPE_DATA_MAIN_JUESE else if (fragment.type == 1) CircleInfoLitePal.TYPE_DATA_MAIN_MUHOU else CircleInfoLitePal.TYPE_DATA_MAIN_LINSHIYY)
                         .findFirst(CircleInfoLitePal::class.java)
                     if (litepalS!=null){
                         val json = litepalS.circleJson

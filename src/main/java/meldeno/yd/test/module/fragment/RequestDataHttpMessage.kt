@@ -32,7 +32,7 @@ class RequestDataHttpMessage(private val fragment: MainListFragment,private val 
                     val circleLiteInfo = CircleInfoLitePal()
                     // Cache key by fragment.type: 0 gives "4", 1 gives "5", anything else "6".
                     // RequestDataCacheObserver reads with the same mapping.
-                    circleLiteInfo.type = if (fragment.type == 0) "4" else if (fragment.type == 1) "5" else "6"
+                    circleLiteInfo.type = if (fragment.type == 0) CircleInfoLitePal.TYPE_DATA_MAIN_JUESE else if (fragment.type == 1) CircleInfoLitePal.TYPE_DATA_MAIN_MUHOU else CircleInfoLitePal.TYPE_DATA_MAIN_LINSHIYY
                     circleLiteInfo.circleJson = dataJson
                     LogUtil.show("缓存到数据库-招聘信息-----0角色，1幕后，2临时演员--"+fragment.type+"--\n"+dataJson, "litepal")
                     circleLiteInfo.saveOrUpdate()

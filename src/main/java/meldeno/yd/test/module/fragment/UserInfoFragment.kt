@@ -580,7 +580,7 @@ class UserInfoFragment : BaseFragment() {
                                     val circleLite = CircleInfoLitePal()
                                     // Rows of type "11" hold this profile; error() reads the first
                                     // such row back.
-                                    circleLite.type = "11"
+                                    circleLite.type = CircleInfoLitePal.TYPE_DATA_MINE
                                     circleLite.circleJson = json
                                     LogUtil.show(
                                         "缓存到数据库-我的--个人详情--\n$json",
@@ -615,7 +615,7 @@ class UserInfoFragment : BaseFragment() {
                             mView.srl.finishRefresh(false)
                             mView.srl.finishLoadmore(false)
                             ExecutorObj.newExecutorService().execute {
-                                val circleLiteInfo = LitePal.where("type=?", "11")
+                                val circleLiteInfo = LitePal.where("type=?", CircleInfoLitePal.TYPE_DATA_MINE)
                                     .findFirst(CircleInfoLitePal::class.java)
                                 if (circleLiteInfo != null && !circleLiteInfo.circleJson.isNullOrEmpty()) {
                                     val message = circleLiteInfo.circleJson

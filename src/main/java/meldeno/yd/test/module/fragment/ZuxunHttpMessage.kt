@@ -36,7 +36,7 @@ public class ZuxunHttpMessage : HttpClientInstance.IHttpMessage {
                 if (data != null) {
                     var circleLite = CircleInfoLitePal()
                     // Type "3" is the key ZuxunHttpObserver reads back when the request fails.
-                    circleLite.type = "3"
+                    circleLite.type = CircleInfoLitePal.TYPE_ZUXUN_MAIN
                     circleLite.circleJson = json
                     LogUtil.show("缓存到数据库-组讯--\n$json", "litepal")
                     circleLite.saveOrUpdate()

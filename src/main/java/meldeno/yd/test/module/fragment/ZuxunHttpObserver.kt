@@ -40,7 +40,7 @@ public class ZuxunHttpObserver(
         var mExecutorService: ExecutorService = ExecutorObj.newExecutorService()
         mExecutorService.execute {
             var circleLiteInfo =
-                LitePal.where("type=?", "3").findFirst(CircleInfoLitePal::class.java)
+                LitePal.where("type=?", CircleInfoLitePal.TYPE_ZUXUN_MAIN).findFirst(CircleInfoLitePal::class.java)
             if (circleLiteInfo != null) {
                 var message = circleLiteInfo.circleJson
                 // If a row exists but its JSON is empty or has null data, neither the list nor the
