@@ -765,7 +765,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                         xuqiu_edit.text.toString()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(UpdateInfoObserverOne(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
+                        .subscribe(LinshiyyUpdateObserver(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
                 )
             }
         } else {
@@ -792,7 +792,7 @@ class FabuLinshiyyFragment : BaseFragment() {
                         xuqiu_edit.text.toString()
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(UpdateInfoObserverTwo(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
+                        .subscribe(LinshiyyFabuObserver(mContext, this@FabuLinshiyyFragment, this@FabuLinshiyyFragment))
                 )
             }
         }

@@ -828,7 +828,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuozhuzhi).contentTextStr,
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuofuli).contentTextStr,
                     mView.findViewById<TypeFaceTextView>(R.id.xuqiu_edit).text.toString()
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateInfoObserver1(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(MuhouUpdateObserver(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
 
         } else {
             mContext.addSub().add(HttpClient.create().fabuMuhou(
@@ -854,7 +854,7 @@ class FabuMuhouRenyFragment : BaseFragment() {
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuozhuzhi).contentTextStr,
                     mView.findViewById<LayoutTextWithEdit>(R.id.gongzuofuli).contentTextStr,
                     mView.findViewById<TypeFaceTextView>(R.id.xuqiu_edit).text.toString()
-            ).observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateInfoObserver2(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(MuhouFabuObserver(mContext, this@FabuMuhouRenyFragment, this@FabuMuhouRenyFragment)))
         }
     }
 

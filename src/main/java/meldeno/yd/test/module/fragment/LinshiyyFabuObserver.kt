@@ -10,7 +10,7 @@ import cn.beldarix.baseframe.util.showToastCenterText
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.module.activity.FabuZhaopinActivity
 
-class UpdateInfoObserverTwo(activity: BaseActivity, view: BaseView, private val fragment: FabuLinshiyyFragment) :
+class LinshiyyFabuObserver(activity: BaseActivity, view: BaseView, private val fragment: FabuLinshiyyFragment) :
     HttpObserver<String>(activity, view) {
     override fun next(t: BaseResponse<String>) {
         EventBusUtil.post(MainListFragment.RefreshData())

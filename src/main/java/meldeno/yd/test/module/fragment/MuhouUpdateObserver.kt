@@ -10,7 +10,7 @@ import cn.beldarix.baseframe.util.showToastCenterText
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.module.activity.FabuZhaopinActivity
 
-class UpdateInfoObserver1(
+class MuhouUpdateObserver(
     activity: BaseActivity,
     view: BaseView,
     private val fragment: FabuMuhouRenyFragment

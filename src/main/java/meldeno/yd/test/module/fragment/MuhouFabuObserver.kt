@@ -10,21 +10,22 @@ import cn.beldarix.baseframe.util.showToastCenterText
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.module.activity.FabuZhaopinActivity
 
-class UpdateInfoObserverOne(activity: BaseActivity, view: BaseView, private val fragment: FabuLinshiyyFragment) :
-    HttpObserver<String>(activity, view) {
+class MuhouFabuObserver(
+    activity: BaseActivity,
+    view: BaseView,
+    private val fragment: FabuMuhouRenyFragment
+) : HttpObserver<String>(activity, view) {
     override fun next(t: BaseResponse<String>) {
+        // The refresh event goes out first, so lists reload on both navigation paths.
         EventBusUtil.post(MainListFragment.RefreshData())
-        // In MainActivity the form is reset with an empty bean before going to main. From
-        // FabuZhaopinActivity, MainActivity is started instead. Any other host gets no navigation.
-        when (val act = fragment.mContext) {
-            is MainActivity -> {
-                fragment.initViewData(ZhaopinListInfoBean())
-                act.goToMain()
-            }
-
-            is FabuZhaopinActivity ->{
-                MainActivity.newInstance(fragment.mContext)
-            }
+        val act = fragment.mContext
+        // The form is cleared with an empty bean only under MainActivity. A FabuZhaopinActivity
+        // host opens MainActivity instead.
+        if (act is MainActivity) {
+            fragment.initViewData(ZhaopinListInfoBean())
+            act.goToMain()
+        } else if (act is FabuZhaopinActivity) {
+            MainActivity.newInstance(fragment.mContext)
         }
         fragment.setLoading(false)
         fragment.mContext.setLoading(false)
@@ -33,7 +34,7 @@ class UpdateInfoObserverOne(activity: BaseActivity, view: BaseView, private val 
 
     override fun error(errorInfo: String?) {
         super.error(errorInfo)
-        // Failure also clears loading on both the host and the fragment.
+        // Both loading states are cleared after the base error handling runs.
         fragment.mContext.setLoading(false)
         fragment.setLoading(false)
     }

@@ -10,22 +10,21 @@ import cn.beldarix.baseframe.util.showToastCenterText
 import meldeno.yd.test.MainActivity
 import meldeno.yd.test.module.activity.FabuZhaopinActivity
 
-class UpdateInfoObserver2(
-    activity: BaseActivity,
-    view: BaseView,
-    private val fragment: FabuMuhouRenyFragment
-) : HttpObserver<String>(activity, view) {
+class LinshiyyUpdateObserver(activity: BaseActivity, view: BaseView, private val fragment: FabuLinshiyyFragment) :
+    HttpObserver<String>(activity, view) {
     override fun next(t: BaseResponse<String>) {
-        // The refresh event goes out first, so lists reload on both navigation paths.
         EventBusUtil.post(MainListFragment.RefreshData())
-        val act = fragment.mContext
-        // The form is cleared with an empty bean only under MainActivity. A FabuZhaopinActivity
-        // host opens MainActivity instead.
-        if (act is MainActivity) {
-            fragment.initViewData(ZhaopinListInfoBean())
-            act.goToMain()
-        } else if (act is FabuZhaopinActivity) {
-            MainActivity.newInstance(fragment.mContext)
+        // In MainActivity the form is reset with an empty bean before going to main. From
+        // FabuZhaopinActivity, MainActivity is started instead. Any other host gets no navigation.
+        when (val act = fragment.mContext) {
+            is MainActivity -> {
+                fragment.initViewData(ZhaopinListInfoBean())
+                act.goToMain()
+            }
+
+            is FabuZhaopinActivity ->{
+                MainActivity.newInstance(fragment.mContext)
+            }
         }
         fragment.setLoading(false)
         fragment.mContext.setLoading(false)
@@ -34,7 +33,7 @@ class UpdateInfoObserver2(
 
     override fun error(errorInfo: String?) {
         super.error(errorInfo)
-        // Both loading states are cleared after the base error handling runs.
+        // Failure also clears loading on both the host and the fragment.
         fragment.mContext.setLoading(false)
         fragment.setLoading(false)
     }
