@@ -145,15 +145,7 @@ class RequestDataCacheObserver(private val fragment: MainListFragment,private va
                     } else {
                         // No cached row: report the original error on the UI thread and close both
                         // animations as failed.
-                        fragment.mContext.runOnUiThread {
-                            run {
-                        super.error(errorInfo)
-                        (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl)
-                            .finishLoadmore(false)
-                        (fragment.mView as View).findViewById<SmartRefreshLayout>(R.id.srl)
-                            .finishRefresh(false)
-                            }
-                        }
+                        failFromCache(errorInfo)
                     }
             }
             }
