@@ -110,7 +110,7 @@ class BaikeTest {
         assertTrue(Members.uploaded(w.get("photo").asString) && Members.uploaded(work.get("photo").asString))
     }
 
-    /** The body editor opens only after a login, refuses an empty body, uploads the photo put in it, then closes. */
+    /** The body editor opens only after a login, refuses an empty body, uploads the photo put in it, then closes; a photo that failed to upload and was taken out is not tried again. */
     @Test
     fun bodyEditorUploadsItsPhotoThenCloses() {
         val main = Jobs.launch()
@@ -132,5 +132,14 @@ class BaikeTest {
         editor.onHtml("<p>生平</p><img src=\"$photo\">")
         Jobs.waitUntil(20000) { page.isFinishing }
         assertEquals(before + 1, Jobs.server.objectKeys().size)
+        BaikeZhengwenActivity.newInstance(main)
+        val again = next<BaikeZhengwenActivity>(main)
+        val body = BaikeZhengwenActivity::class.java.getDeclaredField("mRichEditorCallback").apply { isAccessible = true }.get(again) as RichEditorCallback
+        tap(again, R.id.fabiao_text)
+        body.onHtml("<p>生平</p><img src=\"/missing/zhengwen.png\">")
+        Jobs.waitUntil(20000) { Members.toast() == "上传图片失败" }
+        tap(again, R.id.fabiao_text)
+        body.onHtml("<p>生平</p>")
+        Jobs.waitUntil(20000) { again.isFinishing }
     }
 }

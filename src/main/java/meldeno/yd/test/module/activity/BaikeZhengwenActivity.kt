@@ -147,10 +147,10 @@ class BaikeZhengwenActivity : AppBaseActivity() {
                                 // path inserted by the picker and must be uploaded.
                                 imgPostUrl = AppUtil.findImg(html)
                                 LogUtil.show("----------------------"+imgPostUrl)
+                                images.clear()
+                                imagesHttp.clear()
                                 if (imgPostUrl.isNotEmpty()) {
                                     val imgs = imgPostUrl.split(",")
-                                    images.clear()
-                                    imagesHttp.clear()
                                     for (item in imgs) {
                                         if (item.startsWith("http", true)) {
                                             imagesHttp.add(item)
