@@ -188,5 +188,16 @@ class PostTest {
         Jobs.waitUntil { page.isFinishing }
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
         assertEquals(before + 1, Jobs.server.objectKeys().size)
+
+        val again = Robolectric.buildActivity(FabuHtmlActivity::class.java).setup().get()
+        again.findViewById<EditText>(R.id.title_edit).setText("片场手记")
+        Feed.click(again.findViewById(R.id.dating_kind_text))
+        Feed.click(Feed.withText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!)
+        Feed.click(again.findViewById(R.id.fabiao_text))
+        again.mRichEditorCallback.onHtml("<p>开机第一天</p><img src=\"/missing/a.png\">")
+        Jobs.waitUntil { ShadowToast.getTextOfLatestToast() == "上传图片失败" }
+        Feed.click(again.findViewById(R.id.fabiao_text))
+        again.mRichEditorCallback.onHtml("<p>开机第一天</p>")
+        Jobs.waitUntil { again.isFinishing }
     }
 }

@@ -167,13 +167,13 @@ class FabuHtmlActivity : AppBaseActivity() {
 
                                 imgPostUrl = AppUtil.findImg(html)
                                 LogUtil.show("----------------------" + imgPostUrl)
+                                images.clear()
+                                imagesHttp.clear()
                                 if (imgPostUrl.isNotEmpty()) {
                                     // Addresses starting with "http" (any case) are already remote
                                     // and only joined into the post. Every other entry is a local
                                     // path that must be uploaded first.
                                     val split = imgPostUrl.split(",")
-                                    images.clear()
-                                    imagesHttp.clear()
                                     for (item in split) {
                                         if (item.startsWith("http", true)) {
                                             imagesHttp.add(item)

@@ -90,10 +90,10 @@ class HtmlRefreshCallback(private val listener: SubmitClickListener) : RichEdito
                     listener.createActivity.html = html!!
                     listener.createActivity.imgPostUrl = AppUtil.findImg(html!!)
                     LogUtil.show("----------------------${listener.createActivity.imgPostUrl}")
+                    listener.createActivity.images.clear()
+                    listener.createActivity.imagesHttp.clear()
                     if (listener.createActivity.imgPostUrl.isNotEmpty()) {
                         val imgUrls = listener.createActivity.imgPostUrl.split(",")
-                        listener.createActivity.images.clear()
-                        listener.createActivity.imagesHttp.clear()
                         for (url in imgUrls) {
                             if (url.toLowerCase().startsWith("http")) {
                                 listener.createActivity.imagesHttp.add(url)
