@@ -20,9 +20,9 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
  * Binds one work item per row. Each row's views are tied back to the bean in list, which the
  * submit checks later read.
  */
-class MainZpItemRecyclerAdapter(private val createActivity: CreateBaikeActivity2, private val list: ArrayList<CreateBaikeBean>,
+class MainZpItemRecyclerAdapter(internal val activity: CreateBaikeActivity2, internal val list: ArrayList<CreateBaikeBean>,
                                 private val baseActivity: BaseActivity,
-                                private val mAdapter: Ref.ObjectRef<MainZpItemRecyclerAdapter>,
+                                internal val mAdapter: Ref.ObjectRef<MainZpItemRecyclerAdapter>,
                                 wId: Int, data: List<CreateBaikeBean>) : BaseRecyclerAdapter<CreateBaikeBean>(wId, data) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

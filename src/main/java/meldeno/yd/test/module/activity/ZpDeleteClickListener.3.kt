@@ -11,7 +11,7 @@ import meldeno.yd.test.module.dialog.AppTipDialogFragment
  * Deletes a whole module at position, but only after the user confirms. The shared adapter is then
  * refreshed through mAdapter, which must already be set.
  */
-class ZpDeleteClickListener(val adapter:MainZpItemRecyclerAdapter, val info: CreateBaikeBean, val position:Int) :View.OnClickListener{
+class DeleteClickListener(val adapter:MainZpItemRecyclerAdapter, val info: CreateBaikeBean, val position:Int) :View.OnClickListener{
     override fun onClick(v: View?) {
         val appTipDialogFragment = AppTipDialogFragment.newInstance("确定删除该模块吗？")
         appTipDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener{

@@ -7,7 +7,7 @@ import meldeno.yd.test.widget.LayoutTextWithEdit
 /**
  * Looks up the field under the held root view on each click, so current content is passed.
  */
-internal class ChupingongsiClickListener(private val view: View, private val fragment: FabuLinshiyyFragment) : View.OnClickListener {
+internal class LinshiyyChupingongsiClickListener(private val view: View, private val fragment: FabuLinshiyyFragment) : View.OnClickListener {
     override fun onClick(it: View?) {
         fragment.openInputContentDialog(view.findViewById<LayoutTextWithEdit>(R.id
                 .chupingongsi).getContentText())

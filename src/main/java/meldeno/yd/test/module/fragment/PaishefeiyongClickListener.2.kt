@@ -4,7 +4,7 @@ import android.view.View
 import meldeno.yd.test.R
 import meldeno.yd.test.widget.LayoutTextWithEdit
 
-internal class PaishefeiyongClickListener(private val view: View, private val fragment: FabuLinshiyyFragment) : View.OnClickListener {
+internal class LinshiyyPaishefeiyongClickListener(private val view: View, private val fragment: FabuLinshiyyFragment) : View.OnClickListener {
     override fun onClick(it: View?) {
         // Shares openSelectInputDialog with paisheshijian; the true flag is what sets the two
         // apart.

@@ -4,7 +4,7 @@ import android.view.View
 import meldeno.yd.test.R
 import meldeno.yd.test.widget.LayoutTextWithEdit
 
-class XingbieClickListener(
+class MuhouXingbieClickListener(
     private val view: View,
     private val fragment: FabuMuhouRenyFragment
 ) : View.OnClickListener {

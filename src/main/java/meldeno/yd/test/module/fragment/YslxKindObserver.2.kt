@@ -7,7 +7,7 @@ import cn.beldarix.baseframe.base.BaseView
 import cn.beldarix.baseframe.base.HttpObserver
 import cn.beldarix.baseframe.basebean.KindInfoBean
 
-class YslxKindObserver(
+class MuhouYslxKindObserver(
     private val fragment: FabuMuhouRenyFragment,
     private val textView: TextView?,
     private val type: Int,
