@@ -119,27 +119,26 @@ class BaikeTest {
         Jobs.login("13900150027")
         BaikeZhengwenActivity.newInstance(main)
         val page = next<BaikeZhengwenActivity>(main)
-        val editor = BaikeZhengwenActivity::class.java.getDeclaredField("mRichEditorCallback").apply { isAccessible = true }.get(page) as RichEditorCallback
-        tap(page, R.id.fabiao_text)
-        editor.onHtml("<p>\uFEFF</p>")
+        /** Taps 发表 on [p] and answers the editor's request for its body with [html]. */
+        fun publish(p: BaikeZhengwenActivity, html: String) {
+            tap(p, R.id.fabiao_text)
+            (BaikeZhengwenActivity::class.java.getDeclaredField("mRichEditorCallback").apply { isAccessible = true }.get(p) as RichEditorCallback).onHtml(html)
+        }
+        publish(page, "<p>\uFEFF</p>")
         assertEquals("请输入内容", Members.toast())
         tap(page, R.id.add_tupian)
         val photo = Members.pickImage(page, "zhengwen")
         assertTrue(shadowOf(page.findViewById<WebView>(R.id.webView)).lastEvaluatedJavascript.contains("insertImageUrl"))
         val before = Jobs.server.objectKeys().size
         Jobs.waitOss()
-        tap(page, R.id.fabiao_text)
-        editor.onHtml("<p>生平</p><img src=\"$photo\">")
+        publish(page, "<p>生平</p><img src=\"$photo\">")
         Jobs.waitUntil(20000) { page.isFinishing }
         assertEquals(before + 1, Jobs.server.objectKeys().size)
         BaikeZhengwenActivity.newInstance(main)
         val again = next<BaikeZhengwenActivity>(main)
-        val body = BaikeZhengwenActivity::class.java.getDeclaredField("mRichEditorCallback").apply { isAccessible = true }.get(again) as RichEditorCallback
-        tap(again, R.id.fabiao_text)
-        body.onHtml("<p>生平</p><img src=\"/missing/zhengwen.png\">")
+        publish(again, "<p>生平</p><img src=\"/missing/zhengwen.png\">")
         Jobs.waitUntil(20000) { Members.toast() == "上传图片失败" }
-        tap(again, R.id.fabiao_text)
-        body.onHtml("<p>生平</p>")
+        publish(again, "<p>生平</p>")
         Jobs.waitUntil(20000) { again.isFinishing }
     }
 }
